@@ -1,0 +1,65 @@
+package ambient;
+
+import android.content.Context;
+import android.graphics.Color;
+
+/**
+ * Reads the enabled flag and both colors once at construction, so later setting changes need a new
+ * instance.
+ */
+public class AmbientColorAdjuster {
+    public final boolean enabled;
+    public final int tintColor;
+    public final int baseColor;
+    public final float density;
+
+    public AmbientColorAdjuster(Context context) {
+        this.enabled = n4.b_2.b(context, u3.b_2.n, false);
+        this.tintColor = e4.a_2.a(context, u3.b_2.m, 0);
+        this.baseColor = e4.a_2.a(context, u3.b_2.k, 0);
+        this.density = context.getResources().getDisplayMetrics().density;
+    }
+
+    // Blend factor grows logarithmically with the value scaled by display density, capped at 1.
+    public float computeDensityScale(float distanceMeters) {
+        // Non-positive density or distance gives no blend, which also avoids dividing by a zero
+        // density.
+        if (density <= 0f || distanceMeters <= 0f) {
+            return 0f;
+        }
+        // With density 2 and distance 2, log1p(1) = 0.693, so 0.693 * 4.5 + 2 = 5.12 and the
+        // factor is 0.0512.
+        return Math.min(((float) Math.log1p(distanceMeters / density) * 4.5f + 2.0f) / 100.0f, 1.0f);
+    }
+
+    public int blendColor(int color, float distanceMeters) {
+        float blend = computeDensityScale(distanceMeters);
+        // The input alpha is kept so it can be passed back after blending.
+        int alpha = Color.alpha(color);
+        int blended = i0.a_2.f(e4.a_2.f(
+                i0.a_2.f(color, 255),
+                tintColor,
+                blend), alpha);
+        return blended;
+    }
+
+    public int adjustColor(int color, float distanceMeters) {
+        if (!enabled) {
+            return color;
+        }
+
+        // Colors that do not match baseColor are returned unchanged, even when enabled.
+        if (!matchesBaseColor(color)) {
+            return color;
+        }
+        return blendColor(color, distanceMeters);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public final boolean matchesBaseColor(int color) {
+        return i0.a_2.f(color, 255) == baseColor;
+    }
+}

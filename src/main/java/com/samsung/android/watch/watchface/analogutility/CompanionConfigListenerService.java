@@ -1,0 +1,35 @@
+package com.samsung.android.watch.watchface.analogutility;
+
+import android.os.Bundle;
+import android.util.Size;
+
+import log.Logger;
+
+import watchface2.WatchFaceInfo;
+
+import service.ConfigListenerServiceBase;
+
+public class CompanionConfigListenerService extends ConfigListenerServiceBase {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Logger.info("CompanionConfigListenerService", "onCreate()");
+        // Registers this face with a 360x360 size. The package name serves as serial number, and
+        // the package plus service class name serves as build version.
+        WatchFaceInfo watchfaceSetting = new WatchFaceInfo.WatchFaceInfoBuilder(null, new Size(360, 360))
+                .setDeviceModel("AnalogUtility")
+                .setDeviceType("com.samsung.android.watch.watchface.analogutility.AnalogUtilityWatchFaceService_settings.xml")
+                .setHardwareId("com.samsung.android.watch.watchface.analogutility.AnalogUtilityWatchFaceService_result.xml")
+                .setSerialNumber(getPackageName())
+                .setBuildVersion(getPackageName() + ".AnalogUtilityWatchFaceService")
+                .build();
+        registerWatchFaceInfo(watchfaceSetting);
+    }
+
+    @Override
+    public Bundle handleCompanionMessage(Bundle bundle) {
+        Logger.info("CompanionConfigListenerService", "CompanionConfigListenerService::onCompanionMessageRecevied()");
+        // Logs the message, then returns the base class result unchanged.
+        return super.handleCompanionMessage(bundle);
+    }
+}

@@ -1,0 +1,176 @@
+package complication;
+
+import android.animation.Animator;
+import android.graphics.Bitmap;
+
+import belnedor.ColorPalette;
+import belnedor.ColorPalette.ColorListener;
+import app.shortcut.ShortcutIntents.ShortcutType;
+import com.samsung.android.watch.watchface.data.DataListener;
+import com.samsung.android.watch.watchface.data.DataTypeKey;
+import com.samsung.android.watch.watchface.data.DataValue;
+import com.samsung.android.watch.watchface.data.EventType;
+import com.samsung.android.watch.watchface.data.Model;
+import com.samsung.android.watch.watchface.data.ModelRegistry;
+import com.samsung.android.watch.watchface.data.ModelType;
+import com.samsung.android.watch.watchface.data.PreviewTimeModel;
+import com.samsung.android.watch.watchface.data.TimeModel;
+import com.samsung.android.watch.watchface.widget.ImageWidget;
+import config.ComplicationConfig;
+import logging.Logger;
+import quarinia.AnalogComplicationItem.ComplicationSize;
+import quarinia.AnalogComplicationItem.ScreenSide;
+import quarinia.ComplicationBounds;
+import watchface.WatchfaceContext;
+
+import java.util.ArrayList;
+
+/**
+ * Dial hand rotated in 30-degree steps by the current day value, with a shadow drawn under it.
+ * There is no background asset, only a gauge image.
+ */
+public class MonthComplication extends ComplicationBase implements DataListener, ColorListener {
+
+    private static final String TAG = "ComplicationMonth";
+
+    private ComplicationBounds dayGeometry;
+    private ComplicationBounds shadowGeometry;
+
+    private Bitmap handsBitmap;
+    private Bitmap aodHandsBitmap;
+    private Bitmap shadowBitmap;
+
+    private ImageWidget dayWidget;
+    private ImageWidget shadowWidget;
+
+    private TimeModel timeModel;
+    private PreviewTimeModel previewTime;
+    private ColorPalette colorSource;
+
+    public MonthComplication(WatchfaceContext watchfaceContext, ScreenSide side,
+                             ComplicationSize size, ColorPalette colorSource, ComplicationConfig config) {
+        super(watchfaceContext, side, null, "complications/day_month/n01_daily_month_bg.png", config);
+
+        Logger.log(TAG, "Month position = " + side + " size = " + size);
+
+        this.colorSource = colorSource;
+    }
+
+    @Override
+    public void onCreate2() {
+        super.onCreate2();
+
+        Logger.log(TAG, "onCreate");
+
+        timeModel = (TimeModel) ModelRegistry.getInstance().get(ModelType.TIME);
+        previewTime = (PreviewTimeModel) ModelRegistry.getInstance().get(ModelType.PREVIEW_TIME);
+        // Paired with deactivate in onDestroy. The preview model supplies the value when the
+        // target is not normal.
+        previewTime.activate();
+
+        int height = 120;
+
+        // Hand and shadow share the same 12 × 120 strip at x = 54, pivoted at its centre (6, 60),
+        // which is the middle of the 120 px face, so the two turn together.
+        dayGeometry = new ComplicationBounds(54, 0, 12, height);
+        shadowGeometry = new ComplicationBounds(54, 0, 12, height);
+
+        loadBitmaps();
+        createWidgets();
+
+        // Listeners are attached only after the widgets exist, because onDataChanged and
+        // onColorChanged write into dayWidget.
+        updateRotation(getCurrentDay());
+
+        Model.forwardIfNormal(timeModel, mTarget);
+        timeModel.addListener(EventType.MONTH, this);
+        colorSource.addListener(this);
+        setShortcutArea(mRootWidget.getGeometry());
+        setShortcutType(ShortcutType.CALENDAR);
+    }
+
+    @Override
+    public void animateVisibility(boolean visible, boolean isAnimation, ArrayList<Animator> list) {
+        super.animateVisibility(visible, isAnimation, list);
+
+        // visible = true selects the AOD hand and hides the shadow. false restores the normal hand
+        // and the shadow. Colour is reapplied after the image swap.
+        Bitmap bitmap = visible ? aodHandsBitmap : handsBitmap;
+        dayWidget.setImage(bitmap);
+
+        dayWidget.setColor(colorSource.getColor());
+
+        shadowWidget.setVisible(!visible);
+
+        updateRotation(getCurrentDay());
+    }
+
+    @Override
+    public void onDataChanged(DataTypeKey key, DataValue value) {
+        Logger.log(TAG, "notify source:" + key.getSource() + ", value: " + value.getValue());
+        // Preview values are read in getCurrentDay, so live-model events are dropped outside the
+        // normal target.
+        if (!isNormalTarget()) {
+            Logger.log(TAG, "Target != Normal, abort!");
+            return;
+        }
+
+        if (key.contains(EventType.MONTH)) {
+            updateRotation(getCurrentDay());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        Model.releaseIfNormal(timeModel, mTarget);
+        timeModel.removeListener(EventType.MONTH, this);
+
+        colorSource.removeListener(this);
+
+        previewTime.deactivate();
+    }
+
+    @Override
+    public void onColorChanged(int old, int current) {
+        dayWidget.setColor(colorSource.getColor());
+    }
+
+    private void loadBitmaps() {
+        handsBitmap = mBitmapLoader.load("complications/day_month/n01_gauge_hands_03.png");
+        aodHandsBitmap = mBitmapLoader.load("complications/aod/aod_n01_gauge_hands_03.png");
+        shadowBitmap = mBitmapLoader.load("complications/day_month/n01_gauge_hands_03_shadow.png");
+    }
+
+    private void createWidgets() {
+        // The shadow is added before the hand.
+        shadowWidget = new ImageWidget();
+        shadowWidget.setGeometry(shadowGeometry.getX(), shadowGeometry.getY(), shadowGeometry.getWidth(), shadowGeometry.getHeight());
+        shadowWidget.setPivot(shadowGeometry.getWidth() / 2, shadowGeometry.getHeight() / 2);
+        shadowWidget.setImage(shadowBitmap);
+        mRootWidget.add(shadowWidget);
+
+        dayWidget = new ImageWidget();
+        dayWidget.setGeometry(dayGeometry.getX(), dayGeometry.getY(), dayGeometry.getWidth(), dayGeometry.getHeight());
+        dayWidget.setPivot(dayGeometry.getWidth() / 2, dayGeometry.getHeight() / 2);
+        dayWidget.setImage(handsBitmap);
+        dayWidget.setColor(colorSource.getColor());
+        mRootWidget.add(dayWidget);
+    }
+
+    private int getCurrentDay() {
+        // The normal target uses the day of week. Otherwise the preview model's second value is
+        // used.
+        int day = isNormalTarget() ? timeModel.getDayOfWeek() : previewTime.getSecond();
+        return day;
+    }
+
+    private void updateRotation(int day) {
+        // 30 degrees per unit, so day 3 gives 90 degrees. Both widgets get the same angle, so the
+        // shadow stays under the hand.
+        float angle = day * 30.0F;
+        dayWidget.setOrientation(angle);
+        shadowWidget.setOrientation(angle);
+    }
+}

@@ -1,0 +1,33 @@
+package complication;
+
+import config.ComplicationConfig;
+import logging.Logger;
+import quarinia.AnalogComplicationItem.ComplicationSize;
+import quarinia.AnalogComplicationItem.ScreenSide;
+import watchface.WatchfaceContext;
+
+/**
+ * Empty slot with no background, no gauge and no data source. size is only logged.
+ */
+public class NoneComplication extends ComplicationBase {
+
+    private static final String TAG = "ComplicationNone";
+
+    public NoneComplication(WatchfaceContext c, ScreenSide side, ComplicationSize size, ComplicationConfig config) {
+        super(c, side, null, null, config);
+
+        Logger.log(TAG, "None position = " + side + " size = " + size);
+    }
+
+    @Override
+    public void onCreate2() {
+        super.onCreate2();
+
+        Logger.log(TAG, "onCreate");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

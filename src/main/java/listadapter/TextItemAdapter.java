@@ -1,0 +1,77 @@
+package listadapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import richtext.node.FontLoader;
+
+import res.Layouts;
+
+import listdata.TextItem;
+
+/**
+ * RecyclerView adapter for TextItem rows, diffed with diffCallback whenever a new list is
+ * submitted.
+ */
+public class TextItemAdapter extends ListAdapter<TextItem, TextItemAdapter.TextItemHolder> {
+
+
+    public TextItemAdapter(){
+        super(diffCallback);
+    }
+
+    public static final DiffUtil.ItemCallback<TextItem> diffCallback = new  DiffUtil.ItemCallback<TextItem>(){
+
+        // a and b apply the same test: key, style and index. Text is not compared, so an item that
+        // differs only in text counts as unchanged. getKey must not return null.
+        @Override
+        public boolean a(@NonNull TextItem oldItem, @NonNull TextItem newItem) {
+            return (oldItem.getKey().equals(newItem.getKey()) && (oldItem.getStyle() == newItem.getStyle()) && (oldItem.getIndex() == newItem.getIndex()));
+        }
+
+        @Override
+        public boolean b(@NonNull TextItem oldItem, @NonNull TextItem newItem) {
+            return (oldItem.getKey().equals(newItem.getKey()) && (oldItem.getStyle() == newItem.getStyle()) && (oldItem.getIndex() == newItem.getIndex()));
+        }
+    };
+
+    @Override
+    public void onBindViewHolder(@NonNull TextItemHolder textItemHolder, int position) {
+        TextItem item = this.getItem(position);
+        textItemHolder.textView.setText(item.getText());
+        // Each view carries its bound item as its tag.
+        textItemHolder.textView.setTag(item);
+        // Alpha 0.5 is set on bind as well as at creation, so a recycled view is reset to it.
+        textItemHolder.textView.setAlpha(0.5f);
+        textItemHolder.textView.setTypeface(FontLoader.load(textItemHolder.itemView.getContext(), FontLoader.Style.SEC_BOLD));
+    }
+
+    @NonNull
+    @Override
+    public TextItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        LayoutInflater layoutInflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // The inflated root must be a TextView, because the holder casts itemView to one.
+        TextView v = (TextView) layoutInflater.inflate(Layouts.listTextItem, viewGroup, false);
+        v.setAlpha(0.5f);
+        return new TextItemHolder(v);
+    }
+
+    public static class TextItemHolder extends RecyclerView.ViewHolder {
+
+        public TextView textView;
+
+        public TextItemHolder(@NonNull View itemView) {
+            super(itemView);
+            this.textView = (TextView)itemView;
+        }
+    }
+
+}

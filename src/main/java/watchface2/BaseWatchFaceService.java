@@ -1,0 +1,209 @@
+package watchface2;
+
+import android.annotation.SuppressLint;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Size;
+import android.view.SurfaceHolder;
+
+import c2.d0_2;
+import c2.n0_2;
+import c2.v_2;
+import common.UpdateListener;
+import config.ComplicationConfig;
+import context.WatchfaceContext;
+import logging.Logger;
+
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public abstract class BaseWatchFaceService extends c2.r_2 {
+
+    /**
+     * Delay before a handler completes its future without waiting for onDone.
+     */
+    public static final long CREATE_TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(5);
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    // Completes the future once the watch face reports it is ready, or when the timeout fires.
+    public class WatchFaceFutureHandler implements UpdateListener, Runnable {
+        /**
+         * Set when completion is asked for before setResult has supplied a value, so setResult
+         * completes the future itself.
+         */
+        public boolean completionPending;
+        public final WatchFaceBase engine;
+        public final y4.r_2<d0_2> future;
+        public d0_2 result;
+
+        public WatchFaceFutureHandler(y4.r_2<d0_2> future, WatchFaceBase watchFaceBase) {
+            this.future = future;
+            this.engine = watchFaceBase;
+        }
+
+        @Override
+        public void onDone() {
+            Logger.info("BaseWatchFaceService", "DONE createWatchFaceFuture: SettableFuture");
+            // Removes both the delayed callback and the listener, so the other trigger is
+            // withdrawn.
+            cancelTimeout();
+            completeFuture();
+        }
+
+        public void scheduleTimeout() {
+            this.engine.addUpdateListener(this);
+            BaseWatchFaceService.getMainHandler(BaseWatchFaceService.this).postDelayed(this, BaseWatchFaceService.getCreateTimeoutMillis());
+        }
+
+        public void cancelTimeout() {
+            BaseWatchFaceService.getMainHandler(BaseWatchFaceService.this).removeCallbacks(this);
+            this.engine.removeUpdateListener(this);
+        }
+
+        /**
+         * Synchronized with setResult, so the pending flag and the result are read together. It
+         * defers rather than completing with a null result.
+         */
+        public final synchronized void completeFuture() {
+            if (this.result == null) {
+                this.completionPending = true;
+            } else {
+            this.future.B(this.result);
+            }
+        }
+
+        @Override
+        public void run() {
+            Logger.info("BaseWatchFaceService", "DONE createWatchFaceFuture takes over " + BaseWatchFaceService.getCreateTimeoutMillis() + "(ms)!! set immediately!!");
+            cancelTimeout();
+            completeFuture();
+        }
+
+        public synchronized void setResult(d0_2 result2) {
+            this.result = result2;
+            if (this.completionPending) {
+                completeFuture();
+            }
+        }
+
+        public y4.r_2<d0_2> getFuture() {
+            return this.future;
+        }
+    }
+
+    public static long getCreateTimeoutMillis() {
+        return CREATE_TIMEOUT_MILLIS;
+    }
+
+    public static Handler getMainHandler(BaseWatchFaceService service) {
+        return service.mainHandler;
+    }
+
+    public static void initWatchFace(BaseWatchFaceService service, WatchFaceBase watchfaceBase, StateListener stateListener, c2.k_2 dataSource, SurfaceHolder surfaceHolder, WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
+        service.doInitWatchFace(watchfaceBase, stateListener, dataSource, surfaceHolder, watchFaceFutureHandlerArr, countDownLatch);
+    }
+
+    /**
+     * Runs on the main executor. Setup exceptions are printed and swallowed so the latch is always
+     * counted down. Otherwise K would wait out its full five seconds.
+     */
+    private void doInitWatchFace(WatchFaceBase watchfaceBase, StateListener stateListener, c2.k_2 dataSource, SurfaceHolder surfaceHolder, WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
+        try {
+            watchfaceBase.setStateListener(stateListener);
+            watchfaceBase.setDataSource(dataSource);
+
+            Rect rect = surfaceHolder.getSurfaceFrame();
+            watchfaceBase.applyNativeSize(new Size(rect.width(), rect.height()));
+
+            watchfaceBase.create();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // A handler is created only when resources are not yet ready. Otherwise slot 0 stays null
+        // and K returns an already-completed future.
+        if (!watchfaceBase.isResourceReady2()) {
+            WatchFaceFutureHandler watchFaceFutureHandler = new WatchFaceFutureHandler(y4.r_2.E(), watchfaceBase);
+            watchFaceFutureHandler.scheduleTimeout();
+            // Stored before countDown, so the latch makes the write visible to K once its await
+            // succeeds.
+            watchFaceFutureHandlerArr[0] = watchFaceFutureHandler;
+        }
+        countDownLatch.countDown();
+    }
+
+    @Override
+    public final y4.l_2<d0_2> K(SurfaceHolder surfaceHolder, n0_2 state, c2.k_2 dataSource, k2.a_2 style) {
+
+        Logger.info("BaseWatchFaceService", "BEGIN createWatchFaceFuture");
+        WatchFaceBase watchFaceBase = createWatchFace(state);
+        StateListener stateListener = new StateListener();
+        WatchFaceFutureHandler[] watchFaceFutureHandlerArr = new WatchFaceFutureHandler[1];
+        CountDownLatch countDownLatch = new CountDownLatch(1);
+        getMainExecutor().execute(new WatchFaceInitTask(this, watchFaceBase, stateListener, dataSource, surfaceHolder, watchFaceFutureHandlerArr, countDownLatch));
+        v_2 engine = createEngine(watchFaceBase, surfaceHolder, state, style);
+        d0_2 watchFace = new d0_2(getRenderType(), engine);
+        // The listener is attached only when h() is false, the case getComplicationConfig maps to
+        // NORMAL.
+        if (!state.h()) {
+            watchFace.o(stateListener);
+        }
+
+        // Wait for the initialization posted to the main thread.
+        try {
+            if (!countDownLatch.await(5L, TimeUnit.SECONDS)) {
+                Logger.warn("BaseWatchFaceService", "it takes more than 5 seconds!!");
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        if (watchFaceFutureHandlerArr[0] == null) {
+            Logger.info("BaseWatchFaceService", "END createWatchFaceFuture");
+            return y4.g_2.a(watchFace);
+        } else {
+            // If onDone or the timeout already fired, this completes the future at once. Otherwise
+            // it completes later from either trigger.
+            watchFaceFutureHandlerArr[0].setResult(watchFace);
+            y4.a_2.j_2 future = watchFaceFutureHandlerArr[0].getFuture();
+            // Both branches return the same future; only the log line differs.
+            if (future.isDone()) {
+                Logger.info("BaseWatchFaceService", "END createWatchFaceFuture: SettableFuture");
+                return future;
+            } else {
+                Logger.info("BaseWatchFaceService", "PENDING createWatchFaceFuture: SettableFuture");
+                return future;
+            }
+        }
+    }
+
+    public abstract v_2 createEngine(WatchFaceBase watchFaceBase, SurfaceHolder surfaceHolder, n0_2 state, k2.a_2 style);
+
+    public WatchfaceContext createRenderer(n0_2 state) {
+        return new WatchfaceContext(this, state);
+    }
+
+    @Override
+    public c2.k_2 e(k2.a_2 style) {
+        return super.e(style);
+    }
+
+    public abstract WatchFaceBase createWatchFace(n0_2 state);
+
+    public abstract int getRenderType();
+
+    public static ComplicationConfig getComplicationConfig(n0_2 state) {
+        return state.h() ? ComplicationConfig.ANDROIDX_HEADLESS : ComplicationConfig.NORMAL;
+    }
+
+    @SuppressLint({"RestrictedApi"})
+    public k2.h_2.d_2 createMetadata() {
+        return new k2.h_2.d_2(Arrays.asList(k2.j_2.BASE, k2.j_2.COMPLICATIONS, k2.j_2.COMPLICATIONS_OVERLAY), "{ foo: \"bar\" }".getBytes());
+    }
+
+    @Override
+    public k2.g_2 h() {
+        return new k2.g_2(Arrays.asList(createMetadata()));
+    }
+}

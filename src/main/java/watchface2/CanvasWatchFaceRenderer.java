@@ -1,0 +1,139 @@
+package watchface2;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.SurfaceHolder;
+
+import app.complication.BooleanFlags;
+import c2.n0_2;
+import c2.q_2;
+import logging.Logger;
+
+import java.io.PrintWriter;
+import java.time.ZonedDateTime;
+
+import v6.o_2;
+
+public class CanvasWatchFaceRenderer extends q_2<EmptyRenderState> implements RootUpdateListener {
+
+    public final n0_2 environment;
+    public boolean invalidated = false;
+    public boolean hasRendered = false;
+    public RenderController controller;
+    public WatchFaceBase watchFace;
+
+    public CanvasWatchFaceRenderer(Context context, WatchFaceBase watchFaceBase, SurfaceHolder surfaceHolder, n0_2 state, k2.a_2 style, long j) {
+        super(surfaceHolder, style, state, 1, 60000L);
+        this.environment = state;
+        this.watchFace = watchFaceBase;
+        this.controller = new RenderController(context, watchFaceBase, surfaceHolder, state, style, j, this);
+    }
+
+    @Override
+    public void C(PrintWriter printWriter) {
+        super.C(printWriter);
+        printWriter.println("CanvasWatchFaceRenderer:");
+        this.controller.dump(printWriter);
+        if (this.watchFace != null) {
+            this.watchFace.dump(printWriter);
+        }
+        printWriter.println();
+    }
+
+    @Override
+    public boolean y() {
+        // Always false when i() is false. With f() true in ambient mode, it is true only while a
+        // redraw is pending.
+        return (Boolean) this.environment.i().getValue() && (!(Boolean) this.environment.f().getValue() || !this.controller.isAmbientMode() || this.watchFace.isRedrawPending());
+    }
+
+    @Override
+    public void onInvalidate() {
+        // Ignored before the first frame, and requests q() only once until J clears the flag.
+        if (this.hasRendered && !this.invalidated) {
+            if (this.controller.isTracing()) {
+                Logger.info("CanvasWatchFaceRenderer", "onNeedToUpdate!!");
+            }
+            this.invalidated = true;
+            q();
+        }
+    }
+
+    @Override
+    public void r() {
+        // Controller and watch face are released before the fields are nulled and before super.r()
+        // runs.
+        Logger.info("CanvasWatchFaceRenderer", "onDestroy");
+        this.controller.release();
+        this.watchFace.destroy();
+        this.controller = null;
+        this.watchFace = null;
+        super.r();
+    }
+
+    @Override
+    public y4.l_2<EmptyRenderState> L() {
+        return y4.g_2.a(new EmptyRenderState());
+    }
+
+    @Override
+    public y4.l_2<o_2> M() {
+        // The base future is obtained first and returned unchanged after listener, config and
+        // controller are set up.
+        y4.l_2<o_2> initFuture = super.M();
+        Logger.info("CanvasWatchFaceRenderer", "BEGIN CanvasWatchFaceRenderer.init");
+        this.watchFace.setRootUpdateListener(this);
+        this.watchFace.setConfig(new RendererCallback(this));
+        this.controller.start();
+
+        Logger.info("CanvasWatchFaceRenderer", "END CanvasWatchFaceRenderer.init");
+        return initFuture;
+    }
+
+    @Override
+    public void J(Canvas canvas, Rect rect, ZonedDateTime zonedDateTime, EmptyRenderState emptyRenderState) {
+        // When traced, begin and end are logged and onTracedRender runs after drawing.
+        boolean traced = this.controller.isTracing();
+        boolean firstAfterVisible = this.controller.isFirstRenderAfterVisible();
+        if (BooleanFlags.isFlagSet(this.environment)) {
+            Logger.info("CanvasWatchFaceRenderer", "headless mode render!!");
+            if (!this.watchFace.isResourceReady2()) {
+                Logger.info("CanvasWatchFaceRenderer", "watchface is not ready yet!!");
+            }
+            traced = true;
+        }
+        // The first frame after becoming visible pushes the device time and is always traced.
+        if (firstAfterVisible && BooleanFlags.readFlagI(this.environment)) {
+            Logger.info("CanvasWatchFaceRenderer", "it is very first render after visible");
+            this.controller.onFirstRenderAfterVisible();
+            this.invalidated = true;
+            this.watchFace.updateDeviceTime(zonedDateTime.toInstant().toEpochMilli(), true);
+            traced = true;
+        }
+        if (BooleanFlags.readFlagF(this.environment) || this.controller.isAmbientMode()) {
+            Logger.info("CanvasWatchFaceRenderer", "render in ambient mode!!");
+            this.invalidated = true;
+            this.watchFace.requestTimeUpdate(zonedDateTime.toInstant().toEpochMilli());
+            // Ambient frames force tracing only when reached through controller ambient mode.
+            if (!BooleanFlags.readFlagF(this.environment)) {
+                traced = true;
+            }
+        }
+        if (traced) {
+            Logger.info("CanvasWatchFaceRenderer", "BEGIN render");
+        }
+        // Cleared before drawing, so an invalidation raised during draw schedules another frame.
+        this.invalidated = false;
+        this.hasRendered = true;
+        this.watchFace.draw(canvas);
+        if (traced) {
+            this.controller.onTracedRender();
+            Logger.info("CanvasWatchFaceRenderer", "END render");
+        }
+    }
+
+    @Override
+    public void K(Canvas canvas, Rect rect, ZonedDateTime zonedDateTime, EmptyRenderState emptyRenderState) {
+    }
+}

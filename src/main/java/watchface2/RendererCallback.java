@@ -1,0 +1,13 @@
+package watchface2;
+
+/**
+ * Passed to watchFace.setConfig in the renderer's M() and holds only that renderer.
+ */
+public final class RendererCallback implements WatchFaceBase.ConfigHolder {
+
+    public final CanvasWatchFaceRenderer renderer;
+
+    public RendererCallback(CanvasWatchFaceRenderer canvasWatchFaceRenderer) {
+        this.renderer = canvasWatchFaceRenderer;
+    }
+}
