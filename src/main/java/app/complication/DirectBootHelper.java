@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import x5.Logger;
+import androidx.core.os.UserManagerCompat;
+
+import logging.Logger;
 
 public class DirectBootHelper {
 
@@ -48,7 +50,7 @@ public class DirectBootHelper {
         // by the receiver.
         registerForUserUnlock(context, receiver);
 
-        if (m0.k_2.a(context)) {
+        if (UserManagerCompat.isUserUnlocked(context)) {
             // it has been not known yet whether USER_UNLOCKED was sent which receiver above handles
             // but we must make sure it gets run for sure
             action.run();

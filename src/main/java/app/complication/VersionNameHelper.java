@@ -3,7 +3,7 @@ package app.complication;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import x5.Logger;
+import logging.Logger;
 
 public class VersionNameHelper {
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.complication.ComplicationConfig;
+import config.ComplicationConfig;
 import app.complication.DirectBootHelper;
 import app.complication.VersionNameHelper;
 
@@ -20,7 +20,7 @@ import app.analyticssdk.EventBuilder;
 import app.analyticssdk.ScreenViewBuilder;
 import app.analyticssdk.SettingStatusBuilder;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Static front for one shared instance. Every send and update is queued and run in order on a
@@ -61,7 +61,7 @@ public class AnalyticsManager {
 
         @Override
         public void run() {
-            Logger.debug(TAG, this::buildDescription);
+            Logger.debugLazy(TAG, this::buildDescription);
 
             EventBuilder eventBuilder = new EventBuilder().setScreenView(screenId).setEventName(eventId);
             if (complicationName != null) {
@@ -87,7 +87,7 @@ public class AnalyticsManager {
 
         @Override
         public void run() {
-            Logger.debug(TAG, this::buildDescription);
+            Logger.debugLazy(TAG, this::buildDescription);
 
             ScreenViewBuilder screenViewBuilder = new ScreenViewBuilder().setScreenView(screenId);
             Analytics.getInstance().sendLog(screenViewBuilder.build());
@@ -114,7 +114,7 @@ public class AnalyticsManager {
 
         @Override
         public void run() {
-            Logger.debug(TAG, this::buildDescription);
+            Logger.debugLazy(TAG, this::buildDescription);
 
             // preferences is set by initSettingStatusPref on this same thread before any task
             // runs. It is null here only if the key map was null or that setup threw, and then the
@@ -175,7 +175,7 @@ public class AnalyticsManager {
     public static void init(Application application,
                             Map<String, String> settingStatusKeysWithDefaultValues,
                             String wfName) {
-        Logger.debug(TAG, () -> buildInitMessage(settingStatusKeysWithDefaultValues, wfName));
+        Logger.debugLazy(TAG, () -> buildInitMessage(settingStatusKeysWithDefaultValues, wfName));
         instance = new AnalyticsManager(
                 application,
                 settingStatusKeysWithDefaultValues,
@@ -261,7 +261,7 @@ public class AnalyticsManager {
      * A failure is only printed; the worker still goes on to process tasks.
      */
     public final void setConfiguration() {
-        Logger.debug(TAG, this::buildConfigurationMessage);
+        Logger.debugLazy(TAG, this::buildConfigurationMessage);
 
         try {
             Analytics.setConfiguration(
@@ -289,7 +289,7 @@ public class AnalyticsManager {
         if (settingStatusSaved) {
             return;
         }
-        Logger.debug(TAG, () -> buildInitSettingStatusMessage(statusKeysWithDefaultValue));
+        Logger.debugLazy(TAG, () -> buildInitSettingStatusMessage(statusKeysWithDefaultValue));
 
         try {
             preferences = application.getSharedPreferences(

@@ -3,7 +3,7 @@ package app.samsung.analytics;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.complication.ComplicationConfig;
+import config.ComplicationConfig;
 
 public final class StatusUtils {
 

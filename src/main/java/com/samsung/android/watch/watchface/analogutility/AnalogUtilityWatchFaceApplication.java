@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.complication.VersionNameHelper;
 
-import app.analytics.AnalyticsManager;
+import app.samsung.analytics.AnalyticsManager;
 
 import java.util.HashMap;
 import java.util.Map;
