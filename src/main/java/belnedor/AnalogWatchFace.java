@@ -6,11 +6,11 @@ import faceconfig.SettingsStore;
 
 import android.util.Size;
 
-import analytics.AnalyticsManager;
+import app.samsung.analytics.AnalyticsManager;
 
 import app.shortcut.ComplicationItem;
 
-import slots.DataSource;
+import c2.k_2;
 
 import com.samsung.android.watch.watchface.data.ModelRegistry;
 
@@ -19,14 +19,14 @@ import java.util.List;
 
 import config.ComplicationConfig;
 
-import facecontext.WatchfaceContext;
+import watchface.WatchfaceContext;
 
-import watchitem.BaseWatchItem;
+import item.BaseWatchItem;
 
 import quarinia.AnalogComplicationItem;
 import quarinia.ComplicationStore;
 
-import watchface2.OwnerCallback;
+import watchface2.RedrawListener;
 import watchface2.WatchFaceBase;
 
 import logging.Logger;
@@ -64,7 +64,7 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
     //endregion
 
     //region Lifecycle Method few of them will be override
-    public AnalogWatchFace(WatchfaceContext context, ComplicationConfig type, OwnerCallback callback){
+    public AnalogWatchFace(WatchfaceContext context, ComplicationConfig type, RedrawListener callback){
         // The face size is fixed at SCREEN_WIDTH by SCREEN_HEIGHT, which is 360 by 360 unless the
         // statics are changed before construction.
         super(context, new Size(SCREEN_WIDTH,SCREEN_HEIGHT),type,callback);
@@ -185,7 +185,7 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
         // Slot ids 1001, 1002 and 1003 map to top, bottom and left, and other ids are ignored. The
         // getters read the field at tap time, so a tap reaches a slot that has since been
         // replaced.
-        addRequest(new DataSource.DataRequest() {
+        addRequest(new k_2.DataRequest() {
             @Override
             public void onSlotTapped(int slotId) {
                 Logger.debug("AnalogUtilityWatchface", "onComplicationSlotTapped: i = [" + slotId + "]");
@@ -220,7 +220,7 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
         // Detaches from the store so a cleared face no longer receives settings changes.
         this.settings.removeListener(this);
         this.settings.setEnabled(false);
-        ModelRegistry.get().reset();
+        ModelRegistry.getInstance().reset();
     }
 
     @Override

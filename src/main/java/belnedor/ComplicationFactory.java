@@ -7,8 +7,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Icon;
 
+import c2.k_2;
 import complicationslot.Complication;
-import complicationslot.DataSource;
 
 import com.samsung.android.watch.watchface.analogutility.R;
 
@@ -82,11 +82,11 @@ public class ComplicationFactory {
     /**
      * Slots are listed in id order 1001, 1002, 1003.
      */
-    public DataSource createComplicationSet(userstyle.SourceCallback callback) {
+    public k_2 createComplicationSet(k2.a_2 callback) {
         List<Complication> list = new ArrayList<>();
         list.add(createComplication(1001));
         list.add(createComplication(1002));
         list.add(createComplication(1003));
-        return new DataSource(list, callback);
+        return new k_2(list, callback);
     }
 }

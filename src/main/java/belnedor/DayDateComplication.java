@@ -17,7 +17,7 @@ import com.samsung.android.watch.watchface.widget.TextWidget;
 
 import app.shortcut.ComplicationItem;
 import config.ComplicationConfig;
-import host.WatchfaceContext;
+import watchface.WatchfaceContext;
 import logging.Logger;
 
 public class DayDateComplication extends ComplicationItem implements DataListener, ColorPalette.ColorListener, Dial.DialListener {

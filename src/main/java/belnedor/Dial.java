@@ -10,7 +10,7 @@ import com.samsung.android.watch.watchface.widget.ImageWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-import host.WatchfaceContext;
+import watchface.WatchfaceContext;
 import logging.Logger;
 import quarinia.ComplicationStore;
 
@@ -18,7 +18,7 @@ import quarinia.ComplicationStore;
  * Background dial image. Its file is chosen from the dial index, the palette selection, the left
  * complication and the AOD state, and it is reloaded whenever any of these changes.
  */
-public class Dial extends faceitem.BaseWatchItem implements ColorPalette.ColorListener, ComplicationStore.ChangeListener {
+public class Dial extends item.BaseWatchItem implements ColorPalette.ColorListener, ComplicationStore.ChangeListener {
     public interface DialListener {
         public void onDialChanged(int n, int o);
     }
@@ -55,7 +55,7 @@ public class Dial extends faceitem.BaseWatchItem implements ColorPalette.ColorLi
         // Example: dial index 0, palette selection 0 and complication "none" give variant 1, so
         // the path is "Dials/n01_bg_dial1_01.png". AOD inserts "Aod/aod_". The fixed "_0" only
         // fits single-digit variants.
-        return "Dials/" +(isAod()? "Aod/aod_" :"")+"n01_bg_dial"+(dialIndex +1)+"_0"+getVariant()+".png";
+        return "Dials/" +(isAodMode()? "Aod/aod_" :"")+"n01_bg_dial"+(dialIndex +1)+"_0"+getVariant()+".png";
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import config.ComplicationConfig;
-import host.WatchfaceContext;
+import watchface.WatchfaceContext;
 import logging.Logger;
 import motion.HandsMotion;
 import motion.SecondSweep;
@@ -33,7 +33,7 @@ import ticking.Ticker;
  * Draws the hour, minute and second hands with their shadows, plus separate hour and minute hands
  * for AOD. It follows live or preview time and runs a smooth sweep for the second hand.
  */
-public class HandsItem extends faceitem.BaseWatchItem implements DataListener, ColorPalette.ColorListener, HandsMotion.MotionListener, SecondSweep.SweepListener {
+public class HandsItem extends item.BaseWatchItem implements DataListener, ColorPalette.ColorListener, HandsMotion.MotionListener, SecondSweep.SweepListener {
     public ImageWidget hourHand;
     public ImageWidget minuteHand;
     public ImageWidget secondHand;

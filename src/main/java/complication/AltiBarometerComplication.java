@@ -71,17 +71,17 @@ public class AltiBarometerComplication extends ComplicationBase implements DataL
     }
 
     @Override
-    public void onCreate2() {
-        super.onCreate2();
+    public void onCreate() {
+        super.onCreate();
 
         // Both preview models are started here and stopped in removeListeners, so the two calls
         // must stay paired.
         pressureSensor = (SensorModel) ModelRegistry.getInstance().getModel(ModelType.SENSOR);
         previewSensor = (PreviewSensorModel) ModelRegistry.getInstance().getModel(ModelType.PREVIEW_SENSOR);
-        previewSensor.start();
+        previewSensor.register();
         altimeter = (AltimeterModel) ModelRegistry.getInstance().getModel(ModelType.ALTIMETER);
         previewAltimeter = (PreviewAltimeterModel) ModelRegistry.getInstance().getModel(ModelType.PREVIEW_ALTIMETER);
-        previewAltimeter.start();
+        previewAltimeter.register();
 
         valueText = new TextWidget();
         valueText.setGeometry(valueX, valueY, valueWidth, valueHeight);
@@ -109,9 +109,9 @@ public class AltiBarometerComplication extends ComplicationBase implements DataL
     }
 
     public final void addListeners() {
-        Model.register(pressureSensor, target);
+        Model.forwardIfNormal(pressureSensor, config);
         pressureSensor.addListener(EventType.SENSOR_BAROMETER_PRESSURE, this);
-        Model.register(altimeter, target);
+        Model.forwardIfNormal(altimeter, config);
         altimeter.addListener(EventType.ALTIMETER_PRESSURE_UNIT, this);
     }
 
@@ -133,7 +133,7 @@ public class AltiBarometerComplication extends ComplicationBase implements DataL
      * one.
      */
     public final void refreshLabel() {
-        if (target != ComplicationConfig.NORMAL) {
+        if (config != ComplicationConfig.NORMAL) {
             labelContent = String.valueOf(previewAltimeter.getPressureUnit());
         } else {
             labelContent = String.valueOf(altimeter.getPressureUnit());
@@ -211,18 +211,18 @@ public class AltiBarometerComplication extends ComplicationBase implements DataL
     }
 
     public final void removeListeners() {
-        Model.unregister(pressureSensor, target);
+        Model.releaseIfNormal(pressureSensor, config);
         pressureSensor.removeListener(EventType.SENSOR_BAROMETER_PRESSURE, this);
         // Also stops the preview models started in onCreate2.
-        previewSensor.stop();
-        Model.unregister(altimeter, target);
+        previewSensor.unregister();
+        Model.releaseIfNormal(altimeter, config);
         altimeter.removeListener(EventType.ALTIMETER_PRESSURE_UNIT, this);
-        previewAltimeter.stop();
+        previewAltimeter.unregister();
     }
 
     public final void updateLabelText() {
         NodeLayout labelNode = new NodeLayout.Builder()
-                .pushTypeface(FontLoader.getTypeface(context.getAssets(), "font/samsung_oneui_regular.ttf"), unitFontSize)
+                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), unitFontSize)
                 .pushColorName("#FFFFFF")
                 .addText(labelContent)
                 .popColor()
@@ -234,7 +234,7 @@ public class AltiBarometerComplication extends ComplicationBase implements DataL
     public final void updateValueText() {
         Logger.info("ComplicationAltiBarometer", "updating text");
         NodeLayout valueNode = new NodeLayout.Builder()
-                .pushTypeface(FontLoader.getTypeface(context.getAssets(), "font/samsung_one_num_regular.ttf"), valueFontSize)
+                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_one_num_regular.ttf"), valueFontSize)
                 .pushColorName("#FFFFFF")
                 .addText(Integer.toString(pressureValue))
                 .popColor()

@@ -90,7 +90,7 @@ public class BatteryComplication extends ComplicationBase implements DataListene
         readBatteryLevel();
         Logger.info("ComplicationBattery", "Updating battery percent to " + batteryPercent);
         NodeLayout valueNode = new NodeLayout.Builder()
-                .pushTypeface(FontLoader.getTypeface(context.getAssets(), "font/samsung_one_num_regular.ttf"), textFontSize)
+                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_one_num_regular.ttf"), textFontSize)
                 .pushColorName("#FFFFFF")
                 .addText(Integer.toString(batteryPercent))
                 .addNode(isAodMode() ? aodPercentBackground : percentBackground)
@@ -102,20 +102,20 @@ public class BatteryComplication extends ComplicationBase implements DataListene
     }
 
     @Override
-    public void animateVisibility(boolean isVisible, boolean animated, ArrayList<Animator> animatorList) {
-        super.animateVisibility(isVisible, animated, animatorList);
+    public void onAmbientChanged(boolean isVisible, boolean animated, ArrayList<Animator> animatorList) {
+        super.onAmbientChanged(isVisible, animated, animatorList);
         // Rebuilds the text after a visibility change so the badge variant matches the new mode.
         updateBatteryPercent();
     }
 
     @Override
-    public void onCreate2() {
-        super.onCreate2();
+    public void onCreate() {
+        super.onCreate();
         Logger.info("ComplicationBattery", "onCreate");
 
         batterySensor = (BatteryModel) ModelRegistry.getInstance().getModel(ModelType.BATTERY);
         previewBattery = (PreviewBatteryModel) ModelRegistry.getInstance().getModel(ModelType.PREVIEW_BATTERY);
-        previewBattery.start();
+        previewBattery.register();
         readBatteryLevel();
         percentBitmap = bitmapLoader.load("complications/n01_battery_percent.png");
         aodPercentBitmap = bitmapLoader.load("complications/aod/aod_n01_battery_percent.png");
@@ -133,7 +133,7 @@ public class BatteryComplication extends ComplicationBase implements DataListene
         createGauge();
         updateBatteryPercent();
         // Live updates are registered only after the first draw.
-        Model.register(batterySensor, target);
+        Model.forwardIfNormal(batterySensor, config);
         batterySensor.addListener(EventType.BATTERY_PERCENT, this);
 
         setTapArea(rootWidget.getGeometry());
@@ -143,12 +143,12 @@ public class BatteryComplication extends ComplicationBase implements DataListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Model.unregister(batterySensor, target);
+        Model.releaseIfNormal(batterySensor, config);
         // The model fields are nulled only after the listener is removed and the preview is
         // stopped.
         batterySensor.removeListener(EventType.BATTERY_PERCENT, this);
         batterySensor = null;
-        previewBattery.stop();
+        previewBattery.unregister();
         previewBattery = null;
     }
 

@@ -70,8 +70,8 @@ public abstract class ComplicationBase extends ComplicationItem {
     }
 
     @Override
-    public void onCreate2() {
-        super.onCreate2();
+    public void onCreate() {
+        super.onCreate();
         Logger.info("ComplicationBase", "onCreate");
         // Bounds and size are resolved in the constructor but applied only here, once the face
         // widget exists.
@@ -79,12 +79,12 @@ public abstract class ComplicationBase extends ComplicationItem {
         widgetY = bounds.top;
         widgetWidth = size.getWidth();
         widgetHeight = size.getHeight();
-        rootWidget = getFaceWidget();
+        rootWidget = getRootWidget();
         rootWidget.setGeometry(widgetX, widgetY, widgetWidth, widgetHeight);
 
         // bitmapLoader exists only from this point, so subclasses must call super.onCreate2 before
         // loading any bitmap.
-        bitmapLoader = new BitmapLoader(appContext);
+        bitmapLoader = new BitmapLoader(context);
 
         if (backgroundPath != null) {
             backgroundWidget = new ImageWidget();
@@ -131,8 +131,8 @@ public abstract class ComplicationBase extends ComplicationItem {
     }
 
     @Override
-    public void animateVisibility(boolean isVisible, boolean animated, ArrayList<Animator> list) {
-        super.animateVisibility(isVisible, animated, list);
+    public void onAmbientChanged(boolean isVisible, boolean animated, ArrayList<Animator> list) {
+        super.onAmbientChanged(isVisible, animated, list);
         // The normal overlay is hidden only when an AOD overlay is there to take its place.
         // Without one it keeps its visibility.
         if (normalOverlay != null && aodOverlay != null) {

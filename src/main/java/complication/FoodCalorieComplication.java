@@ -70,8 +70,8 @@ public class FoodCalorieComplication extends ComplicationBase implements DataLis
     }
 
     @Override
-    public void onCreate2() {
-        super.onCreate2();
+    public void onCreate() {
+        super.onCreate();
         Logger.info("ComplicationFoodCalories", "onCreate");
 
         titleText = new TextWidget();
@@ -105,20 +105,20 @@ public class FoodCalorieComplication extends ComplicationBase implements DataLis
 
     public final void registerListeners() {
         healthModel = (ModelHealth) ModelRegistry.getInstance().getModel(ModelType.HEALTH);
-        Model.register(healthModel, target);
+        Model.forwardIfNormal(healthModel, config);
         healthModel.addListener(EventType.HEALTH_FOOD_VALUE, this);
 
         previewHealth = (PreviewHealthModel) ModelRegistry.getInstance().getModel(ModelType.PREVIEW_HEALTH);
-        previewHealth.start();
+        previewHealth.register();
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Model.unregister(healthModel, target);
+        Model.releaseIfNormal(healthModel, config);
         healthModel.removeListener(EventType.HEALTH_FOOD_VALUE, this);
-        previewHealth.stop();
+        previewHealth.unregister();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class FoodCalorieComplication extends ComplicationBase implements DataLis
     public final void updateTitleText() {
         NodeLayout titleNode =
                 new NodeLayout.Builder()
-                        .pushTypeface(FontLoader.getTypeface(context.getAssets(),
+                        .pushTypeface(FontLoader.load(context.getAssets(),
                                 "font/samsung_oneui_regular.ttf"), titleFontSize)
                         .pushColorName("#FFFFFF")
                         .addText(context.getString(R.string.compl_name_consumed))
@@ -152,7 +152,7 @@ public class FoodCalorieComplication extends ComplicationBase implements DataLis
      * updateLockVisibility instead.
      */
     public final void setLockedState(boolean locked) {
-        if (!isPrivacyMode()) {
+        if (!isPrivacyLocked()) {
             titleText.setVisible(!locked);
             valueText.setVisible(!locked);
             lockIcon.setVisible(locked);
@@ -180,7 +180,7 @@ public class FoodCalorieComplication extends ComplicationBase implements DataLis
         }
         setLockedState(false);
         NodeLayout unitNode = new NodeLayout.Builder()
-                .pushTypeface(FontLoader.getTypeface(context.getAssets(),
+                .pushTypeface(FontLoader.load(context.getAssets(),
                         "font/samsung_oneui_regular.ttf"), unitFontSize)
                 .pushColorName("#FFFFFF")
                 .addText(" " + context.getString(R.string.compl_data_unit_cal))
@@ -191,7 +191,7 @@ public class FoodCalorieComplication extends ComplicationBase implements DataLis
         // The cast drops any fraction, so 245.9 calories would show as 245.
         int value = (int) (isNormalState() ? healthModel.getFoodCalories() : previewHealth.getChartMaxValue());
         NodeLayout valueNode = new NodeLayout.Builder()
-                .pushTypeface(FontLoader.getTypeface(context.getAssets(), "font/samsung_oneui_regular.ttf"), valueFontSize)
+                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), valueFontSize)
                 .pushColorName("#FFFFFF")
                 .addText("" + value)
                 .addLayout(unitNode)
@@ -207,9 +207,9 @@ public class FoodCalorieComplication extends ComplicationBase implements DataLis
         // When there is no data, this does nothing and leaves the lock state set by
         // updateValueText.
         if (!isNoData()) {
-            titleText.setVisible(!isPrivacyMode());
-            valueText.setVisible(!isPrivacyMode());
-            lockIcon.setVisible(isPrivacyMode());
+            titleText.setVisible(!isPrivacyLocked());
+            valueText.setVisible(!isPrivacyLocked());
+            lockIcon.setVisible(isPrivacyLocked());
         }
     }
 

@@ -79,27 +79,27 @@ public class HeartRateComplication extends ComplicationBase implements DataListe
     }
 
     @Override
-    public void onCreate2() {
-        super.onCreate2();
+    public void onCreate() {
+        super.onCreate();
 
-        mHealthModel = (ModelHealth) ModelRegistry.getInstance().get(ModelType.HEALTH);
-        mPreviewHealth = (PreviewHealthModel) ModelRegistry.getInstance().get(ModelType.PREVIEW_HEALTH);
+        mHealthModel = (ModelHealth) ModelRegistry.getInstance().getModel(ModelType.HEALTH);
+        mPreviewHealth = (PreviewHealthModel) ModelRegistry.getInstance().getModel(ModelType.PREVIEW_HEALTH);
         // Paired with deactivate in onDestroy. The preview model supplies the value whenever the
         // target is not normal.
-        mPreviewHealth.activate();
+        mPreviewHealth.register();
 
         // create value widget
         mValueText = new TextWidget();
         mValueText.setGeometry(mValueX, mValueY, mValueWidth, mValueHeight);
         mValueText.setAlign(Align.CENTER);
-        mRootWidget.add(mValueText);
+        rootWidget.add(mValueText);
 
         // create unit widget
         mUnitText = new TextWidget();
         mUnitText.setGeometry(mUnitX, mUnitY, mUnitWidth, mUnitHeight);
         mUnitText.setAlign(Align.CENTER);
         // The unit label loaded next writes straight into mUnitText, so it must be created first.
-        mRootWidget.add(mUnitText);
+        rootWidget.add(mUnitText);
         // load unit label
         loadUnitLabel();
 
@@ -107,17 +107,17 @@ public class HeartRateComplication extends ComplicationBase implements DataListe
         mLockIcon = new ImageWidget();
         mLockIcon.setGeometry(0, 0, 120, 120);
         mLockIcon.setVisible(false);
-        mLockBitmap = mBitmapLoader.load("complications/n01_privacy_lock_ic_hr.png");
+        mLockBitmap = bitmapLoader.load("complications/n01_privacy_lock_ic_hr.png");
         mLockIcon.setImage(mLockBitmap);
-        mRootWidget.add(mLockIcon);
+        rootWidget.add(mLockIcon);
 
         // The hand must exist before refreshCount, which reaches updateHandAngle through
         // updateValueText.
         createHands();
         registerListener();
         refreshCount();
-        setShortcutArea(mRootWidget.getGeometry());
-        setShortcutType(getComplicationType());
+        setTapArea(rootWidget.getGeometry());
+        setComplication(getComplicationType());
     }
 
     private void createHands() {
@@ -127,11 +127,11 @@ public class HeartRateComplication extends ComplicationBase implements DataListe
         mHandsWidget.setGeometry(54, 0, 12, 120);
         mHandsWidget.setPivot(6, 60);
 
-        mHandsBitmap = mBitmapLoader.load("complications/n01_gauge_hands_01.png");
+        mHandsBitmap = bitmapLoader.load("complications/n01_gauge_hands_01.png");
         mHandsWidget.setImage(mHandsBitmap);
         mHandsWidget.setColor(mColorSource.getColor());
 
-        mRootWidget.add(mHandsWidget);
+        rootWidget.add(mHandsWidget);
     }
 
     @Override
@@ -140,12 +140,12 @@ public class HeartRateComplication extends ComplicationBase implements DataListe
 
         mColorSource.removeListener(this);
         unregisterListener();
-        mPreviewHealth.deactivate();
+        mPreviewHealth.unregister();
     }
 
     @Override
-    public void onVisibilityChanged2(boolean visibility) {
-        super.onVisibilityChanged2(visibility);
+    public void onVisibilityChanged(boolean visibility) {
+        super.onVisibilityChanged(visibility);
 
         updateVisibility();
 
@@ -172,15 +172,15 @@ public class HeartRateComplication extends ComplicationBase implements DataListe
 
     @Override
     public void onDataChanged(DataTypeKey key, DataValue value) {
-        Logger.log(TAG, "notify source:" + key.getSource() + ", value: " + value.getValue());
+        Logger.debug(TAG, "notify source:" + key.getName() + ", value: " + value.getValue());
         // Preview readings are pulled in refreshCount, so live-model events are dropped outside
         // the normal target.
-        if (!isNormalTarget()) {
-            Logger.log(TAG, "Target != Normal, abort!");
+        if (!isNormalState()) {
+            Logger.debug(TAG, "Target != Normal, abort!");
             return;
         }
 
-        if (key.contains(EventType.HEALTH_HEART_RATE_VALUE)) {
+        if (key.matches(EventType.HEALTH_HEART_RATE_VALUE)) {
             refreshCount();
         }
     }
@@ -209,10 +209,10 @@ public class HeartRateComplication extends ComplicationBase implements DataListe
     }
 
     private void updateValueText() {
-        Logger.log(TAG, "updating text");
+        Logger.debug(TAG, "updating text");
 
         NodeLayout valueNode = new NodeLayout.Builder()
-                .pushTypeface(FontLoader.loadTypeface(context.getAssets(), "font/samsung_one_num_regular.ttf"), mValueFontSize)
+                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_one_num_regular.ttf"), mValueFontSize)
                 .pushColorName("#FFFFFF")
                 .addText(Integer.toString(mCount))
                 .popColor()
@@ -225,7 +225,7 @@ public class HeartRateComplication extends ComplicationBase implements DataListe
 
     private void updateUnitText() {
         NodeLayout unitNode = new NodeLayout.Builder()
-                .pushTypeface(FontLoader.loadTypeface(context.getAssets(), "font/samsung_oneui_regular.ttf"), mUnitFontSize)
+                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), mUnitFontSize)
                 .pushColorName("#FFFFFF")
                 .addText(mUnitLabel)
                 .popColor()
@@ -257,7 +257,7 @@ public class HeartRateComplication extends ComplicationBase implements DataListe
     private void refreshCount() {
         // mCount takes the value even when it is UNAVAILABLE. The text is then left as it was and
         // only visibility changes.
-        int heartRate = (int) (isNormalTarget() ? mHealthModel.getHeartRate() : mPreviewHealth.getChartMidValue());
+        int heartRate = (int) (isNormalState() ? mHealthModel.getHeartRate() : mPreviewHealth.getChartMidValue());
         mCount = heartRate;
 
         if (heartRate == ModelHealth.UNAVAILABLE) {
@@ -265,7 +265,7 @@ public class HeartRateComplication extends ComplicationBase implements DataListe
         } else {
             applyVisibility(false);
 
-            Logger.log(TAG, "updating mCount: " + mCount);
+            Logger.debug(TAG, "updating mCount: " + mCount);
 
             updateValueText();
         }
@@ -278,12 +278,12 @@ public class HeartRateComplication extends ComplicationBase implements DataListe
     private void registerListener() {
         // Paired with releaseIfNormal in unregisterListener. The listener itself is added for
         // every target.
-        Model.forwardIfNormal(mHealthModel, mTarget);
+        Model.forwardIfNormal(mHealthModel, config);
         mHealthModel.addListener(EventType.HEALTH_HEART_RATE_VALUE, this);
     }
 
     private void unregisterListener() {
-        Model.releaseIfNormal(mHealthModel, mTarget);
+        Model.releaseIfNormal(mHealthModel, config);
         mHealthModel.removeListener(EventType.HEALTH_HEART_RATE_VALUE, this);
     }
 }

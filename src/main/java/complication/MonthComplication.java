@@ -51,22 +51,22 @@ public class MonthComplication extends ComplicationBase implements DataListener,
                              ComplicationSize size, ColorPalette colorSource, ComplicationConfig config) {
         super(watchfaceContext, side, null, "complications/day_month/n01_daily_month_bg.png", config);
 
-        Logger.log(TAG, "Month position = " + side + " size = " + size);
+        Logger.debug(TAG, "Month position = " + side + " size = " + size);
 
         this.colorSource = colorSource;
     }
 
     @Override
-    public void onCreate2() {
-        super.onCreate2();
+    public void onCreate() {
+        super.onCreate();
 
-        Logger.log(TAG, "onCreate");
+        Logger.debug(TAG, "onCreate");
 
-        timeModel = (TimeModel) ModelRegistry.getInstance().get(ModelType.TIME);
-        previewTime = (PreviewTimeModel) ModelRegistry.getInstance().get(ModelType.PREVIEW_TIME);
+        timeModel = (TimeModel) ModelRegistry.getInstance().getModel(ModelType.TIME);
+        previewTime = (PreviewTimeModel) ModelRegistry.getInstance().getModel(ModelType.PREVIEW_TIME);
         // Paired with deactivate in onDestroy. The preview model supplies the value when the
         // target is not normal.
-        previewTime.activate();
+        previewTime.register();
 
         int height = 120;
 
@@ -82,16 +82,16 @@ public class MonthComplication extends ComplicationBase implements DataListener,
         // onColorChanged write into dayWidget.
         updateRotation(getCurrentDay());
 
-        Model.forwardIfNormal(timeModel, mTarget);
+        Model.forwardIfNormal(timeModel, config);
         timeModel.addListener(EventType.MONTH, this);
         colorSource.addListener(this);
-        setShortcutArea(mRootWidget.getGeometry());
-        setShortcutType(ShortcutType.CALENDAR);
+        setTapArea(rootWidget.getGeometry());
+        setComplication(ShortcutType.CALENDAR);
     }
 
     @Override
-    public void animateVisibility(boolean visible, boolean isAnimation, ArrayList<Animator> list) {
-        super.animateVisibility(visible, isAnimation, list);
+    public void onAmbientChanged(boolean visible, boolean isAnimation, ArrayList<Animator> list) {
+        super.onAmbientChanged(visible, isAnimation, list);
 
         // visible = true selects the AOD hand and hides the shadow. false restores the normal hand
         // and the shadow. Colour is reapplied after the image swap.
@@ -107,15 +107,15 @@ public class MonthComplication extends ComplicationBase implements DataListener,
 
     @Override
     public void onDataChanged(DataTypeKey key, DataValue value) {
-        Logger.log(TAG, "notify source:" + key.getSource() + ", value: " + value.getValue());
+        Logger.debug(TAG, "notify source:" + key.getName() + ", value: " + value.getValue());
         // Preview values are read in getCurrentDay, so live-model events are dropped outside the
         // normal target.
-        if (!isNormalTarget()) {
-            Logger.log(TAG, "Target != Normal, abort!");
+        if (!isNormalState()) {
+            Logger.debug(TAG, "Target != Normal, abort!");
             return;
         }
 
-        if (key.contains(EventType.MONTH)) {
+        if (key.matches(EventType.MONTH)) {
             updateRotation(getCurrentDay());
         }
     }
@@ -124,12 +124,12 @@ public class MonthComplication extends ComplicationBase implements DataListener,
     public void onDestroy() {
         super.onDestroy();
 
-        Model.releaseIfNormal(timeModel, mTarget);
+        Model.releaseIfNormal(timeModel, config);
         timeModel.removeListener(EventType.MONTH, this);
 
         colorSource.removeListener(this);
 
-        previewTime.deactivate();
+        previewTime.unregister();
     }
 
     @Override
@@ -138,9 +138,9 @@ public class MonthComplication extends ComplicationBase implements DataListener,
     }
 
     private void loadBitmaps() {
-        handsBitmap = mBitmapLoader.load("complications/day_month/n01_gauge_hands_03.png");
-        aodHandsBitmap = mBitmapLoader.load("complications/aod/aod_n01_gauge_hands_03.png");
-        shadowBitmap = mBitmapLoader.load("complications/day_month/n01_gauge_hands_03_shadow.png");
+        handsBitmap = bitmapLoader.load("complications/day_month/n01_gauge_hands_03.png");
+        aodHandsBitmap = bitmapLoader.load("complications/aod/aod_n01_gauge_hands_03.png");
+        shadowBitmap = bitmapLoader.load("complications/day_month/n01_gauge_hands_03_shadow.png");
     }
 
     private void createWidgets() {
@@ -149,20 +149,20 @@ public class MonthComplication extends ComplicationBase implements DataListener,
         shadowWidget.setGeometry(shadowGeometry.getX(), shadowGeometry.getY(), shadowGeometry.getWidth(), shadowGeometry.getHeight());
         shadowWidget.setPivot(shadowGeometry.getWidth() / 2, shadowGeometry.getHeight() / 2);
         shadowWidget.setImage(shadowBitmap);
-        mRootWidget.add(shadowWidget);
+        rootWidget.add(shadowWidget);
 
         dayWidget = new ImageWidget();
         dayWidget.setGeometry(dayGeometry.getX(), dayGeometry.getY(), dayGeometry.getWidth(), dayGeometry.getHeight());
         dayWidget.setPivot(dayGeometry.getWidth() / 2, dayGeometry.getHeight() / 2);
         dayWidget.setImage(handsBitmap);
         dayWidget.setColor(colorSource.getColor());
-        mRootWidget.add(dayWidget);
+        rootWidget.add(dayWidget);
     }
 
     private int getCurrentDay() {
         // The normal target uses the day of week. Otherwise the preview model's second value is
         // used.
-        int day = isNormalTarget() ? timeModel.getDayOfWeek() : previewTime.getSecond();
+        int day = isNormalState() ? timeModel.getDayOfWeek() : previewTime.getSecond();
         return day;
     }
 

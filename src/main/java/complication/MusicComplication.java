@@ -82,24 +82,24 @@ public class MusicComplication extends ComplicationBase implements DataListener 
     }
 
     @Override
-    public void onCreate2() {
-        super.onCreate2();
+    public void onCreate() {
+        super.onCreate();
 
-        Logger.log(TAG, "onCreate");
+        Logger.debug(TAG, "onCreate");
 
-        mediaController = (MediaControllerModel) ModelRegistry.getInstance().get(ModelType.MEDIACONTROLLER);
-        Model.forwardIfNormal(mediaController, mTarget);
+        mediaController = (MediaControllerModel) ModelRegistry.getInstance().getModel(ModelType.MEDIACONTROLLER);
+        Model.forwardIfNormal(mediaController, config);
 
         // create icon widget
         icon = new ImageWidget();
         icon.setGeometry(iconX, iconY, iconWidth, iconHeight);
-        mRootWidget.add(icon);
+        rootWidget.add(icon);
 
         // create title widget
         titleText = new TextWidget();
         titleText.setGeometry(titleX, titleY, titleWidth, titleHeight);
         titleText.setAlign(Align.CENTER);
-        mRootWidget.add(titleText);
+        rootWidget.add(titleText);
 
         // Needs titleText to exist already.
         loadTitle();
@@ -112,7 +112,7 @@ public class MusicComplication extends ComplicationBase implements DataListener 
 
         mediaController.addListener(EventType.MEDIA_CONTROLLER_PLAYBACK_STATE, this);
 
-        setTapArea(mRootWidget.getGeometry(), true);
+        setTapAreaRectangle(rootWidget.getGeometry(), true);
     }
 
     @Override
@@ -120,14 +120,14 @@ public class MusicComplication extends ComplicationBase implements DataListener 
         super.onDestroy();
 
         // The listener is removed before the field is cleared.
-        Model.releaseIfNormal(mediaController, mTarget);
+        Model.releaseIfNormal(mediaController, config);
         mediaController.removeListener(EventType.MEDIA_CONTROLLER_PLAYBACK_STATE, this);
         mediaController = null;
     }
 
     @Override
     public void handleTap() {
-        Logger.log(TAG, "onTap => status: " + mPlaybackState);
+        Logger.debug(TAG, "onTap => status: " + mPlaybackState);
 
         // With no active media session nothing is sent, and the user only sees a toast.
         if (!mediaController.isActive()) {
@@ -139,11 +139,11 @@ public class MusicComplication extends ComplicationBase implements DataListener 
 
     @Override
     public void onDataChanged(DataTypeKey key, DataValue value) {
-        Logger.log(TAG, "Notify source: " + key.getSource() + " value: " + value.getText());
+        Logger.debug(TAG, "Notify source: " + key.getName() + " value: " + value.getText());
 
         // The icon is refreshed for any event, but the state is re-read only on playback-state
         // events.
-        if (key.contains(EventType.MEDIA_CONTROLLER_PLAYBACK_STATE)) {
+        if (key.matches(EventType.MEDIA_CONTROLLER_PLAYBACK_STATE)) {
             mPlaybackState = mediaController.getPlaybackStateValue();
         }
 
@@ -163,13 +163,13 @@ public class MusicComplication extends ComplicationBase implements DataListener 
             iconPath = (isAodMode() ? ("complications/" + aodIconFiles[0]) : ("complications/music/" + iconFiles[0]));
         }
 
-        iconBitmap = mBitmapLoader.load(iconPath);
+        iconBitmap = bitmapLoader.load(iconPath);
         icon.setImage(iconBitmap);
     }
 
     @Override
-    public void animateVisibility(boolean visible, boolean isAnimation, ArrayList<Animator> list) {
-        super.animateVisibility(visible, isAnimation, list);
+    public void onAmbientChanged(boolean visible, boolean isAnimation, ArrayList<Animator> list) {
+        super.onAmbientChanged(visible, isAnimation, list);
 
         // Reloaded so the icon follows the AOD or normal asset set.
         updateIcon();
@@ -179,14 +179,14 @@ public class MusicComplication extends ComplicationBase implements DataListener 
     public void onLocaleChanged() {
         super.onLocaleChanged();
 
-        Logger.log(TAG, "Locale changed to : " + ULocale.getDefault().getBaseName());
+        Logger.debug(TAG, "Locale changed to : " + ULocale.getDefault().getBaseName());
 
         loadTitle();
     }
 
     private void loadTitle() {
         NodeLayout titleNode = new NodeLayout.Builder()
-                .pushTypeface(FontLoader.loadTypeface(context.getAssets(), "font/samsung_oneui_regular.ttf"), titleFontSize)
+                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), titleFontSize)
                 .pushColorName("#FFFFFF")
                 .addText(context.getString(R.string.compl_name_music))
                 .popColor()

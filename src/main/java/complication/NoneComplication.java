@@ -16,14 +16,14 @@ public class NoneComplication extends ComplicationBase {
     public NoneComplication(WatchfaceContext c, ScreenSide side, ComplicationSize size, ComplicationConfig config) {
         super(c, side, null, null, config);
 
-        Logger.log(TAG, "None position = " + side + " size = " + size);
+        Logger.debug(TAG, "None position = " + side + " size = " + size);
     }
 
     @Override
-    public void onCreate2() {
-        super.onCreate2();
+    public void onCreate() {
+        super.onCreate();
 
-        Logger.log(TAG, "onCreate");
+        Logger.debug(TAG, "onCreate");
     }
 
     @Override

@@ -85,27 +85,27 @@ public class StepsComplication extends ComplicationBase implements DataListener,
     }
 
     @Override
-    public void onCreate2() {
-        super.onCreate2();
+    public void onCreate() {
+        super.onCreate();
 
-        mHealthModel = (ModelHealth) ModelRegistry.getInstance().get(ModelType.HEALTH);
-        mPreviewHealth = (PreviewHealthModel) ModelRegistry.getInstance().get(ModelType.PREVIEW_HEALTH);
+        mHealthModel = (ModelHealth) ModelRegistry.getInstance().getModel(ModelType.HEALTH);
+        mPreviewHealth = (PreviewHealthModel) ModelRegistry.getInstance().getModel(ModelType.PREVIEW_HEALTH);
         // Paired with deactivate in onDestroy. The preview model supplies count and goal when the
         // target is not normal.
-        mPreviewHealth.activate();
+        mPreviewHealth.register();
 
         // create value widget
         mValueText = new TextWidget();
         mValueText.setGeometry(mValueX, mValueY, mValueWidth, mValueHeight);
         mValueText.setAlign(Align.CENTER);
-        mRootWidget.add(mValueText);
+        rootWidget.add(mValueText);
 
         // create unit widget
         mUnitText = new TextWidget();
         mUnitText.setGeometry(mUnitX, mUnitY, mUnitWidth, mUnitHeight);
         mUnitText.setAlign(Align.CENTER);
         // The unit label loaded next writes straight into mUnitText, so it must be created first.
-        mRootWidget.add(mUnitText);
+        rootWidget.add(mUnitText);
         // load unit label
         loadUnitLabel();
 
@@ -113,16 +113,16 @@ public class StepsComplication extends ComplicationBase implements DataListener,
         mLockIcon = new ImageWidget();
         mLockIcon.setGeometry(0, 0, 120, 120);
         mLockIcon.setVisible(false);
-        mLockBitmap = mBitmapLoader.load("complications/n01_privacy_lock_ic_steps.png");
+        mLockBitmap = bitmapLoader.load("complications/n01_privacy_lock_ic_steps.png");
         mLockIcon.setImage(mLockBitmap);
-        mRootWidget.add(mLockIcon);
+        rootWidget.add(mLockIcon);
 
         // The hand must exist before refreshCount reaches updateHandAngle through updateValueText.
         createHands();
         registerListeners();
         refreshCount();
-        setShortcutArea(mRootWidget.getGeometry());
-        setShortcutType(getComplicationType());
+        setTapArea(rootWidget.getGeometry());
+        setComplication(getComplicationType());
     }
 
     private void createHands() {
@@ -131,11 +131,11 @@ public class StepsComplication extends ComplicationBase implements DataListener,
         mHandsWidget.setGeometry(54, 0, 12, 120);
         mHandsWidget.setPivot(6, 60);
 
-        mHandsBitmap = mBitmapLoader.load("complications/n01_gauge_hands_01.png");
+        mHandsBitmap = bitmapLoader.load("complications/n01_gauge_hands_01.png");
         mHandsWidget.setImage(mHandsBitmap);
         mHandsWidget.setColor(mColorSource.getColor());
 
-        mRootWidget.add(mHandsWidget);
+        rootWidget.add(mHandsWidget);
     }
 
     @Override
@@ -144,12 +144,12 @@ public class StepsComplication extends ComplicationBase implements DataListener,
 
         mColorSource.removeListener(this);
         unregisterListeners();
-        mPreviewHealth.deactivate();
+        mPreviewHealth.unregister();
     }
 
     @Override
-    public void onVisibilityChanged2(boolean visibility) {
-        super.onVisibilityChanged2(visibility);
+    public void onVisibilityChanged(boolean visibility) {
+        super.onVisibilityChanged(visibility);
 
         updateVisibility();
         // Refreshes on every visibility change, unlike the heart-rate gauge, which refreshes only
@@ -173,18 +173,18 @@ public class StepsComplication extends ComplicationBase implements DataListener,
 
     @Override
     public void onDataChanged(DataTypeKey key, DataValue value) {
-        Logger.log(TAG, "notify source:" + key.getSource() + ", value: " + value.getValue());
+        Logger.debug(TAG, "notify source:" + key.getName() + ", value: " + value.getValue());
         // Preview values are pulled in refreshCount, so live-model events are dropped outside the
         // normal target.
-        if (!isNormalTarget()) {
-            Logger.log(TAG, "Target != Normal, abort!");
+        if (!isNormalState()) {
+            Logger.debug(TAG, "Target != Normal, abort!");
             return;
         }
 
         // A new goal alone also triggers a refresh, so the hand can move while the count stays the
         // same.
-        if (key.contains(EventType.HEALTH_STEPS_VALUE) ||
-                key.contains(EventType.HEALTH_STEPS_GOAL)) {
+        if (key.matches(EventType.HEALTH_STEPS_VALUE) ||
+                key.matches(EventType.HEALTH_STEPS_GOAL)) {
             refreshCount();
         }
     }
@@ -213,10 +213,10 @@ public class StepsComplication extends ComplicationBase implements DataListener,
     }
 
     private void updateValueText() {
-        Logger.log(TAG, "updating text");
+        Logger.debug(TAG, "updating text");
 
         NodeLayout valueNode = new NodeLayout.Builder()
-                .pushTypeface(FontLoader.loadTypeface(context.getAssets(), "font/samsung_one_num_regular.ttf"), mValueFontSize)
+                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_one_num_regular.ttf"), mValueFontSize)
                 .pushColorName("#FFFFFF")
                 .addText(Integer.toString(mCount))
                 .popColor()
@@ -229,7 +229,7 @@ public class StepsComplication extends ComplicationBase implements DataListener,
 
     private void updateUnitText() {
         NodeLayout unitNode = new NodeLayout.Builder()
-                .pushTypeface(FontLoader.loadTypeface(context.getAssets(), "font/samsung_oneui_regular.ttf"), mUnitFontSize)
+                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), mUnitFontSize)
                 .pushColorName("#FFFFFF")
                 .addText(mUnitLabel)
                 .popColor()
@@ -251,10 +251,10 @@ public class StepsComplication extends ComplicationBase implements DataListener,
     }
 
     private void refreshCount() {
-        mCount = (int) (isNormalTarget() ? mHealthModel.getStepCount() : mPreviewHealth.getStepCount());
+        mCount = (int) (isNormalState() ? mHealthModel.getStepCount() : mPreviewHealth.getStepCount());
         // Only the count is checked against UNAVAILABLE. The goal is used as read.
-        mMax = (int) (isNormalTarget() ? mHealthModel.getStepGoal() : mPreviewHealth.getStepGoal());
-        Logger.log(TAG, "updating mCount: " + mCount + ", max: " + mMax);
+        mMax = (int) (isNormalState() ? mHealthModel.getStepGoal() : mPreviewHealth.getStepGoal());
+        Logger.debug(TAG, "updating mCount: " + mCount + ", max: " + mMax);
 
         // When the count is unavailable, the last text and hand angle stay and only visibility
         // changes.
@@ -271,7 +271,7 @@ public class StepsComplication extends ComplicationBase implements DataListener,
     }
 
     private void unregisterListeners() {
-        Model.releaseIfNormal(mHealthModel, mTarget);
+        Model.releaseIfNormal(mHealthModel, config);
         mHealthModel.removeListener(EventType.HEALTH_STEPS_GOAL, this);
         mHealthModel.removeListener(EventType.HEALTH_STEPS_VALUE, this);
     }
@@ -279,7 +279,7 @@ public class StepsComplication extends ComplicationBase implements DataListener,
     private void registerListeners() {
         // Paired with releaseIfNormal. The goal and value listeners are added and removed
         // together.
-        Model.forwardIfNormal(mHealthModel, mTarget);
+        Model.forwardIfNormal(mHealthModel, config);
         mHealthModel.addListener(EventType.HEALTH_STEPS_GOAL, this);
         mHealthModel.addListener(EventType.HEALTH_STEPS_VALUE, this);
     }

@@ -19,7 +19,7 @@ import com.samsung.android.watch.watchface.data.PreviewHealthModel;
 import com.samsung.android.watch.watchface.widget.ImageWidget;
 import com.samsung.android.watch.watchface.widget.TextWidget;
 import config.ComplicationConfig;
-import facecontext.WatchfaceContext;
+import watchface.WatchfaceContext;
 import richtext.node.FontLoader;
 import richtext.node.NodeLayout;
 import quarinia.AnalogComplicationItem;
@@ -86,15 +86,15 @@ public class StressComplication extends ComplicationBase implements ColorPalette
     @Override
     public void onDataChanged(DataTypeKey dataTypeKey, DataValue value) {
         Logger.info(TAG,"notify source:" + dataTypeKey.getType() + ", value: " + value.getValue());
-        if (!isNormalTarget()) {
+        if (!isNormalState()) {
             Logger.info(TAG, "Target != Normal, abort!");
             return;
         }
-        if (dataTypeKey.isType(EventType.HEALTH_STRESS_VALUE)) {
+        if (dataTypeKey.matches(EventType.HEALTH_STRESS_VALUE)) {
             updateHand();
-        } else if (dataTypeKey.isType(EventType.HEALTH_STRESS_VALUE_MAX)) {
+        } else if (dataTypeKey.matches(EventType.HEALTH_STRESS_VALUE_MAX)) {
             updateHand();
-        } else if (dataTypeKey.isType(EventType.HEALTH_STRESS_VALUE_MIN)) {
+        } else if (dataTypeKey.matches(EventType.HEALTH_STRESS_VALUE_MIN)) {
             updateHand();
         }
     }
@@ -104,12 +104,12 @@ public class StressComplication extends ComplicationBase implements ColorPalette
      * The AOD variants are kept for animateVisibility to swap in.
      */
     public final void loadBitmaps() {
-        icon1Bitmap = bitmapLoader.loadBitmap(IC_01_PATH_480);
-        icon2Bitmap =  bitmapLoader.loadBitmap(IC_02_PATH_480);
-        handBitmap = bitmapLoader.loadBitmap(GAUGE_HAND_05_PATH_480);
-        handShadowBitmap = bitmapLoader.loadBitmap(GAUGE_HAND_05_SHADOW_PATH_480);
-        aodIcon1Bitmap = bitmapLoader.loadBitmap(AOD_IC_01_PATH_480);
-        aodIcon2Bitmap = bitmapLoader.loadBitmap(AOD_IC_02_PATH_480);
+        icon1Bitmap = bitmapLoader.load(IC_01_PATH_480);
+        icon2Bitmap =  bitmapLoader.load(IC_02_PATH_480);
+        handBitmap = bitmapLoader.load(GAUGE_HAND_05_PATH_480);
+        handShadowBitmap = bitmapLoader.load(GAUGE_HAND_05_SHADOW_PATH_480);
+        aodIcon1Bitmap = bitmapLoader.load(AOD_IC_01_PATH_480);
+        aodIcon2Bitmap = bitmapLoader.load(AOD_IC_02_PATH_480);
     }
 
      /**
@@ -118,11 +118,9 @@ public class StressComplication extends ComplicationBase implements ColorPalette
       */
      public final void updateTitle() {
          NodeLayout titleLayout = new NodeLayout.Builder()
-                 .setFont(FontLoader.getTypeface(context.getAssets(), "font/samsung_oneui_regular.ttf"), this.textBounds.getFontSize())
-                 .setColor("#FFFFFF")
-                 .setText(context.getString(R.string.compl_name_stress))
-                 .centerHorizontally()
-                 .centerVertically()
+                 .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), this.textBounds.getPadding())
+                 .pushColorName("#FFFFFF")
+                 .addText(context.getString(R.string.compl_name_stress))
                  .build();
 
         valueText.setTextNodes(titleLayout);
@@ -155,8 +153,8 @@ public class StressComplication extends ComplicationBase implements ColorPalette
      * images change here; icon 2's visibility stays as setGaugeVisible left it.
      */
     @Override
-    public void animateVisibility(boolean visible, boolean animated, ArrayList<Animator> animators) {
-        super.animateVisibility(visible, animated, animators);
+    public void onAmbientChanged(boolean visible, boolean animated, ArrayList<Animator> animators) {
+        super.onAmbientChanged(visible, animated, animators);
         this.icon1Widget.setImage(visible ? this.aodIcon1Bitmap : this.icon1Bitmap);
         this.icon2Widget.setImage(visible ? this.aodIcon2Bitmap : this.icon2Bitmap);
         this.handShadowWidget.setVisible(!visible);
@@ -182,11 +180,11 @@ public class StressComplication extends ComplicationBase implements ColorPalette
     }
 
     @Override
-    public void onCreate2() {
-        super.onCreate2();
+    public void onCreate() {
+        super.onCreate();
         Logger.info(TAG, "onCreate");
         this.health = (ModelHealth)ModelRegistry.getInstance().getModel(ModelType.HEALTH);
-        Model.forwardIfNormal(this.health, this.watchContext);
+        Model.forwardIfNormal(this.health, config);
         this.previewHealth = (PreviewHealthModel) ModelRegistry.getInstance().getModel(ModelType.PREVIEW_HEALTH);
         this.previewHealth.register();
 
@@ -217,9 +215,9 @@ public class StressComplication extends ComplicationBase implements ColorPalette
         updateTitle();
         updateHand();
 
-        applyGeometry(rootWidget.getGeometry());
+        setTapArea(rootWidget.getGeometry());
 
-        setShortcutType(ShortcutIntents.ShortcutType.STRESS);
+        setComplication(ShortcutIntents.ShortcutType.STRESS);
         // Listeners go on last so that a health callback never meets a widget that has not been
         // created yet.
         this.health.addListener(EventType.HEALTH_STRESS_VALUE, this);
@@ -237,7 +235,7 @@ public class StressComplication extends ComplicationBase implements ColorPalette
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Model.releaseIfNormal(this.health, this.watchContext);
+        Model.releaseIfNormal(this.health, config);
         this.health.removeListener(EventType.HEALTH_STRESS_VALUE, this);
         this.health.removeListener(EventType.HEALTH_STRESS_VALUE_MAX, this);
         this.health.removeListener(EventType.HEALTH_STRESS_VALUE_MIN, this);
@@ -259,7 +257,7 @@ public class StressComplication extends ComplicationBase implements ColorPalette
 
         // The live target reads the health model, and any other target reads the preview chart
         // value. The cast truncates toward zero.
-        final int stressValue = (int)(isNormalTarget() ? health.getStressValue() : previewHealth.getChartStepValue());
+        final int stressValue = (int)(isNormalState() ? health.getStressValue() : previewHealth.getChartStepValue());
         if (stressValue == ModelHealth.NO_DATA) {
             setGaugeVisible(true);
         } else {

@@ -20,7 +20,7 @@ import com.samsung.android.watch.watchface.data.WeatherModel;
 import com.samsung.android.watch.watchface.widget.ImageWidget;
 import com.samsung.android.watch.watchface.widget.TextWidget;
 import config.ComplicationConfig;
-import facecontext.WatchfaceContext;
+import watchface.WatchfaceContext;
 import richtext.node.FontLoader;
 import richtext.node.NodeLayout;
 import quarinia.AnalogComplicationItem;
@@ -213,31 +213,27 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     public final void updateTitleText() {
         String timeStr = timeData.getAmPmPosition() == 0 ? getTimeLabel() : getAmPmLabel();
         String amPmStr = timeData.getAmPmPosition() == 0 ? getAmPmLabel() : getTimeLabel();
-        float timeFontSize = timeData.getAmPmPosition() == 0 ? titleBounds.getFontSize() : TIME_AMPM_FONT_SIZE;
+        float timeFontSize = timeData.getAmPmPosition() == 0 ? titleBounds.getPadding() : TIME_AMPM_FONT_SIZE;
         NodeLayout timeLayout = new NodeLayout.Builder()
-                .setFont(FontLoader.getTypeface(context.getAssets(), "font/samsung_oneui_regular.ttf"), timeFontSize)
-                .setColor("#FFFFFF")
-                .setText(timeStr)
-                .centerHorizontally()
-                .centerVertically()
+                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), timeFontSize)
+                .pushColorName("#FFFFFF")
+                .addText(timeStr)
                 .build();
 
-        float amPmFontSize = timeData.getAmPmPosition() != 0 ? titleBounds.getFontSize() : TIME_AMPM_FONT_SIZE;
+        float amPmFontSize = timeData.getAmPmPosition() != 0 ? titleBounds.getPadding() : TIME_AMPM_FONT_SIZE;
         NodeLayout amPmLayout = new NodeLayout.Builder()
-                .setFont(FontLoader.getTypeface(context.getAssets(), "font/samsung_oneui_regular.ttf"), amPmFontSize)
-                .setColor("#FFFFFF")
-                .setText(amPmStr)
-                .append(timeLayout)
-                .centerHorizontally()
-                .centerVertically()
+                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), amPmFontSize)
+                .pushColorName("#FFFFFF")
+                .addText(amPmStr)
+                .addLayout(timeLayout)
                 .build();
 
         this.titleText.setTextNodes(amPmLayout);
     }
 
     public final void refreshData() {
-        int currentStatus = isNormalTarget() ? weatherData.getStatus() : previewWeather.getPreviewStatus();
-        int currentOpCode = isNormalTarget() ? weatherData.getOpCode() : previewWeather.getPreviewOpCode();
+        int currentStatus = isNormalState() ? weatherData.getStatus() : previewWeather.getPreviewStatus();
+        int currentOpCode = isNormalState() ? weatherData.getOpCode() : previewWeather.getPreviewOpCode();
         // Only status 1 with a valid op code counts as usable data. Anything else shows the
         // no-info view and leaves the stored times untouched.
         boolean showNoInfo = (currentStatus != 1 || currentOpCode == WeatherModel.INVALID_OP_CODE);
@@ -249,14 +245,14 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
 
         setContentVisible(false);
 
-        this.sunriseMillis = isNormalTarget() ? WeatherModel.convertToTimeZone(weatherData.getSunriseTimestamp(), weatherData.getTimeZoneId()) : this.previewWeather.getPreviewSunriseTime();
-        this.sunsetMillis = isNormalTarget() ? WeatherModel.convertToTimeZone(weatherData.getSunsetTimestamp(), weatherData.getTimeZoneId()) : this.previewWeather.getPreviewSunsetTime();
+        this.sunriseMillis = isNormalState() ? WeatherModel.convertToTimeZone(weatherData.getSunriseTimestamp(), weatherData.getTimeZoneId()) : this.previewWeather.getPreviewSunriseTime();
+        this.sunsetMillis = isNormalState() ? WeatherModel.convertToTimeZone(weatherData.getSunsetTimestamp(), weatherData.getTimeZoneId()) : this.previewWeather.getPreviewSunsetTime();
         // Now is always converted with the live model's time zone, also in preview.
         this.nowMillis = WeatherModel.convertToTimeZone(System.currentTimeMillis(), weatherData.getTimeZoneId());
 
         // In preview, a missing time falls back to 06:30 or 19:30 today. Seconds and milliseconds
         // keep the current values.
-        if (!isNormalTarget()) {
+        if (!isNormalState()) {
             if (this.sunriseMillis == 0) {
                 Calendar calendar = Calendar.getInstance(Locale.getDefault());
                 calendar.set(Calendar.HOUR_OF_DAY, 6);
@@ -305,7 +301,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     @Override
     public void onDataChanged(DataTypeKey dataTypeKey, DataValue value) {
         Logger.info(TAG,"notify source:" + dataTypeKey.getType() + ", value: " + value.getValue()+ ", CP: " + weatherData.getCpName());
-        if (!isNormalTarget()) {
+        if (!isNormalState()) {
             Logger.info(TAG, "Target != Normal, abort!");
             return;
         }
@@ -319,7 +315,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     public final String getAmPmLabel() {
         if (!is12HourMode()) {
             return "";
-        } else if (isNormalTarget()) {
+        } else if (isNormalState()) {
             return showSunset ? weatherData.formatSunsetTime("aa") : weatherData.formatSunriseTime("aa");
         } else {
             SimpleDateFormat format = new SimpleDateFormat("aa", Locale.getDefault());
@@ -331,7 +327,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     public final String getTimeLabel() {
         // hh gives 01-12 and HH gives 00-23.
         String pattern = is12HourMode() ? "hh:mm" : "HH:mm";
-        if (isNormalTarget()) {
+        if (isNormalState()) {
             return showSunset ? weatherData.formatSunsetTime(pattern) : weatherData.formatSunriseTime(pattern);
         } else {
             SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
@@ -345,8 +341,8 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     }
 
     @Override
-    public void animateVisibility(boolean visible, boolean animated, ArrayList<Animator> animators) {
-        super.animateVisibility(visible, animated, animators);
+    public void onAmbientChanged(boolean visible, boolean animated, ArrayList<Animator> animators) {
+        super.onAmbientChanged(visible, animated, animators);
         this.handShadowWidget.setVisible(!visible);
     }
 
@@ -356,7 +352,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
      */
     public final String getTitleName() {
         String title;
-        if (isNormalTarget()) {
+        if (isNormalState()) {
             title = weatherData.isSunsetNext() ? context.getString(R.string.compl_name_sunset) : context.getString(R.string.compl_name_sunrise);
         } else {
             title = showSunset ? context.getString(R.string.compl_name_sunset) : context.getString(R.string.compl_name_sunrise);
@@ -365,13 +361,13 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     }
 
     @Override
-    public void onCreate2() {
-        super.onCreate2();
+    public void onCreate() {
+        super.onCreate();
         Logger.info(TAG, "onCreate");
         this.weatherData = (WeatherModel)ModelRegistry.getInstance().getModel(ModelType.WEATHER);
         this.previewWeather = (PreviewWeatherModel) ModelRegistry.getInstance().getModel(ModelType.PREVIEW_WEATHER);
         this.timeData = (TimeModel)ModelRegistry.getInstance().getModel(ModelType.TIME);
-        this.previewWeather.activate();
+        this.previewWeather.register();
         int px005_sunrise_icon_top_position = 47;
         int px006_sunrise_icon_width = 30;
         int px007_sunrise_icon_height = 30;
@@ -408,15 +404,15 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
         // Listeners are added after the first refresh so that callbacks find a finished widget
         // tree.
         this.complicationManager.addListener(this);
-        Model.forwardIfNormal(this.weatherData, this.watchContext);
-        Model.forwardIfNormal(this.timeData, this.watchContext);
+        Model.forwardIfNormal(this.weatherData, config);
+        Model.forwardIfNormal(this.timeData, config);
         this.weatherData.addListener(EventType.WEATHER_SUNRISE_TIMESTAMP, this);
         this.weatherData.addListener(EventType.WEATHER_SUNSET_TIMESTAMP, this);
         this.timeData.addListener(EventType.MINUTE_SECOND, this);
         this.timeData.addListener(EventType.AMPM_POSITION2, this);
         this.timeData.addListener(EventType.IS_24HOUR_MODE, this);
-        applyGeometry(rootWidget.getGeometry());
-        setShortcutType(ShortcutIntents.ShortcutType.SUNSET_SUNRISE);
+        setTapArea(rootWidget.getGeometry());
+        setComplication(ShortcutIntents.ShortcutType.SUNSET_SUNRISE);
     }
 
     @Override
@@ -424,8 +420,8 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
         // Undoes each registration made in onCreate2.
         super.onDestroy();
         this.complicationManager.removeListener(this);
-        Model.releaseIfNormal(this.weatherData, this.watchContext);
-        Model.releaseIfNormal(this.timeData, this.watchContext);
+        Model.releaseIfNormal(this.weatherData, config);
+        Model.releaseIfNormal(this.timeData, config);
         this.weatherData.removeListener(EventType.WEATHER_SUNRISE_TIMESTAMP, this);
         this.weatherData.removeListener(EventType.WEATHER_SUNSET_TIMESTAMP, this);
         this.timeData.removeListener(EventType.MINUTE_SECOND, this);
@@ -434,10 +430,10 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     }
 
     public final void loadBitmaps() {
-        sunriseBitmap = bitmapLoader.loadBitmap(SUNRISE_ICON_01_PATH_480);
-        sunsetBitmap =  bitmapLoader.loadBitmap(SUNSET_ICON_02_PATH_480);
-        handBitmap = bitmapLoader.loadBitmap(GAUGE_HAND_02_PATH_480);
-        handShadowBitmap = bitmapLoader.loadBitmap(GAUGE_HAND_02_SHADOW_PATH_480);
+        sunriseBitmap = bitmapLoader.load(SUNRISE_ICON_01_PATH_480);
+        sunsetBitmap =  bitmapLoader.load(SUNSET_ICON_02_PATH_480);
+        handBitmap = bitmapLoader.load(GAUGE_HAND_02_PATH_480);
+        handShadowBitmap = bitmapLoader.load(GAUGE_HAND_02_SHADOW_PATH_480);
 
     }
 
@@ -447,11 +443,9 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     public final void updateTimeText() {
         String timeStr = getTitleName();
         NodeLayout titleLayout = new NodeLayout.Builder()
-                .setFont(FontLoader.getTypeface(context.getAssets(), "font/samsung_oneui_regular.ttf"), this.timeBounds.getFontSize())
-                .setColor("#FFFFFF")
-                .setText(timeStr)
-                .centerHorizontally()
-                .centerVertically()
+                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), this.timeBounds.getPadding())
+                .pushColorName("#FFFFFF")
+                .addText(timeStr)
                 .build();
 
         this.timeText.setTextNodes(titleLayout);
@@ -470,11 +464,9 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
 
     public final void updateNoInfoText() {
         NodeLayout noInfoLayout = new NodeLayout.Builder()
-                .setFont(FontLoader.getTypeface(context.getAssets(), "font/samsung_oneui_regular.ttf"), this.noInfoBounds.getFontSize())
-                .setColor("#FFFFFF")
-                .setText(context.getString(R.string.compl_data_no_info))
-                .centerHorizontally()
-                .centerVertically()
+                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), this.noInfoBounds.getPadding())
+                .pushColorName("#FFFFFF")
+                .addText(context.getString(R.string.compl_data_no_info))
                 .build();
 
         this.noInfoText.setTextNodes(noInfoLayout);

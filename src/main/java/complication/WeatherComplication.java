@@ -29,7 +29,7 @@ import watchface.WatchfaceContext;
  * Shows either a single temperature read or a
  * high-low temperature range, depending on available data.
  * <p>
- * This class may be used for either the normal mode ({@link #isNormalTarget()}) or preview mode.
+ * This class may be used for either the normal mode ({@link #isNormalState()}) or preview mode.
  */
 public class WeatherComplication extends ComplicationBase implements DataListener {
 
@@ -89,8 +89,8 @@ public class WeatherComplication extends ComplicationBase implements DataListene
     }
 
     @Override
-    public void onCreate2() {
-        super.onCreate2();
+    public void onCreate() {
+        super.onCreate();
         Logger.info("ComplicationWeather", "onCreate()");
 
         //Initialize weather data, both normal and preview data
@@ -98,7 +98,7 @@ public class WeatherComplication extends ComplicationBase implements DataListene
         previewWeatherData = (PreviewWeatherModel) ModelRegistry.getInstance().getModel(ModelType.PREVIEW_WEATHER);
         // Started here and stopped in onDestroy. The preview model is started even for the normal
         // target, because buildIconName and refreshText choose the source on each call.
-        previewWeatherData.startPreview();
+        previewWeatherData.register();
 
         // The icon, text widget and image nodes must all exist before refreshText() runs, since it
         // writes the text, picks a node and sets the icon.
@@ -131,7 +131,7 @@ public class WeatherComplication extends ComplicationBase implements DataListene
         refreshText();
 
         //Register to receive updates
-        Model.forwardIfNormal(weatherData, this.target);
+        Model.forwardIfNormal(weatherData, config);
         // Every event registered here is removed in onDestroy; keep both lists identical.
         // forwardIfNormal above is matched by releaseIfNormal there.
         weatherData.addListener(EventType.WEATHER_CURRENT_TEMPERATURE, this);
@@ -142,7 +142,7 @@ public class WeatherComplication extends ComplicationBase implements DataListene
         weatherData.addListener(EventType.WEATHER_TEMPERATURE_UNIT, this);
 
         setTapArea(rootWidget.getGeometry());
-        setShortcut(ShortcutIntents.ShortcutType.WEATHER);
+        setComplication(ShortcutIntents.ShortcutType.WEATHER);
     }
 
     /**
@@ -154,7 +154,7 @@ public class WeatherComplication extends ComplicationBase implements DataListene
 
         // Listeners are removed before weatherData is cleared, because removal needs the
         // reference. After this, no method that reads weatherData may run.
-        Model.releaseIfNormal(weatherData, this.target);
+        Model.releaseIfNormal(weatherData, config);
         weatherData.removeListener(EventType.WEATHER_CURRENT_TEMPERATURE, this);
         weatherData.removeListener(EventType.WEATHER_ICON_NUMBER, this);
         weatherData.removeListener(EventType.WEATHER_LOW_TEMPERATURE, this);
@@ -163,7 +163,7 @@ public class WeatherComplication extends ComplicationBase implements DataListene
         weatherData.removeListener(EventType.WEATHER_TEMPERATURE_UNIT, this);
         weatherData = null;
 
-        previewWeatherData.stopPreview();
+        previewWeatherData.unregister();
         previewWeatherData = null;
     }
 
@@ -176,7 +176,7 @@ public class WeatherComplication extends ComplicationBase implements DataListene
                              + ", CP: " + weatherData.getCpType());
         // In preview, live notifications are ignored. Preview values are drawn only when
         // refreshText or refreshIcon is called.
-        if (!isNormalTarget()) {
+        if (!isNormalState()) {
             Logger.info("ComplicationWeather", "Target != Normal, abort!");
             return;
         }
@@ -211,7 +211,7 @@ public class WeatherComplication extends ComplicationBase implements DataListene
     public final String buildIconName() {
         int iconNumber;
 
-        if (isNormalTarget()) {
+        if (isNormalState()) {
             iconNumber = weatherData.getIconNumber();
         } else {
             // The preview icon number is cast to int. The name is still looked up through
@@ -318,7 +318,7 @@ public class WeatherComplication extends ComplicationBase implements DataListene
      */
     public final void refreshText() {
         int temperature;
-        if (isNormalTarget()) {
+        if (isNormalState()) {
             // Normal mode
 
             Logger.info("ComplicationWeather", "current: " + weatherData.getCurrentTemperature()

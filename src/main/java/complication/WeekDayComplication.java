@@ -64,7 +64,7 @@ public class WeekDayComplication extends ComplicationBase
         Logger.info("ComplicationWeekDay", "notify source:" + source.getName() + ", value: " + value.getIntValue());
         // In preview, day-of-week notifications are ignored. Preview days are read through
         // currentWeekDay() only on create and on visibility changes.
-        if (!isNormalTarget()) {
+        if (!isNormalState()) {
             Logger.info("ComplicationWeekDay", "Target != Normal, abort!");
             return;
         }
@@ -118,10 +118,10 @@ public class WeekDayComplication extends ComplicationBase
      * and rotates the hand to the current day.
      */
     @Override
-    public void animateVisibility(boolean isNowVisible,
+    public void onAmbientChanged(boolean isNowVisible,
                                   boolean context,
                                   ArrayList<Animator> mainSetAnimators) {
-        super.animateVisibility(isNowVisible, context, mainSetAnimators);
+        super.onAmbientChanged(isNowVisible, context, mainSetAnimators);
 
         // When isNowVisible is true, the AOD hand image is used and the shadow is hidden. The tint
         // is reapplied after the image swap.
@@ -146,14 +146,14 @@ public class WeekDayComplication extends ComplicationBase
     }
 
     @Override
-    public void onCreate2() {
-        super.onCreate2();
+    public void onCreate() {
+        super.onCreate();
         Logger.info("ComplicationWeekDay", "onCreate");
 
         timeData = (TimeModel) ModelRegistry.getInstance().getModel(ModelType.TIME);
         previewTimeData = (PreviewTimeModel) ModelRegistry.getInstance().getModel(ModelType.PREVIEW_TIME);
         // Started here and stopped in onDestroy.
-        previewTimeData.startPreview();
+        previewTimeData.register();
 
         // Geometries must be set before createWidgets reads them. loadBitmaps must also run first,
         // since the widgets take its bitmaps.
@@ -167,13 +167,13 @@ public class WeekDayComplication extends ComplicationBase
         rotateHands(currentWeekDay());
 
         // Matched by releaseIfNormal in onDestroy.
-        Model.forwardIfNormal(timeData, target);
+        Model.forwardIfNormal(timeData, config);
 
         timeData.addListener(EventType.DAY_OF_WEEK, this);
         colorProvider.addListener(this);
 
         setTapArea(rootWidget.getGeometry());
-        setShortcut(ShortcutIntents.ShortcutType.CALENDAR);
+        setComplication(ShortcutIntents.ShortcutType.CALENDAR);
     }
 
     /**
@@ -183,12 +183,12 @@ public class WeekDayComplication extends ComplicationBase
     public void onDestroy() {
         super.onDestroy();
 
-        Model.releaseIfNormal(timeData, target);
+        Model.releaseIfNormal(timeData, config);
 
         timeData.removeListener(EventType.DAY_OF_WEEK, this);
         colorProvider.removeListener(this);
 
-        previewTimeData.stopPreview();
+        previewTimeData.unregister();
     }
 
     /**
@@ -207,7 +207,7 @@ public class WeekDayComplication extends ComplicationBase
     public final int currentWeekDay() {
         int value;
 
-        if (isNormalTarget()) {
+        if (isNormalState()) {
             value = timeData.getDayOfWeek();
         } else {
             value = previewTimeData.getDayOfWeek();

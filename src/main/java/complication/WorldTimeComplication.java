@@ -248,7 +248,7 @@ public class WorldTimeComplication extends ComplicationBase
                                                   + worldClockData.copyCity().getCityName());
         // In preview, live notifications are ignored. Preview time is read only through refresh()
         // and visibility changes.
-        if (!isNormalTarget()) {
+        if (!isNormalState()) {
             Logger.info("ComplicationWorldTime", "target != Normal, abort!");
             return;
         }
@@ -281,7 +281,7 @@ public class WorldTimeComplication extends ComplicationBase
         Logger.info("ComplicationWorldTime", "Launch app worldclock");
         // The intent is built by this instance's keyed world clock model.
         ComplicationIntentManager.startWorldClockActivity(
-                this.watchfaceContext, worldClockData.createComplicationIntent());
+                this.context, worldClockData.createComplicationIntent());
     }
 
     /**
@@ -331,10 +331,10 @@ public class WorldTimeComplication extends ComplicationBase
     }
 
     @Override
-    public void animateVisibility(boolean isNowVisible,
+    public void onAmbientChanged(boolean isNowVisible,
                                   boolean context,
                                   ArrayList<Animator> mainSetAnimators) {
-        super.animateVisibility(isNowVisible, context, mainSetAnimators);
+        super.onAmbientChanged(isNowVisible, context, mainSetAnimators);
 
         // The shadows are hidden while isNowVisible is true. The hands stay visible and keep their
         // tint.
@@ -394,8 +394,8 @@ public class WorldTimeComplication extends ComplicationBase
     }
 
     @Override
-    public void onCreate2() {
-        super.onCreate2();
+    public void onCreate() {
+        super.onCreate();
         Logger.info("ComplicationWorldTime", "onCreate");
 
         // The world clock data is keyed by this complication's geometry
@@ -409,7 +409,7 @@ public class WorldTimeComplication extends ComplicationBase
         timeData = (TimeModel) ModelRegistry.getInstance().getModel(ModelType.TIME);
         previewTimeData = (PreviewTimeModel) ModelRegistry.getInstance().getModel(ModelType.PREVIEW_TIME);
         // Started here and stopped in onDestroy.
-        previewTimeData.startPreview();
+        previewTimeData.register();
 
         // The fifth bound is read back with getPadding() and used as the font size: 16 for the
         // city, 12 for the day and AM/PM.
@@ -437,9 +437,9 @@ public class WorldTimeComplication extends ComplicationBase
         refresh();
 
         //Register to receive updates from normal data
-        Model.forwardIfNormal(timeData, target);
+        Model.forwardIfNormal(timeData, config);
         // Both forwardIfNormal calls are matched by releaseIfNormal in onDestroy.
-        Model.forwardIfNormal(worldClockData, target);
+        Model.forwardIfNormal(worldClockData, config);
 
         //Register the different callbacks
         worldClockData.addListener(EventType.WORLDCLOCK_CITYINFO, this);
@@ -453,8 +453,8 @@ public class WorldTimeComplication extends ComplicationBase
 
         colorProvider.addListener(this);
 
-        configureTapArea(rootWidget.getGeometry(), true);
-        setShortcut(ShortcutIntents.ShortcutType.WORLD_CLOCK);
+        setTapAreaRectangle(rootWidget.getGeometry(), true);
+        setComplication(ShortcutIntents.ShortcutType.WORLD_CLOCK);
     }
 
     /**
@@ -465,8 +465,8 @@ public class WorldTimeComplication extends ComplicationBase
     public void onDestroy() {
         super.onDestroy();
 
-        Model.releaseIfNormal(timeData, target);
-        Model.releaseIfNormal(worldClockData, target);
+        Model.releaseIfNormal(timeData, config);
+        Model.releaseIfNormal(worldClockData, config);
 
         worldClockData.removeListener(EventType.WORLDCLOCK_CITYINFO, this);
         timeData.removeListener(EventType.DAY, this);
@@ -474,7 +474,7 @@ public class WorldTimeComplication extends ComplicationBase
         timeData.removeListener(EventType.MINUTE_SECOND, this);
         timeData.removeListener(EventType.AMPM_STRING, this);
 
-        previewTimeData.stopPreview();
+        previewTimeData.unregister();
     }
 
     /**
@@ -573,10 +573,10 @@ public class WorldTimeComplication extends ComplicationBase
 
         // The normal target reads live time and preview reads the preview model. Every angle, day
         // and AM/PM value goes through here.
-        if (isNormalTarget()) {
-            value = timeData.getTimeMillis();
+        if (isNormalState()) {
+            value = timeData.getTimeInMillis();
         } else {
-            value = previewTimeData.getTimeMillis();
+            value = previewTimeData.getTimeInMillis();
         }
         return value;
     }

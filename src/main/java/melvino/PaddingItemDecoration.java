@@ -76,13 +76,13 @@ public class PaddingItemDecoration extends RecyclerView.y_2 {
         if (paddingItems.size() <= currentPosition) {
             PaddingItem paddingItem = new PaddingItem(currentPosition, outRect.left, outRect.right, view.getWidth());
             paddingItems.add(paddingItem);
-            Logger.logLazy(TAG, () -> newItemMessage(currentPosition, view));
+            Logger.debugLazy(TAG, () -> newItemMessage(currentPosition, view));
         } else {
             paddingItems.get(currentPosition).setPosition(currentPosition);
             paddingItems.get(currentPosition).setLeft(outRect.left);
             paddingItems.get(currentPosition).setRight(outRect.right);
             paddingItems.get(currentPosition).setWidth(view.getWidth());
-            Logger.logLazy(TAG, () -> replaceItemMessage(currentPosition, view));
+            Logger.debugLazy(TAG, () -> replaceItemMessage(currentPosition, view));
         }
     }
 
@@ -115,7 +115,7 @@ public class PaddingItemDecoration extends RecyclerView.y_2 {
         if ((index >= 0) && (index < paddingItems.size())) {
             return paddingItems.get(index);
         } else {
-            Logger.logError(TAG, "index is wrong : " + index + " / " + paddingItems.size());
+            Logger.error(TAG, "index is wrong : " + index + " / " + paddingItems.size());
             return null;
         }
     }
@@ -125,7 +125,7 @@ public class PaddingItemDecoration extends RecyclerView.y_2 {
      * gives the old second entry plain spacing on its left.
      */
     public void onItemInserted(int index) {
-        Logger.logLazy(TAG, () -> insertedMessage(index));
+        Logger.debugLazy(TAG, () -> insertedMessage(index));
         if (index + 1 < paddingItems.size()) {
             if (index == 0) {
                 paddingItems.get(index + 1).setLeft(spacing);
@@ -149,7 +149,7 @@ public class PaddingItemDecoration extends RecyclerView.y_2 {
      * minus half its width.
      */
     public void onItemRemoved(int index) {
-        Logger.logLazy(TAG, () -> removedMessage(index));
+        Logger.debugLazy(TAG, () -> removedMessage(index));
         if (index + 1 < paddingItems.size()) {
             if (index == 0) {
                 paddingItems.get(index + 1).setLeft(startPadding - paddingItems.get(index + 1).getItemWidth() / 2);

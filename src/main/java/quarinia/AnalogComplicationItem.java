@@ -28,7 +28,7 @@ import app.shortcut.ComplicationItem;
 
 import watchface.WatchfaceContext;
 
-import watchitem.BaseWatchItem;
+import item.BaseWatchItem;
 
 public class AnalogComplicationItem extends BaseWatchItem implements ComplicationStore.ChangeListener {
 
@@ -112,7 +112,7 @@ public class AnalogComplicationItem extends BaseWatchItem implements Complicatio
         super(context, "AnalogUtilityComplicationItem", config);
         complication = null;
 
-        Logger.log("AnalogUtilityComplicationItem", "comp = "+global_complication+" position = "+position);
+        Logger.debug("AnalogUtilityComplicationItem", "comp = "+global_complication+" position = "+position);
 
         this.position = position;
         size = ComplicationSize.LARGE;
@@ -120,7 +120,7 @@ public class AnalogComplicationItem extends BaseWatchItem implements Complicatio
         // The id is read once here. Later changes to the store do not update it.
         complicationId = store.getComplicationId(position.nativeInt);
 
-        Logger.log("AnalogUtilityComplicationItem", "selected complication id = "+complicationId);
+        Logger.debug("AnalogUtilityComplicationItem", "selected complication id = "+complicationId);
 
         store.addListener(this);
 
@@ -130,7 +130,7 @@ public class AnalogComplicationItem extends BaseWatchItem implements Complicatio
 
     // unknown types keep the current complication
     public final void createComplication(String type) {
-        Logger.log("AnalogUtilityComplicationItem", type);
+        Logger.debug("AnalogUtilityComplicationItem", type);
         // A null type throws NullPointerException from the switch. Weather, media controller and
         // none are built without host, and heart rate also receives the type string.
         switch (type)
@@ -195,27 +195,27 @@ public class AnalogComplicationItem extends BaseWatchItem implements Complicatio
     @Override
     public void onCreate() {
 
-        Logger.log("AnalogUtilityComplicationItem", "OnCreate");
+        Logger.debug("AnalogUtilityComplicationItem", "OnCreate");
 
         // The stored type must be one createComplication knows. Otherwise complication is still
         // null when create() runs.
         createComplication(store.getComplicationType(position.nativeInt));
-        complication.create();
+        complication.init();
     }
 
     @Override
     public void onComplicationChanged(ScreenSide position, String newType, String oldType) {
-        Logger.log("AnalogUtilityComplicationItem", position+" changed "+newType+" old: "+oldType);
+        Logger.debug("AnalogUtilityComplicationItem", position+" changed "+newType+" old: "+oldType);
         // Every item hears every side's change. Only the item on the matching side rebuilds.
         if(position == this.position) {
             // The old complication is destroyed before the new one is made. With an unknown
             // newType, the destroyed one is kept and created again.
-            complication.destroy();
+            complication.release();
             createComplication(newType);
-            complication.create();
+            complication.init();
 
             // The listener is told after create(), so it always receives a created complication.
-            listener.onComplicationReplaced(position, complication);
+            listener.onSlotChanged(position, complication);
         }
     }
 }

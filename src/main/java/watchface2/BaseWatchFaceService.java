@@ -10,9 +10,13 @@ import android.view.SurfaceHolder;
 import c2.d0_2;
 import c2.n0_2;
 import c2.v_2;
-import common.UpdateListener;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+
 import config.ComplicationConfig;
-import context.WatchfaceContext;
+import util.ResourceUpdateListener;
+import watchface.WatchfaceContext;
 import logging.Logger;
 
 import java.util.Arrays;
@@ -29,23 +33,23 @@ public abstract class BaseWatchFaceService extends c2.r_2 {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     // Completes the future once the watch face reports it is ready, or when the timeout fires.
-    public class WatchFaceFutureHandler implements UpdateListener, Runnable {
+    public class WatchFaceFutureHandler implements ResourceUpdateListener, Runnable {
         /**
          * Set when completion is asked for before setResult has supplied a value, so setResult
          * completes the future itself.
          */
         public boolean completionPending;
         public final WatchFaceBase engine;
-        public final y4.r_2<d0_2> future;
+        public final SettableFuture<d0_2> future;
         public d0_2 result;
 
-        public WatchFaceFutureHandler(y4.r_2<d0_2> future, WatchFaceBase watchFaceBase) {
+        public WatchFaceFutureHandler(SettableFuture<d0_2> future, WatchFaceBase watchFaceBase) {
             this.future = future;
             this.engine = watchFaceBase;
         }
 
         @Override
-        public void onDone() {
+        public void onResourceUpdated() {
             Logger.info("BaseWatchFaceService", "DONE createWatchFaceFuture: SettableFuture");
             // Removes both the delayed callback and the listener, so the other trigger is
             // withdrawn.
@@ -71,7 +75,7 @@ public abstract class BaseWatchFaceService extends c2.r_2 {
             if (this.result == null) {
                 this.completionPending = true;
             } else {
-            this.future.B(this.result);
+            this.future.set(this.result);
             }
         }
 
@@ -89,7 +93,7 @@ public abstract class BaseWatchFaceService extends c2.r_2 {
             }
         }
 
-        public y4.r_2<d0_2> getFuture() {
+        public SettableFuture<d0_2> getFuture() {
             return this.future;
         }
     }
@@ -125,7 +129,7 @@ public abstract class BaseWatchFaceService extends c2.r_2 {
         // A handler is created only when resources are not yet ready. Otherwise slot 0 stays null
         // and K returns an already-completed future.
         if (!watchfaceBase.isResourceReady2()) {
-            WatchFaceFutureHandler watchFaceFutureHandler = new WatchFaceFutureHandler(y4.r_2.E(), watchfaceBase);
+            WatchFaceFutureHandler watchFaceFutureHandler = new WatchFaceFutureHandler(SettableFuture.create(), watchfaceBase);
             watchFaceFutureHandler.scheduleTimeout();
             // Stored before countDown, so the latch makes the write visible to K once its await
             // succeeds.
@@ -135,7 +139,7 @@ public abstract class BaseWatchFaceService extends c2.r_2 {
     }
 
     @Override
-    public final y4.l_2<d0_2> K(SurfaceHolder surfaceHolder, n0_2 state, c2.k_2 dataSource, k2.a_2 style) {
+    public final ListenableFuture<d0_2> K(SurfaceHolder surfaceHolder, n0_2 state, c2.k_2 dataSource, k2.a_2 style) {
 
         Logger.info("BaseWatchFaceService", "BEGIN createWatchFaceFuture");
         WatchFaceBase watchFaceBase = createWatchFace(state);
@@ -161,12 +165,12 @@ public abstract class BaseWatchFaceService extends c2.r_2 {
         }
         if (watchFaceFutureHandlerArr[0] == null) {
             Logger.info("BaseWatchFaceService", "END createWatchFaceFuture");
-            return y4.g_2.a(watchFace);
+            return Futures.immediateFuture(watchFace);
         } else {
             // If onDone or the timeout already fired, this completes the future at once. Otherwise
             // it completes later from either trigger.
             watchFaceFutureHandlerArr[0].setResult(watchFace);
-            y4.a_2.j_2 future = watchFaceFutureHandlerArr[0].getFuture();
+            SettableFuture<d0_2> future = watchFaceFutureHandlerArr[0].getFuture();
             // Both branches return the same future; only the log line differs.
             if (future.isDone()) {
                 Logger.info("BaseWatchFaceService", "END createWatchFaceFuture: SettableFuture");

@@ -10,12 +10,15 @@ import c2.n0_2;
 import c2.q_2;
 import logging.Logger;
 
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.io.PrintWriter;
 import java.time.ZonedDateTime;
 
-import v6.o_2;
+import kotlin.Unit;
 
-public class CanvasWatchFaceRenderer extends q_2<EmptyRenderState> implements RootUpdateListener {
+public class CanvasWatchFaceRenderer extends q_2<EmptyRenderState> implements RedrawListener {
 
     public final n0_2 environment;
     public boolean invalidated = false;
@@ -49,7 +52,7 @@ public class CanvasWatchFaceRenderer extends q_2<EmptyRenderState> implements Ro
     }
 
     @Override
-    public void onInvalidate() {
+    public void onNeedToUpdate() {
         // Ignored before the first frame, and requests q() only once until J clears the flag.
         if (this.hasRendered && !this.invalidated) {
             if (this.controller.isTracing()) {
@@ -73,15 +76,15 @@ public class CanvasWatchFaceRenderer extends q_2<EmptyRenderState> implements Ro
     }
 
     @Override
-    public y4.l_2<EmptyRenderState> L() {
-        return y4.g_2.a(new EmptyRenderState());
+    public ListenableFuture<EmptyRenderState> L() {
+        return Futures.immediateFuture(new EmptyRenderState());
     }
 
     @Override
-    public y4.l_2<o_2> M() {
+    public ListenableFuture<Unit> M() {
         // The base future is obtained first and returned unchanged after listener, config and
         // controller are set up.
-        y4.l_2<o_2> initFuture = super.M();
+        ListenableFuture<Unit> initFuture = super.M();
         Logger.info("CanvasWatchFaceRenderer", "BEGIN CanvasWatchFaceRenderer.init");
         this.watchFace.setRootUpdateListener(this);
         this.watchFace.setConfig(new RendererCallback(this));
@@ -104,19 +107,19 @@ public class CanvasWatchFaceRenderer extends q_2<EmptyRenderState> implements Ro
             traced = true;
         }
         // The first frame after becoming visible pushes the device time and is always traced.
-        if (firstAfterVisible && BooleanFlags.readFlagI(this.environment)) {
+        if (firstAfterVisible && BooleanFlags.readLowBitFlag(this.environment)) {
             Logger.info("CanvasWatchFaceRenderer", "it is very first render after visible");
             this.controller.onFirstRenderAfterVisible();
             this.invalidated = true;
             this.watchFace.updateDeviceTime(zonedDateTime.toInstant().toEpochMilli(), true);
             traced = true;
         }
-        if (BooleanFlags.readFlagF(this.environment) || this.controller.isAmbientMode()) {
+        if (BooleanFlags.readBurnInFlag(this.environment) || this.controller.isAmbientMode()) {
             Logger.info("CanvasWatchFaceRenderer", "render in ambient mode!!");
             this.invalidated = true;
             this.watchFace.requestTimeUpdate(zonedDateTime.toInstant().toEpochMilli());
             // Ambient frames force tracing only when reached through controller ambient mode.
-            if (!BooleanFlags.readFlagF(this.environment)) {
+            if (!BooleanFlags.readBurnInFlag(this.environment)) {
                 traced = true;
             }
         }

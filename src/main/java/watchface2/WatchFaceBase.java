@@ -14,7 +14,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.os.Debug;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -28,24 +28,23 @@ import collect.ListUtils;
 import com.samsung.android.watch.watchface.data.ModelRegistry;
 import com.samsung.android.watch.watchface.widget.FaceWidget;
 
-import compat.UserState;
-import extra.ExtraInfo;
-import face.DataSource;
-import face.RenderConfig;
-import face.Slot;
+import androidx.core.os.UserManagerCompat;
+import c2.Complications;
+import c2.d0_2;
+import c2.k_2;
+import complicationslot.Complication;
 import face.TapEvent;
-import face.WatchSurface;
+import f2.a_2;
 import item.BaseWatchItem;
 import layout.LayoutCache;
 import layout.LayoutHolder;
 import layout.LayoutOptions;
 import layout.SamplerSource;
-import log.WatchLog;
 import preview.PreviewUpdater;
-import runtime.Logger;
+import logging.Logger;
 import runtime.StateController;
-import runtime.WatchfaceContext;
-import target.ComplicationConfig;
+import watchface.WatchfaceContext;
+import config.ComplicationConfig;
 import app.complication.DirectBootHelper;
 import util.DumpPrinter;
 import util.HideInformationObserver;
@@ -64,7 +63,7 @@ import java.util.Map.Entry;
 /**
  * Base class for watch faces.
  */
-public abstract class WatchFaceBase implements WatchSurface.TapListener, StateController.Listener {
+public abstract class WatchFaceBase implements d0_2.TapListener, StateController.Listener {
     public final ComplicationConfig instanceType;
     public final Size naturalSize;
     public Size nativeSize = null;
@@ -104,13 +103,13 @@ public abstract class WatchFaceBase implements WatchSurface.TapListener, StateCo
     public PowerManager.WakeLock ambientWakeLock = null;
     public WatchFaceCallback ownerCallback = null;
     public final WatchfaceContext host;
-    public DataSource dataSource = null;
+    public k_2 dataSource = null;
     public ConfigHolder config;
     public final FaceWidget.ResourceReadyListener resourceReadyListener = (FaceWidget widget) -> onWidgetReady(widget);
 
-    public Map<Integer, Slot> bindings = null;
+    public Map<Integer, Complication> bindings = null;
 
-    public List<DataSource.DataRequest> pendingRequests = new ArrayList<>();
+    public List<k_2.DataRequest> pendingRequests = new ArrayList<>();
 
     public static final class DummyUpdateListener implements RedrawListener {
         public DummyUpdateListener() {
@@ -118,7 +117,7 @@ public abstract class WatchFaceBase implements WatchSurface.TapListener, StateCo
 
         @Override
         public void onNeedToUpdate() {
-            WatchLog.info("Watchface", "DummyUpdateListener gets onNeedToUpdate!!");
+            Logger.info("Watchface", "DummyUpdateListener gets onNeedToUpdate!!");
         }
     }
 
@@ -136,7 +135,7 @@ public abstract class WatchFaceBase implements WatchSurface.TapListener, StateCo
 
         @Override
         public void checkResourceReady() {
-            WatchLog.info("Watchface", "isResourceReadyIncludingChildren: " + isResourceReadyIncludingChildren());
+            Logger.info("Watchface", "isResourceReadyIncludingChildren: " + isResourceReadyIncludingChildren());
             // Readiness is reported only once the whole widget tree is ready, not when a single
             // child is ready.
             if(isResourceReadyIncludingChildren()){
@@ -202,7 +201,7 @@ public abstract class WatchFaceBase implements WatchSurface.TapListener, StateCo
 
     public WatchFaceBase(WatchfaceContext host, Size size, ComplicationConfig instanceType,
                             RedrawListener updateListener) {
-        WatchLog.info("Watchface", "com.samsung.watchface-1.0(1)" + " Target:" + instanceType);
+        Logger.info("Watchface", "com.samsung.watchface-1.0(1)" + " Target:" + instanceType);
         // A null listener is replaced by one that only logs, so RootWidget.invalidate never calls
         // through null.
         if (updateListener == null) {
@@ -326,7 +325,7 @@ public abstract class WatchFaceBase implements WatchSurface.TapListener, StateCo
         printer.unindent();
         printer.unindent();
         // The widget tree is printed only in debug or development builds.
-        if (WatchLog.isDebugEnabled() || Debug.semIsProductDev()) {
+        if (Logger.isDebugEnabled() || "eng".equals(Build.TYPE)) {
             printer.indent();
             printer.newLine();
             printer.println("FaceWidgets tree:");
@@ -602,7 +601,7 @@ public abstract class WatchFaceBase implements WatchSurface.TapListener, StateCo
      */
     public final void create() {
         logger.debug("Watchface", "create");
-        boolean userUnlocked = UserState.isUnlocked(host);
+        boolean userUnlocked = UserManagerCompat.isUserUnlocked(host);
         // Subclass setup runs before the instance subscribes to state changes. The state callbacks
         // iterate faceItems, which onInitialize fills.
         onInitialize();
@@ -727,9 +726,9 @@ public abstract class WatchFaceBase implements WatchSurface.TapListener, StateCo
         }
         clearFaceItems();
         // cancelRequest removes entries from pendingRequests, so the loop iterates over a copy.
-        List<DataSource.DataRequest> removeList =
+        List<k_2.DataRequest> removeList =
                 new ArrayList<>(pendingRequests); // needed to avoid ConcurrentModificationException
-        for (DataSource.DataRequest request : removeList) {
+        for (k_2.DataRequest request : removeList) {
             cancelRequest(request);
         }
         removeList.clear();
@@ -813,11 +812,11 @@ public abstract class WatchFaceBase implements WatchSurface.TapListener, StateCo
         this.config = configuration;
     }
 
-    public void setDataSource(DataSource dataSource) {
+    public void setDataSource(k_2 dataSource) {
         this.dataSource = dataSource;
     }
 
-    public void onConfigChanged(RenderConfig newConfig) {
+    public void onConfigChanged(Complications newConfig) {
         // Do nothing
     }
 
@@ -901,7 +900,7 @@ public abstract class WatchFaceBase implements WatchSurface.TapListener, StateCo
      */
     public final void addItem(BaseWatchItem item) {
         faceItems.add(item);
-        rootWidget.add(item.getWidget());
+        rootWidget.add(item.getRootWidget());
     }
 
     /**
@@ -912,7 +911,7 @@ public abstract class WatchFaceBase implements WatchSurface.TapListener, StateCo
      */
     public final void removeItem(BaseWatchItem item) {
         // The widget is detached from the root before the item leaves the list.
-        item.getWidget().unparent();
+        item.getRootWidget().unparent();
         faceItems.remove(item);
     }
 
@@ -925,7 +924,7 @@ public abstract class WatchFaceBase implements WatchSurface.TapListener, StateCo
             // Null entries are skipped. Each remaining widget is detached from the root and its
             // item released before the list is emptied.
             if (item != null) {
-                item.getWidget().unparent();
+                item.getRootWidget().unparent();
                 item.release();
             }
         }
@@ -953,7 +952,7 @@ public abstract class WatchFaceBase implements WatchSurface.TapListener, StateCo
                 onSamplerEntry(entry.getKey(), entry.getValue());
             }
         } else {
-            WatchLog.error("Watchface", "wrong samplerId:" + id);
+            Logger.error("Watchface", "wrong samplerId:" + id);
         }
     }
 
@@ -979,7 +978,7 @@ public abstract class WatchFaceBase implements WatchSurface.TapListener, StateCo
      *
      * @param request new request
      */
-    public void addRequest(DataSource.DataRequest request) {
+    public void addRequest(k_2.DataRequest request) {
         // Without a data source, the request is neither registered nor tracked as pending.
         if (dataSource == null) {
             return;
@@ -1018,7 +1017,7 @@ public abstract class WatchFaceBase implements WatchSurface.TapListener, StateCo
         // Do nothing
     }
 
-    public void onExtraData(int type, ExtraInfo info) {
+    public void onExtraData(int type, a_2 info) {
         // Do nothing
     }
 
@@ -1032,7 +1031,7 @@ public abstract class WatchFaceBase implements WatchSurface.TapListener, StateCo
      *
      * @param request request to cancel.
      */
-    public void cancelRequest(DataSource.DataRequest request) {
+    public void cancelRequest(k_2.DataRequest request) {
         // The request stays in pendingRequests when no data source is set.
         if (dataSource != null) {
             dataSource.removeRequest(request);
@@ -1041,7 +1040,7 @@ public abstract class WatchFaceBase implements WatchSurface.TapListener, StateCo
     }
 
     @Override
-    public void onTapEvent(int tapType, TapEvent tapEvent, Slot slot) {
+    public void onTapEvent(int tapType, TapEvent tapEvent, Complication slot) {
         // Only taps outside any slot reach the widget tree. The time passed along is the time of
         // receipt, not the time of the event.
         if (slot == null) {

@@ -1,6 +1,6 @@
 package app.complication;
 
-import c2.FaceState;
+import c2.n0_2;
 
 public class BooleanFlags {
 
@@ -9,9 +9,9 @@ public class BooleanFlags {
      * @param faceState face state
      * @return burn-in flag state
      */
-    public static boolean readBurnInFlag(final FaceState faceState) {
+    public static boolean readBurnInFlag(final n0_2 faceState) {
         // An unset value reads as false.
-        Boolean f = faceState.getBurnInFlag().getValue();
+        Boolean f = faceState.f().getValue();
         return f != null && f;
     }
 
@@ -20,9 +20,9 @@ public class BooleanFlags {
      * @param faceState face state
      * @return low-bit flag state
      */
-    public static boolean readLowBitFlag(final FaceState faceState) {
+    public static boolean readLowBitFlag(final n0_2 faceState) {
         // An unset value reads as false.
-        Boolean i = faceState.getLowBitFlag().getValue();
+        Boolean i = faceState.i().getValue();
         return i != null && i;
     }
 
@@ -31,8 +31,7 @@ public class BooleanFlags {
      * @param faceState face state
      * @return ambient mode state
      */
-    public static boolean isFlagSet(final FaceState faceState) {
-        // Reports ambient mode, not a stored flag value.
-        return faceState.isInAmbientMode();
+    public static boolean isFlagSet(final n0_2 faceState) {
+        return faceState.h();
     }
 }

@@ -4,11 +4,11 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import c2.Complications;
-import c2.Properties;
 import c2.Renderer;
+import c2.v_2;
 
 import f2.DefaultStyle;
-import f2.Style;
+import f2.a_2;
 
 import java.time.ZonedDateTime;
 
@@ -16,19 +16,19 @@ import java.time.ZonedDateTime;
  * A default face renderer displaying nothing.
  */
 public class DefaultFace implements Renderer {
-    public Style style;
+    public a_2 style;
 
     public DefaultFace() {
         style = new DefaultStyle();
     }
 
     @Override
-    public Style getStyle() {
+    public a_2 getStyle() {
         return style;
     }
 
     @Override
-    public void setStyle(Style style, boolean immediate) {
+    public void setStyle(a_2 style, boolean immediate) {
         // A null style is replaced by DefaultStyle, so getStyle never returns null. immediate has
         // no effect here.
         this.style = style;
@@ -38,7 +38,7 @@ public class DefaultFace implements Renderer {
     }
 
     @Override
-    public void setProperties(Properties properties) {
+    public void setProperties(v_2 properties) {
 
     }
 

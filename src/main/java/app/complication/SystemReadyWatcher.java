@@ -9,7 +9,7 @@ import android.os.Message;
 import android.os.SemSystemProperties;
 import android.provider.Settings;
 
-import x5.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Objects;

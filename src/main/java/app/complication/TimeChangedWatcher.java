@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import x5.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ public class ChildAccountFilter {
       .createRelative("com.samsung.android.watch.watchface.companionhelper", ".ChildAccountHelperService");
 
   public static final List<String> filteredClasses = Arrays.asList(
-      ComplicationComponents.getServiceClassName(ComplicationComponents.ComponentType.WOMENS_HEALTH),
+      ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.WOMENS_HEALTH),
       ComplicationProviders.getClassName(ComplicationProviders.ProviderType.SLEEP_COACHING)
   );
 

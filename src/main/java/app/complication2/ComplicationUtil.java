@@ -118,7 +118,7 @@ public class ComplicationUtil {
          return new ComplicationProviderInfo(
                selectionId,
                ComplicationProviders.getComponent(ProviderType.BATTERY),
-               ComplicationProviders.getServiceClassName(ProviderType.BATTERY),
+               ComplicationProviders.getClassName(ProviderType.BATTERY),
                StringIds.battery,
                StringIds.battery,
                mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
@@ -141,7 +141,7 @@ public class ComplicationUtil {
           return new ComplicationProviderInfo(
              selectionId,
              ComplicationProviders.getComponent(ProviderType.CALENDAR_DATE),
-             ComplicationProviders.getServiceClassName(ProviderType.CALENDAR_DATE),
+             ComplicationProviders.getClassName(ProviderType.CALENDAR_DATE),
              StringIds.date, StringIds.categoryCalendar, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
        }
       // Each label is a separate spelling that can appear after normalization.
@@ -167,7 +167,7 @@ public class ComplicationUtil {
          return new ComplicationProviderInfo(
                selectionId,
                ComplicationProviders.getComponent(ProviderType.ECG),
-               ComplicationProviders.getServiceClassName(ProviderType.ECG),
+               ComplicationProviders.getClassName(ProviderType.ECG),
                StringIds.ecg, StringIds.categoryHealthMonitor, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName()
                , deepLinkUri);
       }
@@ -205,7 +205,7 @@ public class ComplicationUtil {
        return new ComplicationProviderInfo(
              selectionId,
              ComplicationProviders.getComponent(ProviderType.RECENT_APPS),
-             ComplicationProviders.getServiceClassName(ProviderType.RECENT_APPS),
+             ComplicationProviders.getClassName(ProviderType.RECENT_APPS),
              StringIds.recentApps, StringIds.recentApps, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
       case "alarm": {
@@ -239,7 +239,7 @@ public class ComplicationUtil {
        return new ComplicationProviderInfo(
              selectionId,
              ComplicationProviders.getComponent(ProviderType.CALENDAR_EVENT),
-             ComplicationProviders.getServiceClassName(ProviderType.CALENDAR_EVENT),
+             ComplicationProviders.getClassName(ProviderType.CALENDAR_EVENT),
              StringIds.calendarEvent, StringIds.categoryCalendar, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
       // "call" and "call_history" build the same descriptor. Only the raw selectionId stored in it
@@ -251,7 +251,7 @@ public class ComplicationUtil {
        return new ComplicationProviderInfo(
              selectionId,
              ComplicationProviders.getComponent(ProviderType.PHONE),
-             ComplicationProviders.getServiceClassName(ProviderType.PHONE),
+             ComplicationProviders.getClassName(ProviderType.PHONE),
              StringIds.phoneProvider, StringIds.phoneProvider, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
       case "call_history": {
@@ -261,7 +261,7 @@ public class ComplicationUtil {
        return new ComplicationProviderInfo(
              selectionId,
              ComplicationProviders.getComponent(ProviderType.PHONE),
-             ComplicationProviders.getServiceClassName(ProviderType.PHONE),
+             ComplicationProviders.getClassName(ProviderType.PHONE),
              StringIds.phoneProvider, StringIds.phoneProvider, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
       case "sunrise":
@@ -336,7 +336,7 @@ public class ComplicationUtil {
        return new ComplicationProviderInfo(
              selectionId,
              ComplicationProviders.getComponent(ProviderType.SLEEP_COACHING),
-             ComplicationProviders.getServiceClassName(ProviderType.SLEEP_COACHING),
+             ComplicationProviders.getClassName(ProviderType.SLEEP_COACHING),
              StringIds.sleepCoaching, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
       case "running":
@@ -422,7 +422,7 @@ public class ComplicationUtil {
        return new ComplicationProviderInfo(
              selectionId,
              ComplicationProviders.getComponent(ProviderType.CALENDAR),
-             ComplicationProviders.getServiceClassName(ProviderType.CALENDAR),
+             ComplicationProviders.getClassName(ProviderType.CALENDAR),
              StringIds.day, StringIds.categoryCalendar, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
       case "temperature": {
@@ -432,7 +432,7 @@ public class ComplicationUtil {
        return new ComplicationProviderInfo(
              selectionId,
              ComplicationProviders.getComponent(ProviderType.TEMPERATURE),
-             ComplicationProviders.getServiceClassName(ProviderType.TEMPERATURE),
+             ComplicationProviders.getClassName(ProviderType.TEMPERATURE),
              StringIds.temperature, StringIds.categoryWeatherDetail, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
       case "finedust": {
@@ -443,7 +443,7 @@ public class ComplicationUtil {
          return new ComplicationProviderInfo(
                selectionId,
                ComplicationProviders.getComponent(ProviderType.FINEDUST),
-               ComplicationProviders.getServiceClassName(ProviderType.FINEDUST),
+               ComplicationProviders.getClassName(ProviderType.FINEDUST),
                StringIds.finedust, StringIds.weather, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName()
                , deepLinkUri);
       }
@@ -457,7 +457,7 @@ public class ComplicationUtil {
          return new ComplicationProviderInfo(
                selectionId,
                ComplicationProviders.getComponent(ProviderType.AIR_QUALITY),
-               ComplicationProviders.getServiceClassName(ProviderType.AIR_QUALITY),
+               ComplicationProviders.getClassName(ProviderType.AIR_QUALITY),
                StringIds.airQuality, StringIds.categoryWeatherDetail, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName(), deepLinkUri);
       }
       case "ultra_finedust": {
@@ -468,7 +468,7 @@ public class ComplicationUtil {
          return new ComplicationProviderInfo(
                selectionId,
                ComplicationProviders.getComponent(ProviderType.ULTRA_FINEDUST),
-               ComplicationProviders.getServiceClassName(ProviderType.ULTRA_FINEDUST),
+               ComplicationProviders.getClassName(ProviderType.ULTRA_FINEDUST),
                StringIds.ultraFinedust, StringIds.weather, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName(), deepLinkUri);
       }
       case "treadmill":
@@ -600,7 +600,7 @@ public class ComplicationUtil {
          return new ComplicationProviderInfo(
                selectionId,
                ComplicationProviders.getComponent(ProviderType.BLOOD_PRESSURE),
-               ComplicationProviders.getServiceClassName(ProviderType.BLOOD_PRESSURE),
+               ComplicationProviders.getClassName(ProviderType.BLOOD_PRESSURE),
                StringIds.bloodPressure, StringIds.categoryHealthMonitor, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName()
                , deepLinkUri);
       }
@@ -624,7 +624,7 @@ public class ComplicationUtil {
          return new ComplicationProviderInfo(
                selectionId,
                ComplicationProviders.getComponent(ProviderType.DETAILED_WEATHER),
-               ComplicationProviders.getServiceClassName(ProviderType.DETAILED_WEATHER),
+               ComplicationProviders.getClassName(ProviderType.DETAILED_WEATHER),
                StringIds.detailWeather, StringIds.categoryWeatherDetail, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName(),
                deepLinkUri);
       }
@@ -697,7 +697,7 @@ public class ComplicationUtil {
        return new ComplicationProviderInfo(
              selectionId,
              ComplicationProviders.getComponent(ProviderType.MEDIA_CONTROLLER),
-             ComplicationProviders.getServiceClassName(ProviderType.MEDIA_CONTROLLER),
+             ComplicationProviders.getClassName(ProviderType.MEDIA_CONTROLLER),
              StringIds.mediaController, StringIds.mediaController, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
       case "messages": {
@@ -744,7 +744,7 @@ public class ComplicationUtil {
        return new ComplicationProviderInfo(
              selectionId,
              ComplicationProviders.getComponent(ProviderType.TIME),
-             ComplicationProviders.getServiceClassName(ProviderType.TIME),
+             ComplicationProviders.getClassName(ProviderType.TIME),
              StringIds.month, StringIds.categoryCalendar, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
       // No match logs and returns null. Callers must handle this null as well as the null returned

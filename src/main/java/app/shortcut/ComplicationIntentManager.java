@@ -15,7 +15,7 @@ import com.samsung.android.watch.watchface.data.ModelType;
 import com.samsung.android.watch.watchface.data.WeatherModel;
 import com.samsung.android.watch.watchface.dialog.GalaxyStoreAppInstallPopup;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Routes complication taps to an activity or to a broadcast. If the target activity cannot be

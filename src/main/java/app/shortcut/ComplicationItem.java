@@ -14,12 +14,12 @@ import app.complication.MessageIntentFactory;
 
 import com.samsung.android.watch.watchface.widget.FillColorWidget;
 
-import app.config.ComplicationConfig;
-import app.context.WatchfaceContext;
+import config.ComplicationConfig;
+import watchface.WatchfaceContext;
 import app.tap.TapFilter;
 import app.tap.TapListener;
-import app.item.BaseWatchItem;
-import app.logging.Logger;
+import item.BaseWatchItem;
+import logging.Logger;
 
 /**
  * Base for tappable complications. Taps, the tap widget, tap filters and the tap receiver all
@@ -121,7 +121,7 @@ public abstract class ComplicationItem extends BaseWatchItem implements TapListe
     }
 
     public static void onAccessibilityStateChanged(boolean enabled) {
-        Logger.notice("ComplicationBaseItem", "onAccessibilityStateChanged: enabled = [" + enabled + "]");
+        Logger.info("ComplicationBaseItem", "onAccessibilityStateChanged: enabled = [" + enabled + "]");
         updateScreenReaderEnabled();
     }
 
@@ -134,7 +134,7 @@ public abstract class ComplicationItem extends BaseWatchItem implements TapListe
 
     public static void updateScreenReaderEnabled() {
         if (accessibilityManager != null) {
-            Logger.notice("ComplicationBaseItem", "updateScreenReaderEnabled: accessibility manager isEnabled = [" + accessibilityManager.isEnabled() + "]");
+            Logger.info("ComplicationBaseItem", "updateScreenReaderEnabled: accessibility manager isEnabled = [" + accessibilityManager.isEnabled() + "]");
             screenReaderEnabled = accessibilityManager.isEnabled();
             notifyContentUpdated();
         } else {
@@ -189,7 +189,7 @@ public abstract class ComplicationItem extends BaseWatchItem implements TapListe
             this.fillColorWidget = widget;
             widget.setGeometry(0, 0, 360, 360);
             this.fillColorWidget.setColor(0);
-            getWidgets().add(this.fillColorWidget);
+            getRootWidget().add(this.fillColorWidget);
             this.fillColorWidget.addTapListener(this);
         }
     }
@@ -254,7 +254,7 @@ public abstract class ComplicationItem extends BaseWatchItem implements TapListe
      * tap-receiver intent is not reused.
      */
     public void setComplication(ShortcutIntents.ShortcutType complication) {
-        logger.debug("ComplicationBaseItem", () -> describeComplication(complication));
+        Logger.debugLazy("ComplicationBaseItem", () -> describeComplication(complication));
         this.complication = complication;
 
         if (complication == ShortcutIntents.ShortcutType.MESSAGE && this.messageLauncher == null) {

@@ -98,7 +98,7 @@ public class RawTextNode extends TextNode {
     @Override
     public void dump(TreePrinter out) {
         // The text itself is printed only in debug mode. Otherwise only lengths are printed.
-        if(FeatureFlags.DEBUG_MODE) {
+        if(FeatureFlags.ENABLED) {
             out.printLine("RawTextNode text:" + text);
             if(limitedText != null) {
                 out.printLine("limitedText:" + limitedText);

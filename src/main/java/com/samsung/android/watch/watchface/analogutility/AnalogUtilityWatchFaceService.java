@@ -2,11 +2,11 @@ package com.samsung.android.watch.watchface.analogutility;
 
 import android.view.SurfaceHolder;
 
-import watchcore.DataSource;
-import watchcore.WatchEnvironment;
-import watchcore.WatchEngine;
+import c2.k_2;
+import c2.n0_2;
+import c2.v_2;
 
-import host.WatchFaceHost;
+import k2.a_2;
 
 import belnedor.AnalogWatchFace;
 import belnedor.ComplicationFactory;
@@ -25,24 +25,24 @@ public class AnalogUtilityWatchFaceService extends BaseWatchFaceService {
 
 
     @Override
-    public int getFaceType() {
+    public int getRenderType() {
         return 0;
     }
 
     @Override
-    public WatchFaceBase createWatchFace(WatchEnvironment holder) {
+    public WatchFaceBase createWatchFace(n0_2 holder) {
         // The render mode comes from the environment, and the third argument is always null here.
-        return new AnalogWatchFace(createRenderer(holder), BaseWatchFaceService.toRenderMode(holder), null);
+        return new AnalogWatchFace(createRenderer(holder), BaseWatchFaceService.getComplicationConfig(holder), null);
     }
 
     @Override
-    public DataSource createWatchFaceInfo(WatchFaceHost watchFaceHost) {
+    public k_2 e(a_2 watchFaceHost) {
         // A new complication set is built for each host.
         return new ComplicationFactory(this).createComplicationSet(watchFaceHost);
     }
 
     @Override
-    public WatchEngine createEngine(WatchFaceBase watchface, SurfaceHolder holder, WatchEnvironment window, WatchFaceHost watchFaceHost) {
+    public v_2 createEngine(WatchFaceBase watchface, SurfaceHolder holder, n0_2 window, a_2 watchFaceHost) {
         return new CanvasWatchFaceRenderer(this, watchface, holder, window, watchFaceHost, frameIntervalMillis);
     }
 }

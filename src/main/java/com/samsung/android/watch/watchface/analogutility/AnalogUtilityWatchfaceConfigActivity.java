@@ -33,11 +33,11 @@ import app.complication.ColorUtils;
 import app.complication2.ComplicationUtil;
 import app.complication2.ComplicationIntents;
 
-import mode.ComplicationConfig;
+import config.ComplicationConfig;
 
 import quarinia.AnalogComplicationItem;
 
-import log.Logger;
+import logging.Logger;
 
 import y4.l_2;
 

@@ -3,7 +3,7 @@ package com.samsung.android.watch.watchface.analogutility;
 import android.os.Bundle;
 import android.util.Size;
 
-import log.Logger;
+import logging.Logger;
 
 import watchface2.WatchFaceInfo;
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import app.complication.SystemReadyWatcher;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Tracks the next alarm time. Changes reach listeners only while visible; otherwise the pending

@@ -23,7 +23,7 @@ import app.complication.SystemReadyWatcher;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Tracks the media title and playback state. On all SDKs it uses the bound controller service and

@@ -1,9 +1,9 @@
 package com.samsung.android.watch.watchface.data;
 
 import android.content.Context;
-import android.os.Debug;
+import android.os.Build;
 
-import common.DumpWriter;
+import util.DumpPrinter;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -206,18 +206,18 @@ public abstract class Model {
         }
     }
 
-    public final void dump(DumpWriter writer) {
-        writer.line("name:" + modelName);
-        writer.line("isVisible:" + visible);
-        writer.line("isInAmbient:" + inAmbient);
-        writer.line("requestChangeNotifyCount:" + changeNotifyCount);
-        writer.line("number of active DataSources:" + listenersByType.size());
+    public final void dump(DumpPrinter writer) {
+        writer.println("name:" + modelName);
+        writer.println("isVisible:" + visible);
+        writer.println("isInAmbient:" + inAmbient);
+        writer.println("requestChangeNotifyCount:" + changeNotifyCount);
+        writer.println("number of active DataSources:" + listenersByType.size());
 
-        if (Logger.isDebugEnabled() || Debug.semIsProductDev()) {
+        if (Logger.isDebugEnabled() || "eng".equals(Build.TYPE)) {
             writer.indent();
 
             for (Map.Entry<EventType, List<DataListener>> entry : listenersByType.entrySet()) {
-                writer.line("DataSourceType:" + entry.getKey() + " listener.size:" + entry.getValue().size());
+                writer.println("DataSourceType:" + entry.getKey() + " listener.size:" + entry.getValue().size());
             }
 
             writer.unindent();
@@ -226,7 +226,7 @@ public abstract class Model {
         dumpDetails(writer);
     }
 
-    public void dumpDetails(DumpWriter writer) {
+    public void dumpDetails(DumpPrinter writer) {
     }
 
     public final ExecutorService obtainExecutor() {

@@ -3,7 +3,7 @@ package com.samsung.android.watch.watchface.data;
 import android.content.Context;
 import android.icu.util.Calendar;
 
-import res.R;
+import com.samsung.android.watch.watchface.analogutility.R;
 
 import java.util.ArrayList;
 

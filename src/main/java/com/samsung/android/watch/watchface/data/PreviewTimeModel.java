@@ -3,7 +3,7 @@ package com.samsung.android.watch.watchface.data;
 import android.content.Context;
 import android.icu.util.Calendar;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Preview model whose calendar is pinned to a fixed time of the current month instead of following
@@ -26,7 +26,7 @@ public class PreviewTimeModel extends PreviewModel {
             public void onDataChanged(DataTypeKey key, DataValue value) {
                 // Only a year or month change matters, because setFixedTime keeps the year and
                 // month from the current time and pins everything else.
-                if (key.includes(EventType.YEAR_MONTH)) {
+                if (key.matches(EventType.YEAR_MONTH)) {
                     refreshCalendar();
                 }
             }

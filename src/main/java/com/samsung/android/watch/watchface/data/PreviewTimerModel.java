@@ -2,7 +2,7 @@ package com.samsung.android.watch.watchface.data;
 
 import android.content.Context;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Preview counterpart of the timer model with no data source; every lifecycle hook only logs or
