@@ -23,7 +23,7 @@ import android.util.Size;
 
 import androidx.lifecycle.Observer;
 
-import collect.ListUtils;
+import com.google.common.collect.Iterables;
 
 import com.samsung.android.watch.watchface.data.ModelRegistry;
 import com.samsung.android.watch.watchface.widget.FaceWidget;
@@ -794,7 +794,7 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
     }
 
     public static WatchFaceBase getHeadlessInstance() {
-        return ListUtils.firstOrDefault(instances, null);
+        return Iterables.getFirst(instances, null);
     }
 
     public static WatchFaceBase getInteractiveInstance() {

@@ -1,0 +1,5 @@
+/* Stand-in for the Wear OS watch-face library's RenderParameters (see Renderer). */
+package c2;
+
+public class Complications {
+}

@@ -1,0 +1,150 @@
+/*
+ * Stand-in for the Wear OS watch-face library's ListenableWatchFaceService (androidx.wear.watchface),
+ * which no registry serves. K() is createWatchFaceFuture, e() createComplicationSlotsManager and
+ * h() createUserStyleSchema. Its engine plays the library's part between the system and the face:
+ * once the system hands it a surface it builds the face on a background thread, as the library
+ * does; it publishes visibility, ambient mode and the instance id through the WatchState (n0_2),
+ * lets the renderer draw frames, and routes taps to the slots and the face's tap listener.
+ */
+package c2;
+
+import android.os.Bundle;
+import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.ArrayList;
+
+public abstract class r_2 extends WallpaperService {
+    /** The command the system sends each minute in ambient mode. */
+    public static final String COMMAND_AMBIENT_UPDATE = "com.google.android.wearable.action.AMBIENT_UPDATE";
+    public static final String DEFAULT_INSTANCE_ID = "defaultInstance";
+
+    public abstract ListenableFuture<d0_2> K(SurfaceHolder surfaceHolder, n0_2 watchState, k_2 complicationSlotsManager,
+                                             k2.a_2 currentUserStyleRepository);
+
+    public k_2 e(k2.a_2 currentUserStyleRepository) {
+        return new k_2(new ArrayList<>(), currentUserStyleRepository);
+    }
+
+    public k2.g_2 h() {
+        return new k2.g_2(new ArrayList<>());
+    }
+
+    @Override
+    public Engine onCreateEngine() {
+        return new WatchFaceEngine(false);
+    }
+
+    /** An instance the system renders off screen, e.g. for the editor's previews. */
+    public WatchFaceEngine createHeadlessEngine() {
+        return new WatchFaceEngine(true);
+    }
+
+    public class WatchFaceEngine extends Engine {
+        public final n0_2 watchState;
+        public k_2 complicationSlotsManager;
+        /** Set on the main thread once the face exists and its renderer was set up. */
+        public volatile d0_2 watchFace;
+        private boolean creating;
+        private boolean destroyed;
+
+        WatchFaceEngine(boolean headless) {
+            watchState = new n0_2(headless, DEFAULT_INSTANCE_ID);
+        }
+
+        @Override
+        public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            super.onSurfaceChanged(holder, format, width, height);
+            if (creating) {
+                return;
+            }
+            creating = true;
+            k2.a_2 style = new k2.a_2(h());
+            complicationSlotsManager = e(style);
+            new Thread(() -> {
+                ListenableFuture<d0_2> future = K(holder, watchState, complicationSlotsManager, style);
+                future.addListener(() -> onWatchFaceCreated(future), getMainExecutor());
+            }, "createWatchFaceFuture").start();
+        }
+
+        private void onWatchFaceCreated(ListenableFuture<d0_2> future) {
+            if (destroyed) {
+                return;
+            }
+            try {
+                d0_2 face = future.get();
+                face.renderer.init();
+                complicationSlotsManager.onRendererCreated(watchState, face.renderer);
+                watchFace = face;
+                face.renderer.q();
+            } catch (Exception e) {
+                throw new IllegalStateException("watch face creation failed", e);
+            }
+        }
+
+        @Override
+        public void onVisibilityChanged(boolean visible) {
+            watchState.visible.setValue(visible);
+            invalidate();
+        }
+
+        @Override
+        public void onAmbientModeChanged(boolean inAmbientMode, long animationDuration) {
+            watchState.ambient.setValue(inAmbientMode);
+            invalidate();
+        }
+
+        @Override
+        public Bundle onCommand(String action, int x, int y, int z, Bundle extras, boolean resultRequested) {
+            if (COMMAND_AMBIENT_UPDATE.equals(action)) {
+                invalidate();
+            }
+            return null;
+        }
+
+        @Override
+        public void onTouchEvent(MotionEvent event) {
+            int tapType;
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    tapType = d0_2.TAP_DOWN;
+                    break;
+                case MotionEvent.ACTION_UP:
+                    tapType = d0_2.TAP_UP;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    tapType = d0_2.TAP_CANCEL;
+                    break;
+                default:
+                    return;
+            }
+            if (watchFace != null) {
+                watchFace.onTap(tapType, (int) event.getX(), (int) event.getY(), complicationSlotsManager);
+            }
+        }
+
+        /** Publishes a new instance id for this face, as the system does when it rebinds it. */
+        public void setInstanceId(String instanceId) {
+            watchState.watchFaceInstanceId.setValue(instanceId);
+        }
+
+        @Override
+        public void onDestroy() {
+            destroyed = true;
+            if (watchFace != null) {
+                watchFace.renderer.r();
+                watchFace = null;
+            }
+            super.onDestroy();
+        }
+
+        private void invalidate() {
+            if (watchFace != null) {
+                watchFace.renderer.q();
+            }
+        }
+    }
+}
