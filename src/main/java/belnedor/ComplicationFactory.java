@@ -60,16 +60,16 @@ public class ComplicationFactory {
         // Every slot except 1003 passes the empty component as a hidden public provider. Slot 1003
         // does not.
         if (slot_id != 1003) ComplicationIntents.putHiddenPublicProviders(intent, providers);
-        // All three known ids use the TOP bounds. Any other id keeps this empty Rect, which gives
-        // a zero-size placement.
+        // Each known id uses the bounds of its side. Any other id keeps this empty Rect, which
+        // gives a zero-size placement.
         Rect bounds = new Rect();
         if (slot_id == 1001) {
             bounds = quarinia.AnalogComplicationItem.getBounds(quarinia.AnalogComplicationItem.ScreenSide.TOP);
         } else if (slot_id == 1002) {
-            bounds = quarinia.AnalogComplicationItem.getBounds(quarinia.AnalogComplicationItem.ScreenSide.TOP);
+            bounds = quarinia.AnalogComplicationItem.getBounds(quarinia.AnalogComplicationItem.ScreenSide.BOTTOM);
         }
         else if (slot_id == 1003) {
-            bounds = quarinia.AnalogComplicationItem.getBounds(quarinia.AnalogComplicationItem.ScreenSide.TOP);
+            bounds = quarinia.AnalogComplicationItem.getBounds(quarinia.AnalogComplicationItem.ScreenSide.LEFT);
         }
         // Placement is relative to the 360 px face. For example, a left edge of 180 px becomes
         // 0.5.

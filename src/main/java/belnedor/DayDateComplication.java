@@ -138,7 +138,7 @@ public class DayDateComplication extends ComplicationItem implements DataListene
                     .addText(DAY_NAMES[getDayOfWeek()]).popColor()
                     .popFont()
                     .build();
-            NodeLayout date = new NodeLayout.Builder().pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_one_num_thin.ttf"), weekdayBounds.getPadding())
+            NodeLayout date = new NodeLayout.Builder().pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_one_num_thin.ttf"), dateBounds.getPadding())
                     .pushColor(palette.getDefaultDayDateColor())
                     .addText(Integer.toString(getDayOfMonth())).popColor()
                     .popFont()

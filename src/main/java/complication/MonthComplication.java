@@ -26,7 +26,7 @@ import watchface.WatchfaceContext;
 import java.util.ArrayList;
 
 /**
- * Dial hand rotated in 30-degree steps by the current day value, with a shadow drawn under it.
+ * Dial hand rotated in 30-degree steps by the current month, with a shadow drawn under it.
  * There is no background asset, only a gauge image.
  */
 public class MonthComplication extends ComplicationBase implements DataListener, ColorListener {
@@ -160,9 +160,8 @@ public class MonthComplication extends ComplicationBase implements DataListener,
     }
 
     private int getCurrentDay() {
-        // The normal target uses the day of week. Otherwise the preview model's second value is
-        // used.
-        int day = isNormalState() ? timeModel.getDayOfWeek() : previewTime.getSecond();
+        // The 0-based month, live or from the preview model.
+        int day = isNormalState() ? timeModel.getMonth() : previewTime.getMonth();
         return day;
     }
 

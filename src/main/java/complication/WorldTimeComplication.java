@@ -400,7 +400,7 @@ public class WorldTimeComplication extends ComplicationBase
 
         // The world clock data is keyed by this complication's geometry
         worldClockData = (WorldClockModel) ModelRegistry.getInstance()
-                                                   .getKeyedModel(ModelType.WORLDCLOCK,
+                                                   .getModel(ModelType.WORLDCLOCK,
                                                       rootWidget.getGeometry().toString());
 
         // Keep a local copy of the city info

@@ -6,8 +6,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SemSystemProperties;
 import android.provider.Settings;
+
+import androidx.core.os.UserManagerCompat;
 
 import logging.Logger;
 
@@ -46,14 +47,14 @@ public class SystemReadyWatcher {
 
             // Boot and unlock are sticky: once seen as true they are never read again.
             if (!state.bootCompleted) {
-                final String bootCompleted = SemSystemProperties.get("sys.boot_completed");
+                final String bootCompleted = getSystemProperty("sys.boot_completed");
                 if (bootCompleted != null && bootCompleted.equals("1")) {
                     state.bootCompleted = true;
                 }
             }
 
             if (!state.userUnlocked) {
-                state.userUnlocked = m0.k_2.a(context);
+                state.userUnlocked = UserManagerCompat.isUserUnlocked(context);
             }
 
             // Re-read on every check until DONE, because setup can still be pending.
@@ -74,6 +75,18 @@ public class SystemReadyWatcher {
             final Message msg = handler.obtainMessage(MSG_SYSTEM_READY_CHECK_DONE, state);
             handler.sendMessage(msg);
             Logger.info(TAG, "Send MSG_SYSTEM_READY_CHECK_DONE to main thread!!");
+        }
+    }
+
+    /**
+     * android.os.SystemProperties is not in the public SDK, so it is reached by reflection; a
+     * failure reads as an empty value.
+     */
+    private static String getSystemProperty(String key) {
+        try {
+            return (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, key);
+        } catch (ReflectiveOperationException e) {
+            return "";
         }
     }
 

@@ -117,7 +117,7 @@ public class ComplicationUtil {
          overlayIcon = Icon.createWithResource(context, DrawableIds.batteryBackground);
          return new ComplicationProviderInfo(
                selectionId,
-               ComplicationProviders.getComponent(ProviderType.BATTERY),
+               ComplicationProviders.getPackageName(ProviderType.BATTERY),
                ComplicationProviders.getClassName(ProviderType.BATTERY),
                StringIds.battery,
                StringIds.battery,
@@ -140,7 +140,7 @@ public class ComplicationUtil {
 
           return new ComplicationProviderInfo(
              selectionId,
-             ComplicationProviders.getComponent(ProviderType.CALENDAR_DATE),
+             ComplicationProviders.getPackageName(ProviderType.CALENDAR_DATE),
              ComplicationProviders.getClassName(ProviderType.CALENDAR_DATE),
              StringIds.date, StringIds.categoryCalendar, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
        }
@@ -153,7 +153,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.DAILY_ACTIVITY),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.DAILY_ACTIVITY),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.DAILY_ACTIVITY),
              StringIds.dailyActivity, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -166,7 +166,7 @@ public class ComplicationUtil {
 
          return new ComplicationProviderInfo(
                selectionId,
-               ComplicationProviders.getComponent(ProviderType.ECG),
+               ComplicationProviders.getPackageName(ProviderType.ECG),
                ComplicationProviders.getClassName(ProviderType.ECG),
                StringIds.ecg, StringIds.categoryHealthMonitor, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName()
                , deepLinkUri);
@@ -178,7 +178,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.WORLDCLOCK),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.WORLDCLOCK),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.WORLDCLOCK),
              StringIds.worldClock, StringIds.weather, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -192,7 +192,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.HEART_RATE),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.HEART_RATE),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.HEART_RATE),
              StringIds.heartRate, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -204,7 +204,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationProviders.getComponent(ProviderType.RECENT_APPS),
+             ComplicationProviders.getPackageName(ProviderType.RECENT_APPS),
              ComplicationProviders.getClassName(ProviderType.RECENT_APPS),
              StringIds.recentApps, StringIds.recentApps, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -214,7 +214,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.ALARMS),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.ALARMS),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.ALARMS),
              StringIds.alarm, StringIds.categoryAlarm, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -225,7 +225,7 @@ public class ComplicationUtil {
 
          return new ComplicationProviderInfo(
                selectionId,
-               ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.BIXBY),
+               ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.BIXBY),
                ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.BIXBY),
                StringIds.bixby, StringIds.bixby, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName()
                , deepLinkUri);
@@ -238,7 +238,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationProviders.getComponent(ProviderType.CALENDAR_EVENT),
+             ComplicationProviders.getPackageName(ProviderType.CALENDAR_EVENT),
              ComplicationProviders.getClassName(ProviderType.CALENDAR_EVENT),
              StringIds.calendarEvent, StringIds.categoryCalendar, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -250,7 +250,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationProviders.getComponent(ProviderType.PHONE),
+             ComplicationProviders.getPackageName(ProviderType.PHONE),
              ComplicationProviders.getClassName(ProviderType.PHONE),
              StringIds.phoneProvider, StringIds.phoneProvider, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -260,7 +260,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationProviders.getComponent(ProviderType.PHONE),
+             ComplicationProviders.getPackageName(ProviderType.PHONE),
              ComplicationProviders.getClassName(ProviderType.PHONE),
              StringIds.phoneProvider, StringIds.phoneProvider, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -272,7 +272,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.SUNRISE_SUNSET),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.SUNRISE_SUNSET),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.SUNRISE_SUNSET),
              StringIds.sunsetSunrise, StringIds.weather, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -282,7 +282,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.WEATHER),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.WEATHER),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.WEATHER),
              StringIds.weather, StringIds.weather, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -292,7 +292,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.UV_INDEX),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.UV_INDEX),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.UV_INDEX),
              StringIds.uvIndex, StringIds.weather, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -303,7 +303,7 @@ public class ComplicationUtil {
 
          return new ComplicationProviderInfo(
                selectionId,
-               ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.STRESS),
+               ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.STRESS),
                ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.STRESS),
                StringIds.stress, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName(),
                deepLinkUri);
@@ -314,7 +314,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.STEPS),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.STEPS),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.STEPS),
              StringIds.steps, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -324,7 +324,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.SLEEP),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.SLEEP),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.SLEEP),
              StringIds.sleep, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -335,7 +335,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationProviders.getComponent(ProviderType.SLEEP_COACHING),
+             ComplicationProviders.getPackageName(ProviderType.SLEEP_COACHING),
              ComplicationProviders.getClassName(ProviderType.SLEEP_COACHING),
              StringIds.sleepCoaching, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -346,7 +346,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.RUNNING),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.RUNNING),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.RUNNING),
              StringIds.running, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -357,7 +357,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.WALKING),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.WALKING),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.WALKING),
              StringIds.walking, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -368,7 +368,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.EXERCISE_BIKE),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.EXERCISE_BIKE),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.EXERCISE_BIKE),
              StringIds.exerciseBike, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -379,7 +379,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.WORK_OUT),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.WORK_OUT),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.WORK_OUT),
              StringIds.workoutProvider, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -391,7 +391,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.OTHER_WORKOUT),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.OTHER_WORKOUT),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.OTHER_WORKOUT),
              StringIds.otherWorkout, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -401,7 +401,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.CIRCUIT_TRAINING),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.CIRCUIT_TRAINING),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.CIRCUIT_TRAINING),
              StringIds.circuitTraining, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -411,7 +411,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.WOMENS_HEALTH),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.WOMENS_HEALTH),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.WOMENS_HEALTH),
              StringIds.womenHealth, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -421,7 +421,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationProviders.getComponent(ProviderType.CALENDAR),
+             ComplicationProviders.getPackageName(ProviderType.CALENDAR),
              ComplicationProviders.getClassName(ProviderType.CALENDAR),
              StringIds.day, StringIds.categoryCalendar, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -431,7 +431,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationProviders.getComponent(ProviderType.TEMPERATURE),
+             ComplicationProviders.getPackageName(ProviderType.TEMPERATURE),
              ComplicationProviders.getClassName(ProviderType.TEMPERATURE),
              StringIds.temperature, StringIds.categoryWeatherDetail, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -442,7 +442,7 @@ public class ComplicationUtil {
 
          return new ComplicationProviderInfo(
                selectionId,
-               ComplicationProviders.getComponent(ProviderType.FINEDUST),
+               ComplicationProviders.getPackageName(ProviderType.FINEDUST),
                ComplicationProviders.getClassName(ProviderType.FINEDUST),
                StringIds.finedust, StringIds.weather, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName()
                , deepLinkUri);
@@ -456,7 +456,7 @@ public class ComplicationUtil {
 
          return new ComplicationProviderInfo(
                selectionId,
-               ComplicationProviders.getComponent(ProviderType.AIR_QUALITY),
+               ComplicationProviders.getPackageName(ProviderType.AIR_QUALITY),
                ComplicationProviders.getClassName(ProviderType.AIR_QUALITY),
                StringIds.airQuality, StringIds.categoryWeatherDetail, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName(), deepLinkUri);
       }
@@ -467,7 +467,7 @@ public class ComplicationUtil {
 
          return new ComplicationProviderInfo(
                selectionId,
-               ComplicationProviders.getComponent(ProviderType.ULTRA_FINEDUST),
+               ComplicationProviders.getPackageName(ProviderType.ULTRA_FINEDUST),
                ComplicationProviders.getClassName(ProviderType.ULTRA_FINEDUST),
                StringIds.ultraFinedust, StringIds.weather, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName(), deepLinkUri);
       }
@@ -478,7 +478,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.TREADMILL),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.TREADMILL),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.TREADMILL),
              StringIds.treadmill, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -489,7 +489,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.ELLIPTICAL_TRAINER),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.ELLIPTICAL_TRAINER),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.ELLIPTICAL_TRAINER),
              StringIds.elliptical, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -500,7 +500,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.BREATHE),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.BREATHE),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.BREATHE),
              StringIds.breathe, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -510,7 +510,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.WEIGHT_MACHINE),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.WEIGHT_MACHINE),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.WEIGHT_MACHINE),
              StringIds.weightMachine, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -521,7 +521,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.CYCLING),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.CYCLING),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.CYCLING),
              StringIds.cycling, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -532,7 +532,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.HIKING),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.HIKING),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.HIKING),
              StringIds.hiking, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -543,7 +543,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.SWIMMING_POOL),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.SWIMMING_POOL),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.SWIMMING_POOL),
              StringIds.swimming, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -554,7 +554,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.SWIMMING_OUTDOOR),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.SWIMMING_OUTDOOR),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.SWIMMING_OUTDOOR),
              StringIds.swimmingOutside, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -564,7 +564,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.WATER),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.WATER),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.WATER),
              StringIds.water, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -576,7 +576,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.CHANCE_OF_RAIN),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.CHANCE_OF_RAIN),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.CHANCE_OF_RAIN),
              StringIds.chanceOfRain, StringIds.weather, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -587,7 +587,7 @@ public class ComplicationUtil {
 
          return new ComplicationProviderInfo(
                selectionId,
-               ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.BLOOD_OXYGEN),
+               ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.BLOOD_OXYGEN),
                ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.BLOOD_OXYGEN),
                StringIds.bloodOxygen, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName()
                , deepLinkUri);
@@ -599,7 +599,7 @@ public class ComplicationUtil {
 
          return new ComplicationProviderInfo(
                selectionId,
-               ComplicationProviders.getComponent(ProviderType.BLOOD_PRESSURE),
+               ComplicationProviders.getPackageName(ProviderType.BLOOD_PRESSURE),
                ComplicationProviders.getClassName(ProviderType.BLOOD_PRESSURE),
                StringIds.bloodPressure, StringIds.categoryHealthMonitor, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName()
                , deepLinkUri);
@@ -611,7 +611,7 @@ public class ComplicationUtil {
 
          return new ComplicationProviderInfo(
                selectionId,
-               ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.FEEL_LIKE_TEMP),
+               ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.FEEL_LIKE_TEMP),
                ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.FEEL_LIKE_TEMP),
                StringIds.feelLikeTemp, StringIds.weather, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName(),
                deepLinkUri);
@@ -623,7 +623,7 @@ public class ComplicationUtil {
 
          return new ComplicationProviderInfo(
                selectionId,
-               ComplicationProviders.getComponent(ProviderType.DETAILED_WEATHER),
+               ComplicationProviders.getPackageName(ProviderType.DETAILED_WEATHER),
                ComplicationProviders.getClassName(ProviderType.DETAILED_WEATHER),
                StringIds.detailWeather, StringIds.categoryWeatherDetail, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName(),
                deepLinkUri);
@@ -634,7 +634,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.RUNNING_COACH),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.RUNNING_COACH),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.RUNNING_COACH),
              StringIds.runningCoach, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -644,7 +644,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.BAROMETER),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.BAROMETER),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.BAROMETER),
              StringIds.barometer, StringIds.barometer, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -654,7 +654,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.ALTIMETER),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.ALTIMETER),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.ALTIMETER),
              StringIds.altimeter, StringIds.altimeter, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -664,7 +664,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.FOOD),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.FOOD),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.FOOD),
              StringIds.foodProvider, StringIds.categoryHealth, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -674,7 +674,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.REMINDER),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.REMINDER),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.REMINDER),
              StringIds.reminderProvider, StringIds.reminderProvider, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -684,7 +684,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.TIMER),
+             ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.TIMER),
              ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.TIMER),
              StringIds.timer, StringIds.timer, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -696,7 +696,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationProviders.getComponent(ProviderType.MEDIA_CONTROLLER),
+             ComplicationProviders.getPackageName(ProviderType.MEDIA_CONTROLLER),
              ComplicationProviders.getClassName(ProviderType.MEDIA_CONTROLLER),
              StringIds.mediaController, StringIds.mediaController, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -707,7 +707,7 @@ public class ComplicationUtil {
 
          return new ComplicationProviderInfo(
                selectionId,
-               ComplicationComponents.getComponent(ComplicationComponents.ComplicationType.MESSAGES),
+               ComplicationComponents.getServicePackageName(ComplicationComponents.ComplicationType.MESSAGES),
                ComplicationComponents.getServiceClassName(ComplicationComponents.ComplicationType.MESSAGES),
                StringIds.messages, StringIds.messages, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName()
                , deepLinkUri);
@@ -743,7 +743,7 @@ public class ComplicationUtil {
 
        return new ComplicationProviderInfo(
              selectionId,
-             ComplicationProviders.getComponent(ProviderType.TIME),
+             ComplicationProviders.getPackageName(ProviderType.TIME),
              ComplicationProviders.getClassName(ProviderType.TIME),
              StringIds.month, StringIds.categoryCalendar, mainIcon, overlayIcon, loadingScreenImageUrl, context.getPackageName());
       }
@@ -801,7 +801,7 @@ public class ComplicationUtil {
        complicationNames.put("detail_weather", context.getString(StringIds.detailWeather));
        complicationNames.put("ecg", context.getString(StringIds.ecg));
        complicationNames.put("elliptical", context.getString(StringIds.elliptical));
-       complicationNames.put("exercise_breathe", context.getString(StringIds.running));
+       complicationNames.put("exercise_breathe", context.getString(StringIds.breathe));
        complicationNames.put("exercise_cycling", context.getString(StringIds.cycling));
        complicationNames.put("exercise_elliptical", context.getString(StringIds.elliptical));
        complicationNames.put("exercise_bike", context.getString(StringIds.exerciseBike));

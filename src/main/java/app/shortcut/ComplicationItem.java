@@ -395,6 +395,7 @@ public abstract class ComplicationItem extends BaseWatchItem implements TapListe
         tapTag = null;
         if (fillColorWidget != null) {
             fillColorWidget.removeTapListener(this);
+            fillColorWidget = null;
         }
         unregisterTapReceiver();
         launchIntent = null;

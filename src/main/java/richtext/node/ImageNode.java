@@ -16,8 +16,6 @@ import android.graphics.Rect;
 import app.complication.ColorUtils;
 import app.complication.TreePrinter;
 
-import graphics.ColorAlpha;
-
 import logging.Logger;
 
 // A node used to show a bitmap as content.
@@ -151,7 +149,7 @@ public class ImageNode extends TextNode {
             blurMatrix.preScale(scale, scale, blurRadius, baseline + blurRadius);
             blurMatrix.preScale(scaleX, scaleY, blurRadius, blurRadius);
             // Only the tint's alpha is applied, so the blur keeps its own colors.
-            blurPaint.setColorFilter(new PorterDuffColorFilter(ColorAlpha.withAlpha(0xFFFFFFFF, Color.alpha(color)), PorterDuff.Mode.MULTIPLY));
+            blurPaint.setColorFilter(new PorterDuffColorFilter(androidx.core.graphics.ColorUtils.setAlphaComponent(0xFFFFFFFF, Color.alpha(color)), PorterDuff.Mode.MULTIPLY));
             // Drawn before the bitmap so the shadow sits underneath it.
             canvas.drawBitmap(blurBitmap, blurMatrix, blurPaint);
         }

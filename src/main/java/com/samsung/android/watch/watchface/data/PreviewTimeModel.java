@@ -38,7 +38,7 @@ public class PreviewTimeModel extends PreviewModel {
     public void onCreate() {
         Logger.info("ModelPreviewTime", "create");
         this.timeProvider = (TimeModel) ModelRegistry.getInstance()
-                .get(ModelType.TIME, modelName);
+                .getModel(ModelType.TIME, modelName);
         this.timeProvider.addListener(EventType.YEAR_MONTH, changeListener);
         refreshCalendar();
     }
@@ -53,6 +53,13 @@ public class PreviewTimeModel extends PreviewModel {
     @Override
     public void onVisible() {
 
+    }
+
+    /**
+     * 0 = January to 11 = December, of the present date.
+     */
+    public int getMonth() {
+        return calendar.get(Calendar.MONTH);
     }
 
     public int getFixedDay() {

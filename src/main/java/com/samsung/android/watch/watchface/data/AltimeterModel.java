@@ -1,0 +1,96 @@
+package com.samsung.android.watch.watchface.data;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import logging.Logger;
+
+/**
+ * The pressure unit chosen in the compass app ("hPa", "inHg" or "mmHg"), read from the app's
+ * provider (column "unit"), "hPa" when it gives none. It is read on create and followed while
+ * the model has users.
+ */
+public class AltimeterModel extends Model {
+    private static final String TAG = "ModelAltimeter";
+    public static final Uri PRESSURE_UNIT_URI =
+            Uri.parse("content://com.samsung.android.watch.compass.provider/pressure_unit");
+
+    public String pressureUnit = "hPa";
+    public boolean registered = false;
+
+    public final ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
+        @Override
+        public void onChange(boolean selfChange) {
+            readPressureUnit();
+        }
+    };
+
+    public AltimeterModel(Context context, String name) {
+        super(context, name);
+    }
+
+    @Override
+    public void onCreate() {
+        Logger.info(TAG, "create");
+        readPressureUnit();
+    }
+
+    @Override
+    public void onDestroy() {
+        Logger.info(TAG, "destroy");
+        onChangeNotifyEnded();
+    }
+
+    public String getPressureUnit() {
+        return pressureUnit;
+    }
+
+    public final void readPressureUnit() {
+        String unit = ProviderRow.getString(ProviderRow.query(context, PRESSURE_UNIT_URI), "unit", "hPa");
+        if (!unit.equals(pressureUnit)) {
+            Logger.info(TAG, "pressureUnit[" + pressureUnit + "] -> [" + unit + "]");
+            pressureUnit = unit;
+            notifyListeners(new DataTypeKey(EventType.ALTIMETER_PRESSURE_UNIT), new DataValue(pressureUnit), false);
+        }
+    }
+
+    @Override
+    public void onChangeNotifyStarted() {
+        if (!registered) {
+            registered = true;
+            context.getContentResolver().registerContentObserver(PRESSURE_UNIT_URI, false, observer);
+            readPressureUnit();
+        }
+    }
+
+    @Override
+    public void onChangeNotifyEnded() {
+        if (registered) {
+            registered = false;
+            context.getContentResolver().unregisterContentObserver(observer);
+        }
+    }
+
+    @Override
+    public void onVisible() {
+    }
+
+    @Override
+    public void onInvisible() {
+    }
+
+    @Override
+    public void onAmbientChanged(boolean isAmbient) {
+    }
+
+    @Override
+    public void onListenerAdded(EventType type) {
+    }
+
+    @Override
+    public void onListenerRemoved(EventType type) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.samsung.android.watch.watchface.data;
+
+import android.content.Context;
+
+/**
+ * Preview model of its kind; nothing shows it, so it gives no data.
+ */
+public class PreviewAlarmModel extends PreviewModel {
+    public PreviewAlarmModel(Context context, String name) {
+        super(context, name);
+    }
+
+    @Override
+    public void onVisible() {
+    }
+
+    @Override
+    public void onInvisible() {
+    }
+
+    @Override
+    public void onListenerAdded(EventType type) {
+    }
+
+    @Override
+    public void onListenerRemoved(EventType type) {
+    }
+
+    @Override
+    public void onAmbientChanged(boolean isAmbient) {
+    }
+}

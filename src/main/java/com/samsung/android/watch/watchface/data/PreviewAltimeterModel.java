@@ -1,0 +1,36 @@
+package com.samsung.android.watch.watchface.data;
+
+import android.content.Context;
+
+/**
+ * Sample pressure unit for previews.
+ */
+public class PreviewAltimeterModel extends PreviewModel {
+    public PreviewAltimeterModel(Context context, String name) {
+        super(context, name);
+    }
+
+    public String getPressureUnit() {
+        return "hPa";
+    }
+
+    @Override
+    public void onVisible() {
+    }
+
+    @Override
+    public void onInvisible() {
+    }
+
+    @Override
+    public void onListenerAdded(EventType type) {
+    }
+
+    @Override
+    public void onListenerRemoved(EventType type) {
+    }
+
+    @Override
+    public void onAmbientChanged(boolean isAmbient) {
+    }
+}

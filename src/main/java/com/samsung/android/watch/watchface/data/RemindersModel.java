@@ -1,0 +1,50 @@
+package com.samsung.android.watch.watchface.data;
+
+import android.content.Context;
+
+/**
+ * Model of reminders; nothing requests it, so it has no source and sends no events. Its
+ * ReminderItem is what PreviewRemindersModel lists.
+ */
+public class RemindersModel extends Model {
+    /**
+     * kind 1 is a reminder without a time.
+     */
+    public static class ReminderItem {
+        public String title;
+        public long timeMillis;
+        public int kind;
+    }
+
+    public RemindersModel(Context context, String name) {
+        super(context, name);
+    }
+
+    @Override
+    public void onVisible() {
+    }
+
+    @Override
+    public void onInvisible() {
+    }
+
+    @Override
+    public void onAmbientChanged(boolean isAmbient) {
+    }
+
+    @Override
+    public void onListenerAdded(EventType type) {
+    }
+
+    @Override
+    public void onListenerRemoved(EventType type) {
+    }
+
+    @Override
+    public void onChangeNotifyStarted() {
+    }
+
+    @Override
+    public void onChangeNotifyEnded() {
+    }
+}
