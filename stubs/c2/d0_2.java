@@ -35,11 +35,11 @@ public class d0_2 {
 
     /**
      * A tap at surface pixels (x, y). An UP inside a slot reaches the slot manager's tap callbacks
-     * first; the listener hears every tap, with the slot it landed in, if any.
+     * first; the listener hears every tap, and for an UP the slot it landed in, if any.
      */
     void onTap(int tapType, int x, int y, k_2 slots) {
-        Complication slot = slots.getSlotAt(x, y, renderer.surfaceHolder.getSurfaceFrame());
-        if (slot != null && tapType == TAP_UP) {
+        Complication slot = tapType == TAP_UP ? slots.getSlotAt(x, y, renderer.surfaceHolder.getSurfaceFrame()) : null;
+        if (slot != null) {
             slots.onSlotTapped(slot.id);
             renderer.q();
         }

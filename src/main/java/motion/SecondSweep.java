@@ -37,13 +37,13 @@ public class SecondSweep {
         animator.setDuration(MINUTE);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
+        // The sweep turns from the given point of the minute rather than from 0 degrees.
+        float startAngle = startMillisInMinute % MINUTE * 360f / MINUTE;
         animator.addUpdateListener(animation -> {
             if (listener != null) {
-                listener.onSweep((float) animation.getAnimatedValue());
+                listener.onSweep((startAngle + (float) animation.getAnimatedValue()) % 360f);
             }
         });
-        // Seeking before start makes the sweep begin at that point rather than at 0 degrees.
-        animator.setCurrentPlayTime(startMillisInMinute % MINUTE);
         animator.start();
     }
 

@@ -75,9 +75,11 @@ public class WatchFaceHost implements SurfaceHolder {
         }
     }
 
-    /** Lets the looper's clock run, so delayed frames and ticks happen. */
+    /** Lets the looper's clock run frame by frame, so animations, delayed frames and ticks happen. */
     public static void advance(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        for (long t = 0; t < duration.toMillis(); t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, duration.toMillis() - t)));
+        }
     }
 
     public void setVisible(boolean visible) {
