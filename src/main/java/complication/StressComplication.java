@@ -149,15 +149,15 @@ public class StressComplication extends ComplicationBase implements ColorPalette
     }
 
     /**
-     * When the flag is true, the icons switch to their AOD bitmaps and the shadow hides. Only the
-     * images change here; icon 2's visibility stays as setGaugeVisible left it.
+     * When the flag is true, the icons switch to their AOD bitmaps. The gauge is then redrawn, so
+     * the shadow hides in AOD and shows again after it only with a reading.
      */
     @Override
     public void onAmbientChanged(boolean visible, boolean animated, ArrayList<Animator> animators) {
         super.onAmbientChanged(visible, animated, animators);
         this.icon1Widget.setImage(visible ? this.aodIcon1Bitmap : this.icon1Bitmap);
         this.icon2Widget.setImage(visible ? this.aodIcon2Bitmap : this.icon2Bitmap);
-        this.handShadowWidget.setVisible(!visible);
+        updateHand();
     }
 
     public final void createIcon1Widget() {
@@ -243,12 +243,13 @@ public class StressComplication extends ComplicationBase implements ColorPalette
     }
 
     /**
-     * true means no data: show the no-info icon and hide both hands.
+     * true means no data: show the no-info icon and hide both hands. The shadow stays hidden in
+     * AOD.
      */
     public final void setGaugeVisible(boolean showNoInfo) {
         this.icon2Widget.setVisible(showNoInfo);
         this.handWidget.setVisible(!showNoInfo);
-        this.handShadowWidget.setVisible(!showNoInfo);
+        this.handShadowWidget.setVisible(!showNoInfo && !isAodMode());
     }
 
     public final void updateHand() {

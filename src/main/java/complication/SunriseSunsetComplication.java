@@ -164,7 +164,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     /**
      * true means unusable weather data: show only the night icon and the no-info text, and hide
      * the dial parts. The base mode visibility takes the opposite flag. The message is rebuilt on
-     * every call.
+     * every call. The hand's shadow stays hidden in AOD.
      */
     public final void setContentVisible(boolean showNoInfo) {
         super.setModeVisibility(!showNoInfo);
@@ -173,7 +173,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
         this.titleText.setVisible(!showNoInfo);
         this.timeText.setVisible(!showNoInfo);
         this.handWidget.setVisible(!showNoInfo);
-        this.handShadowWidget.setVisible(!showNoInfo);
+        this.handShadowWidget.setVisible(!showNoInfo && !isAodMode());
         this.nightIconWidget.setVisible(showNoInfo);
         this.noInfoText.setVisible(showNoInfo);
         updateNoInfoText();
@@ -340,10 +340,14 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
         return !timeData.is24HourMode();
     }
 
+    /**
+     * Redraws the content, so the hand's shadow hides in AOD and shows again after it only with
+     * usable data.
+     */
     @Override
     public void onAmbientChanged(boolean visible, boolean animated, ArrayList<Animator> animators) {
         super.onAmbientChanged(visible, animated, animators);
-        this.handShadowWidget.setVisible(!visible);
+        refreshData();
     }
 
     /**

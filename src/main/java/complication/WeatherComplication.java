@@ -1,5 +1,6 @@
 package complication;
 
+import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -23,6 +24,8 @@ import richtext.node.ImageNode;
 import richtext.node.NodeLayout;
 import quarinia.AnalogComplicationItem;
 import watchface.WatchfaceContext;
+
+import java.util.ArrayList;
 
 /**
  * Weather complication.
@@ -296,6 +299,15 @@ public class WeatherComplication extends ComplicationBase implements DataListene
                                     .popFont()
                                     .build();
         temperatureText.setTextNodes(layout);
+    }
+
+    /**
+     * Redraws the text, so the degree and range images follow the new mode.
+     */
+    @Override
+    public void onAmbientChanged(boolean ambient, boolean visible, ArrayList<Animator> animations) {
+        super.onAmbientChanged(ambient, visible, animations);
+        refreshText();
     }
 
     /**
