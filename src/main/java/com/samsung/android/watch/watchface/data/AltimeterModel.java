@@ -1,10 +1,7 @@
 package com.samsung.android.watch.watchface.data;
 
 import android.content.Context;
-import android.database.ContentObserver;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import logging.Logger;
 
@@ -19,14 +16,8 @@ public class AltimeterModel extends Model {
             Uri.parse("content://com.samsung.android.watch.compass.provider/pressure_unit");
 
     public String pressureUnit = "hPa";
-    public boolean registered = false;
 
-    public final ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
-        @Override
-        public void onChange(boolean selfChange) {
-            readPressureUnit();
-        }
-    };
+    public final ProviderRow source = new ProviderRow(context, PRESSURE_UNIT_URI, false, this::readPressureUnit);
 
     public AltimeterModel(Context context, String name) {
         super(context, name);
@@ -59,19 +50,12 @@ public class AltimeterModel extends Model {
 
     @Override
     public void onChangeNotifyStarted() {
-        if (!registered) {
-            registered = true;
-            context.getContentResolver().registerContentObserver(PRESSURE_UNIT_URI, false, observer);
-            readPressureUnit();
-        }
+        source.start();
     }
 
     @Override
     public void onChangeNotifyEnded() {
-        if (registered) {
-            registered = false;
-            context.getContentResolver().unregisterContentObserver(observer);
-        }
+        source.stop();
     }
 
     @Override

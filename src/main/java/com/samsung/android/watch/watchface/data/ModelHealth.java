@@ -2,10 +2,7 @@ package com.samsung.android.watch.watchface.data;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.ContentObserver;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.EnumMap;
 
@@ -32,15 +29,9 @@ public class ModelHealth extends Model {
     public float stressValueMax = 100;
     public float stressValueMin = 0;
     public String sleepCoachingUri = "";
-    public boolean registered = false;
     public final EnumMap<EventType, DataValue> sentValues = new EnumMap<>(EventType.class);
 
-    public final ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
-        @Override
-        public void onChange(boolean selfChange) {
-            readHealth();
-        }
-    };
+    public final ProviderRow source = new ProviderRow(context, HEALTH_URI, false, this::readHealth);
 
     public ModelHealth(Context context, String name) {
         super(context, name);
@@ -121,19 +112,12 @@ public class ModelHealth extends Model {
 
     @Override
     public void onChangeNotifyStarted() {
-        if (!registered) {
-            registered = true;
-            context.getContentResolver().registerContentObserver(HEALTH_URI, false, observer);
-            readHealth();
-        }
+        source.start();
     }
 
     @Override
     public void onChangeNotifyEnded() {
-        if (registered) {
-            registered = false;
-            context.getContentResolver().unregisterContentObserver(observer);
-        }
+        source.stop();
     }
 
     @Override

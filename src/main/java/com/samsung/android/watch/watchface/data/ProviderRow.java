@@ -2,17 +2,53 @@ package com.samsung.android.watch.watchface.data;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Reads the first row that another app's content provider serves at a URI. A missing provider, an
  * empty result or a missing column leaves the value out, and the getters then give the caller's
- * fallback, so each model shows its own "no data" value.
+ * fallback, so each model shows its own "no data" value. An instance watches the provider for its
+ * model while the model has users, and has the model read it again on each change.
  */
-final class ProviderRow {
-    private ProviderRow() {
+final class ProviderRow extends ContentObserver {
+    private final Context context;
+    private final Uri uri;
+    private final boolean descendants;
+    private final Runnable read;
+    private boolean registered = false;
+
+    ProviderRow(Context context, Uri uri, boolean descendants, Runnable read) {
+        super(new Handler(Looper.getMainLooper()));
+        this.context = context;
+        this.uri = uri;
+        this.descendants = descendants;
+        this.read = read;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        read.run();
+    }
+
+    /** Starts watching the provider, and reads it once. */
+    void start() {
+        if (!registered) {
+            registered = true;
+            context.getContentResolver().registerContentObserver(uri, descendants, this);
+            read.run();
+        }
+    }
+
+    void stop() {
+        if (registered) {
+            registered = false;
+            context.getContentResolver().unregisterContentObserver(this);
+        }
     }
 
     static ContentValues query(Context context, Uri uri) {

@@ -2,10 +2,7 @@ package com.samsung.android.watch.watchface.data;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.ContentObserver;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,15 +47,9 @@ public class WeatherModel extends Model {
     public long sunsetTimestamp = 0;
     public String timeZoneId = TimeZone.getDefault().getID();
     public boolean permitted = false;
-    public boolean registered = false;
     public final EnumMap<EventType, DataValue> sentValues = new EnumMap<>(EventType.class);
 
-    public final ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
-        @Override
-        public void onChange(boolean selfChange) {
-            readWeather();
-        }
-    };
+    public final ProviderRow source = new ProviderRow(context, WEATHER_URI, false, this::readWeather);
 
     public WeatherModel(Context context, String name) {
         super(context, name);
@@ -209,19 +200,12 @@ public class WeatherModel extends Model {
 
     @Override
     public void onChangeNotifyStarted() {
-        if (!registered) {
-            registered = true;
-            context.getContentResolver().registerContentObserver(WEATHER_URI, false, observer);
-            readWeather();
-        }
+        source.start();
     }
 
     @Override
     public void onChangeNotifyEnded() {
-        if (registered) {
-            registered = false;
-            context.getContentResolver().unregisterContentObserver(observer);
-        }
+        source.stop();
     }
 
     @Override

@@ -3,10 +3,7 @@ package com.samsung.android.watch.watchface.data;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.ContentObserver;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.TimeZone;
 
@@ -25,14 +22,9 @@ public class WorldClockModel extends Model {
     public static final Uri CITY_URI = Uri.parse("content://com.samsung.android.watch.worldclock.provider/city");
 
     public CityInfo city;
-    public boolean registered = false;
 
-    public final ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
-        @Override
-        public void onChange(boolean selfChange) {
-            refreshCityInfo(context);
-        }
-    };
+    // Descendants too: a city is written at CITY_URI (every key) or at its own key.
+    public final ProviderRow source = new ProviderRow(context, CITY_URI, true, () -> refreshCityInfo(context));
 
     public static class CityInfo {
         public final String cityName;
@@ -111,20 +103,12 @@ public class WorldClockModel extends Model {
 
     @Override
     public void onChangeNotifyStarted() {
-        if (!registered) {
-            registered = true;
-            // Descendants too: a city is written at CITY_URI (every key) or at its own key.
-            context.getContentResolver().registerContentObserver(CITY_URI, true, observer);
-            refreshCityInfo(context);
-        }
+        source.start();
     }
 
     @Override
     public void onChangeNotifyEnded() {
-        if (registered) {
-            registered = false;
-            context.getContentResolver().unregisterContentObserver(observer);
-        }
+        source.stop();
     }
 
     @Override
