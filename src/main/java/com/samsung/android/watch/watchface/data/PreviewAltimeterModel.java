@@ -13,24 +13,4 @@ public class PreviewAltimeterModel extends PreviewModel {
     public String getPressureUnit() {
         return "hPa";
     }
-
-    @Override
-    public void onVisible() {
-    }
-
-    @Override
-    public void onInvisible() {
-    }
-
-    @Override
-    public void onListenerAdded(EventType type) {
-    }
-
-    @Override
-    public void onListenerRemoved(EventType type) {
-    }
-
-    @Override
-    public void onAmbientChanged(boolean isAmbient) {
-    }
 }

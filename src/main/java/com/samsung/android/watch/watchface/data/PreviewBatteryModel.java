@@ -13,24 +13,4 @@ public class PreviewBatteryModel extends PreviewModel {
     public int getBatteryPercent() {
         return 75;
     }
-
-    @Override
-    public void onVisible() {
-    }
-
-    @Override
-    public void onInvisible() {
-    }
-
-    @Override
-    public void onListenerAdded(EventType type) {
-    }
-
-    @Override
-    public void onListenerRemoved(EventType type) {
-    }
-
-    @Override
-    public void onAmbientChanged(boolean isAmbient) {
-    }
 }

@@ -9,24 +9,4 @@ public class PreviewCallLogsModel extends PreviewModel {
     public PreviewCallLogsModel(Context context, String name) {
         super(context, name);
     }
-
-    @Override
-    public void onVisible() {
-    }
-
-    @Override
-    public void onInvisible() {
-    }
-
-    @Override
-    public void onListenerAdded(EventType type) {
-    }
-
-    @Override
-    public void onListenerRemoved(EventType type) {
-    }
-
-    @Override
-    public void onAmbientChanged(boolean isAmbient) {
-    }
 }

@@ -38,24 +38,4 @@ public class PreviewHealthModel extends PreviewModel {
     public int getStepGoal() {
         return 6000;
     }
-
-    @Override
-    public void onVisible() {
-    }
-
-    @Override
-    public void onInvisible() {
-    }
-
-    @Override
-    public void onListenerAdded(EventType type) {
-    }
-
-    @Override
-    public void onListenerRemoved(EventType type) {
-    }
-
-    @Override
-    public void onAmbientChanged(boolean isAmbient) {
-    }
 }

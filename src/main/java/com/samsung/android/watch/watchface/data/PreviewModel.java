@@ -5,7 +5,8 @@ import android.content.Context;
 /**
  * Base of the models that give fixed sample data for previews and the editor. register() and
  * unregister() count the items that show the preview, through the change-notify count; a preview
- * has nothing to start or stop when that count changes.
+ * has nothing to start or stop when that count, the visibility, the ambient mode or its listeners
+ * change.
  */
 public abstract class PreviewModel extends Model {
     public PreviewModel(Context context, String name) {
@@ -18,6 +19,26 @@ public abstract class PreviewModel extends Model {
 
     public void unregister() {
         endChangeNotify();
+    }
+
+    @Override
+    public void onVisible() {
+    }
+
+    @Override
+    public void onInvisible() {
+    }
+
+    @Override
+    public void onAmbientChanged(boolean isAmbient) {
+    }
+
+    @Override
+    public void onListenerAdded(EventType type) {
+    }
+
+    @Override
+    public void onListenerRemoved(EventType type) {
     }
 
     @Override

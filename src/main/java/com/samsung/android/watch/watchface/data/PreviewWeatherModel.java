@@ -37,24 +37,4 @@ public class PreviewWeatherModel extends PreviewModel {
     public long getPreviewSunsetTime() {
         return 0;
     }
-
-    @Override
-    public void onVisible() {
-    }
-
-    @Override
-    public void onInvisible() {
-    }
-
-    @Override
-    public void onListenerAdded(EventType type) {
-    }
-
-    @Override
-    public void onListenerRemoved(EventType type) {
-    }
-
-    @Override
-    public void onAmbientChanged(boolean isAmbient) {
-    }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
  * Model of reminders; nothing requests it, so it has no source and sends no events. Its
  * ReminderItem is what PreviewRemindersModel lists.
  */
-public class RemindersModel extends Model {
+public class RemindersModel extends EmptyModel {
     /**
      * kind 1 is a reminder without a time.
      */
@@ -18,33 +18,5 @@ public class RemindersModel extends Model {
 
     public RemindersModel(Context context, String name) {
         super(context, name);
-    }
-
-    @Override
-    public void onVisible() {
-    }
-
-    @Override
-    public void onInvisible() {
-    }
-
-    @Override
-    public void onAmbientChanged(boolean isAmbient) {
-    }
-
-    @Override
-    public void onListenerAdded(EventType type) {
-    }
-
-    @Override
-    public void onListenerRemoved(EventType type) {
-    }
-
-    @Override
-    public void onChangeNotifyStarted() {
-    }
-
-    @Override
-    public void onChangeNotifyEnded() {
     }
 }
