@@ -10,7 +10,7 @@ import logging.Logger;
  * provider (column "unit"), "hPa" when it gives none. It is read on create and followed while
  * the model has users.
  */
-public class AltimeterModel extends Model {
+public class AltimeterModel extends BasicModel {
     private static final String TAG = "ModelAltimeter";
     public static final Uri PRESSURE_UNIT_URI =
             Uri.parse("content://com.samsung.android.watch.compass.provider/pressure_unit");
@@ -56,25 +56,5 @@ public class AltimeterModel extends Model {
     @Override
     public void onChangeNotifyEnded() {
         source.stop();
-    }
-
-    @Override
-    public void onVisible() {
-    }
-
-    @Override
-    public void onInvisible() {
-    }
-
-    @Override
-    public void onAmbientChanged(boolean isAmbient) {
-    }
-
-    @Override
-    public void onListenerAdded(EventType type) {
-    }
-
-    @Override
-    public void onListenerRemoved(EventType type) {
     }
 }

@@ -12,7 +12,7 @@ import logging.Logger;
  * Battery level in percent, from the sticky ACTION_BATTERY_CHANGED broadcast. It is read once on
  * create and followed while the model has users.
  */
-public class BatteryModel extends Model {
+public class BatteryModel extends BasicModel {
     private static final String TAG = "ModelBattery";
 
     public int batteryPercent = 0;
@@ -82,25 +82,5 @@ public class BatteryModel extends Model {
             registered = false;
             context.unregisterReceiver(receiver);
         }
-    }
-
-    @Override
-    public void onVisible() {
-    }
-
-    @Override
-    public void onInvisible() {
-    }
-
-    @Override
-    public void onAmbientChanged(boolean isAmbient) {
-    }
-
-    @Override
-    public void onListenerAdded(EventType type) {
-    }
-
-    @Override
-    public void onListenerRemoved(EventType type) {
     }
 }

@@ -15,7 +15,7 @@ import logging.Logger;
  * (food, stress). It is read on create and followed while the model has users; each HEALTH_*
  * event is sent when its value changes.
  */
-public class ModelHealth extends Model {
+public class ModelHealth extends BasicModel {
     private static final String TAG = "ModelHealth";
     public static final Uri HEALTH_URI = Uri.parse("content://com.samsung.android.wear.shealth.provider/summary");
     public static final int UNAVAILABLE = -1;
@@ -118,25 +118,5 @@ public class ModelHealth extends Model {
     @Override
     public void onChangeNotifyEnded() {
         source.stop();
-    }
-
-    @Override
-    public void onVisible() {
-    }
-
-    @Override
-    public void onInvisible() {
-    }
-
-    @Override
-    public void onAmbientChanged(boolean isAmbient) {
-    }
-
-    @Override
-    public void onListenerAdded(EventType type) {
-    }
-
-    @Override
-    public void onListenerRemoved(EventType type) {
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Model of its kind; nothing requests it, so it has no source and sends no events.
  */
-public class MonogramModel extends EmptyModel {
+public class MonogramModel extends BasicModel {
     public MonogramModel(Context context, String name) {
         super(context, name);
     }

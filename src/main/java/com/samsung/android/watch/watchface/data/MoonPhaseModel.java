@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Model of its kind; nothing requests it, so it has no source and sends no events.
  */
-public class MoonPhaseModel extends EmptyModel {
+public class MoonPhaseModel extends BasicModel {
     public MoonPhaseModel(Context context, String name) {
         super(context, name);
     }

@@ -5,10 +5,9 @@ import android.content.Context;
 /**
  * Base of the models that give fixed sample data for previews and the editor. register() and
  * unregister() count the items that show the preview, through the change-notify count; a preview
- * has nothing to start or stop when that count, the visibility, the ambient mode or its listeners
- * change.
+ * has nothing to start or stop when that count changes.
  */
-public abstract class PreviewModel extends Model {
+public abstract class PreviewModel extends BasicModel {
     public PreviewModel(Context context, String name) {
         super(context, name);
     }
@@ -19,33 +18,5 @@ public abstract class PreviewModel extends Model {
 
     public void unregister() {
         endChangeNotify();
-    }
-
-    @Override
-    public void onVisible() {
-    }
-
-    @Override
-    public void onInvisible() {
-    }
-
-    @Override
-    public void onAmbientChanged(boolean isAmbient) {
-    }
-
-    @Override
-    public void onListenerAdded(EventType type) {
-    }
-
-    @Override
-    public void onListenerRemoved(EventType type) {
-    }
-
-    @Override
-    public void onChangeNotifyStarted() {
-    }
-
-    @Override
-    public void onChangeNotifyEnded() {
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
  * Model of reminders; nothing requests it, so it has no source and sends no events. Its
  * ReminderItem is what PreviewRemindersModel lists.
  */
-public class RemindersModel extends EmptyModel {
+public class RemindersModel extends BasicModel {
     /**
      * kind 1 is a reminder without a time.
      */

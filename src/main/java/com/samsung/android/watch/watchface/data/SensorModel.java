@@ -13,7 +13,7 @@ import logging.Logger;
  * while the model has users and is visible. The complication shows whole units, so a reading is
  * sent when its whole hPa changes.
  */
-public class SensorModel extends Model {
+public class SensorModel extends BasicModel {
     private static final String TAG = "ModelSensor";
 
     public float barometerPressure = 0;
@@ -93,17 +93,5 @@ public class SensorModel extends Model {
     @Override
     public void onInvisible() {
         updateRegistration();
-    }
-
-    @Override
-    public void onAmbientChanged(boolean isAmbient) {
-    }
-
-    @Override
-    public void onListenerAdded(EventType type) {
-    }
-
-    @Override
-    public void onListenerRemoved(EventType type) {
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Model of its kind; nothing requests it, so it has no source and sends no events.
  */
-public class StopwatchModel extends EmptyModel {
+public class StopwatchModel extends BasicModel {
     public StopwatchModel(Context context, String name) {
         super(context, name);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Model of its kind; nothing requests it, so it has no source and sends no events.
  */
-public class TimerModel extends EmptyModel {
+public class TimerModel extends BasicModel {
     public TimerModel(Context context, String name) {
         super(context, name);
     }

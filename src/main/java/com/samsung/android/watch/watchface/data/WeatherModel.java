@@ -21,7 +21,7 @@ import logging.Logger;
  * time zone. It is read on create and followed while the model has users; each WEATHER_* event is
  * sent when its value changes.
  */
-public class WeatherModel extends Model {
+public class WeatherModel extends BasicModel {
     private static final String TAG = "ModelWeather";
     public static final Uri WEATHER_URI = Uri.parse("content://com.samsung.android.watch.weather.provider/weather");
     public static final int NO_INFO = -999;
@@ -206,25 +206,5 @@ public class WeatherModel extends Model {
     @Override
     public void onChangeNotifyEnded() {
         source.stop();
-    }
-
-    @Override
-    public void onVisible() {
-    }
-
-    @Override
-    public void onInvisible() {
-    }
-
-    @Override
-    public void onAmbientChanged(boolean isAmbient) {
-    }
-
-    @Override
-    public void onListenerAdded(EventType type) {
-    }
-
-    @Override
-    public void onListenerRemoved(EventType type) {
     }
 }

@@ -16,7 +16,7 @@ import logging.Logger;
  * create and on locale changes, and followed while the model has users; WORLDCLOCK_CITYINFO
  * (the city name) is sent when the city changes.
  */
-public class WorldClockModel extends Model {
+public class WorldClockModel extends BasicModel {
     private static final String TAG = "ModelWorldClock";
     public static final String WORLDCLOCK_PACKAGE = "com.samsung.android.watch.worldclock";
     public static final Uri CITY_URI = Uri.parse("content://com.samsung.android.watch.worldclock.provider/city");
@@ -109,25 +109,5 @@ public class WorldClockModel extends Model {
     @Override
     public void onChangeNotifyEnded() {
         source.stop();
-    }
-
-    @Override
-    public void onVisible() {
-    }
-
-    @Override
-    public void onInvisible() {
-    }
-
-    @Override
-    public void onAmbientChanged(boolean isAmbient) {
-    }
-
-    @Override
-    public void onListenerAdded(EventType type) {
-    }
-
-    @Override
-    public void onListenerRemoved(EventType type) {
     }
 }

@@ -3,10 +3,11 @@ package com.samsung.android.watch.watchface.data;
 import android.content.Context;
 
 /**
- * Base of the models of a kind that nothing requests: they have no source and send no events.
+ * A Model whose hooks do nothing; a subclass overrides those it needs. A model of a kind that
+ * nothing requests overrides none: it has no source and sends no events.
  */
-public abstract class EmptyModel extends Model {
-    public EmptyModel(Context context, String name) {
+public abstract class BasicModel extends Model {
+    public BasicModel(Context context, String name) {
         super(context, name);
     }
 
