@@ -32,6 +32,7 @@ import java.time.LocalTime;
 import java.util.Map;
 
 import app.analyticssdk.Analytics;
+import app.complication2.ComplicationIntents;
 import belnedor.AnalogWatchFace;
 import belnedor.DayDateComplication;
 import com.samsung.android.watch.watchface.data.ModelRegistry;
@@ -121,7 +122,7 @@ public class WatchFaceServiceTest {
         Bitmap frame = host.lastFrame();
         LocalTime now = LocalTime.now();
 
-        // The three slots of the picker, each at its own side.
+        // The three slots of the picker, each at its own side, offering the twelve private types.
         assertEquals(3, host.engine.complicationSlotsManager.slots.size());
         AnalogComplicationItem.ScreenSide[] sides = {AnalogComplicationItem.ScreenSide.TOP,
                 AnalogComplicationItem.ScreenSide.BOTTOM, AnalogComplicationItem.ScreenSide.LEFT};
@@ -131,6 +132,7 @@ public class WatchFaceServiceTest {
             RectF expected = new RectF(AnalogComplicationItem.getBounds(sides[i]));
             assertEquals(expected.left / 360f, slot.bounds.bounds.left, 1e-4);
             assertEquals(expected.top / 360f, slot.bounds.bounds.top, 1e-4);
+            assertEquals(12, slot.configExtras.getParcelableArray(ComplicationIntents.EXTRA_PRIVATE_COMPLICATION_PROVIDERS).length);
         }
         // Dial 1 in the first colour with the left slot empty, and the default complications.
         assertEquals(Color.parseColor("#1E2A3A"), frame.getPixel(60, 300));
