@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.format.DateFormat;
 
 import java.text.DateFormatSymbols;
@@ -17,11 +15,11 @@ import java.util.TimeZone;
 import logging.Logger;
 
 /**
- * The live clock. The renderer pushes frame times through ModelRegistry.updateTime; besides, a
- * tick on each whole second runs while the model has users, is visible and is out of ambient, and
- * the minute tick, clock change and time zone change broadcasts update it while it has users (a
- * change of the 12/24-hour setting also comes as a clock change). Each event is sent only when
- * its value changes, or every one of them when the caller asks for a handshake.
+ * The live clock. The renderer pushes frame times through ModelRegistry.updateTime (each second
+ * while the face is visible and interactive); besides, the minute tick, clock change and time zone
+ * change broadcasts update it while it has users (a change of the 12/24-hour setting also comes as
+ * a clock change). Each event is sent only when its value changes, or every one of them when the
+ * caller asks for a handshake.
  */
 public class TimeModel extends Model {
     private static final String TAG = "ModelTime";
@@ -30,18 +28,7 @@ public class TimeModel extends Model {
     public boolean is24HourMode = false;
     public int amPmPosition = 1;
     public boolean registered = false;
-    public boolean ticking = false;
     public final EnumMap<EventType, DataValue> sentValues = new EnumMap<>(EventType.class);
-    public final Handler handler = new Handler(Looper.getMainLooper());
-
-    public final Runnable tick = new Runnable() {
-        @Override
-        public void run() {
-            updateTime(System.currentTimeMillis(), false);
-            scheduleTick();
-        }
-    };
-
     public final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -68,8 +55,6 @@ public class TimeModel extends Model {
     @Override
     public void onDestroy() {
         Logger.info(TAG, "destroy");
-        handler.removeCallbacks(tick);
-        ticking = false;
         unregisterReceiver();
     }
 
@@ -112,23 +97,10 @@ public class TimeModel extends Model {
     }
 
     /**
-     * Re-reads the clock and starts or stops the per-second tick after a visibility, ambient or
-     * user change.
+     * Re-reads the clock after a visibility, ambient or user change.
      */
     public final void onStateChanged() {
         updateTime(System.currentTimeMillis(), false);
-        boolean run = isChangeNotifying() && isVisible() && !isInAmbient();
-        if (run != ticking) {
-            ticking = run;
-            handler.removeCallbacks(tick);
-            if (run) {
-                scheduleTick();
-            }
-        }
-    }
-
-    private void scheduleTick() {
-        handler.postDelayed(tick, 1000 - System.currentTimeMillis() % 1000);
     }
 
     public final void registerReceiver() {
