@@ -3,6 +3,12 @@ package ambient;
 import android.content.Context;
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
+
 /**
  * Reads the enabled flag and both colors once at construction, so later setting changes need a new
  * instance.
@@ -14,9 +20,9 @@ public class AmbientColorAdjuster {
     public final float density;
 
     public AmbientColorAdjuster(Context context) {
-        this.enabled = n4.b_2.b(context, u3.b_2.n, false);
-        this.tintColor = e4.a_2.a(context, u3.b_2.m, 0);
-        this.baseColor = e4.a_2.a(context, u3.b_2.k, 0);
+        this.enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        this.tintColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        this.baseColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         this.density = context.getResources().getDisplayMetrics().density;
     }
 
@@ -36,8 +42,8 @@ public class AmbientColorAdjuster {
         float blend = computeDensityScale(distanceMeters);
         // The input alpha is kept so it can be passed back after blending.
         int alpha = Color.alpha(color);
-        int blended = i0.a_2.f(e4.a_2.f(
-                i0.a_2.f(color, 255),
+        int blended = ColorUtils.setAlphaComponent(MaterialColors.layer(
+                ColorUtils.setAlphaComponent(color, 255),
                 tintColor,
                 blend), alpha);
         return blended;
@@ -60,6 +66,6 @@ public class AmbientColorAdjuster {
     }
 
     public final boolean matchesBaseColor(int color) {
-        return i0.a_2.f(color, 255) == baseColor;
+        return ColorUtils.setAlphaComponent(color, 255) == baseColor;
     }
 }

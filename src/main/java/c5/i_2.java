@@ -5,12 +5,14 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.gson.internal.$Gson$Preconditions;
+
 public final class i_2 {
     // Returns the wrapper class for a primitive class, or the given class itself otherwise.
     public static <T> Class<T> c(Class<T> type) {
         // Classes absent from a fall through unchanged, so wrapper and reference classes come back
         // as given.
-        Class<T> primitiveType = (Class<T>) a.get(a_2.b(type));
+        Class<T> primitiveType = (Class<T>) a.get($Gson$Preconditions.checkNotNull(type));
         return primitiveType != null ? primitiveType : type;
     }
 

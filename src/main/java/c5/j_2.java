@@ -1,10 +1,13 @@
 package c5;
 
-import a5.l_2;
-import a5.m_2;
-import a5.t_2;
-
-import d5.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -17,27 +20,28 @@ public final class j_2 {
      * @param reader the reader to read from
      * @return the element read; the null element for an empty input
      */
-    public static l_2 a(g5.a_2 reader) {
-        // Cleared only once V() returns. An EOFException before that counts as empty input and
-        // yields a5.n_2.a; after it, the input was cut short and becomes a t_2.
+    public static JsonElement a(JsonReader reader) {
+        // Cleared only once peek() returns. An EOFException before that counts as empty input and
+        // yields JsonNull.INSTANCE; after it, the input was cut short and becomes a
+        // JsonSyntaxException.
         boolean streamAvailable = true;
         try {
-            reader.V();
+            reader.peek();
             streamAvailable = false;
-            return n_2.X.b(reader);
+            return TypeAdapters.JSON_ELEMENT.read(reader);
         } catch (EOFException e) {
             // Nothing could be peeked: the input is empty
             if (streamAvailable) {
-                return a5.n_2.a;
+                return JsonNull.INSTANCE;
             }
-            throw new t_2(e);
-        } catch (g5.d_2 e) {
-            throw new t_2(e);
+            throw new JsonSyntaxException(e);
+        } catch (MalformedJsonException e) {
+            throw new JsonSyntaxException(e);
         } catch (IOException e) {
-            // Other I/O failures become m_2, not t_2.
-            throw new m_2(e);
+            // Other I/O failures become JsonIOException, not JsonSyntaxException.
+            throw new JsonIOException(e);
         } catch (NumberFormatException e) {
-            throw new t_2(e);
+            throw new JsonSyntaxException(e);
         }
     }
 
@@ -48,7 +52,7 @@ public final class j_2 {
      * @param writer  the writer to write to
      * @throws IOException if writing fails
      */
-    public static void b(l_2 element, g5.c_2 writer) throws IOException {
-        n_2.X.d(writer, element);
+    public static void b(JsonElement element, JsonWriter writer) throws IOException {
+        TypeAdapters.JSON_ELEMENT.write(writer, element);
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import richtext.node.FontLoader;
 
-import res.Layouts;
+import com.samsung.android.watch.watchface.analogutility.R;
 
 import listdata.TextItem;
 
@@ -30,15 +30,16 @@ public class TextItemAdapter extends ListAdapter<TextItem, TextItemAdapter.TextI
 
     public static final DiffUtil.ItemCallback<TextItem> diffCallback = new  DiffUtil.ItemCallback<TextItem>(){
 
-        // a and b apply the same test: key, style and index. Text is not compared, so an item that
-        // differs only in text counts as unchanged. getKey must not return null.
+        // areItemsTheSame and areContentsTheSame apply the same test: key, style and index. Text is
+        // not compared, so an item that differs only in text counts as unchanged. getKey must not
+        // return null.
         @Override
-        public boolean a(@NonNull TextItem oldItem, @NonNull TextItem newItem) {
+        public boolean areItemsTheSame(@NonNull TextItem oldItem, @NonNull TextItem newItem) {
             return (oldItem.getKey().equals(newItem.getKey()) && (oldItem.getStyle() == newItem.getStyle()) && (oldItem.getIndex() == newItem.getIndex()));
         }
 
         @Override
-        public boolean b(@NonNull TextItem oldItem, @NonNull TextItem newItem) {
+        public boolean areContentsTheSame(@NonNull TextItem oldItem, @NonNull TextItem newItem) {
             return (oldItem.getKey().equals(newItem.getKey()) && (oldItem.getStyle() == newItem.getStyle()) && (oldItem.getIndex() == newItem.getIndex()));
         }
     };
@@ -59,7 +60,7 @@ public class TextItemAdapter extends ListAdapter<TextItem, TextItemAdapter.TextI
     public TextItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         LayoutInflater layoutInflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The inflated root must be a TextView, because the holder casts itemView to one.
-        TextView v = (TextView) layoutInflater.inflate(Layouts.listTextItem, viewGroup, false);
+        TextView v = (TextView) layoutInflater.inflate(R.layout.list_text_item, viewGroup, false);
         v.setAlpha(0.5f);
         return new TextItemHolder(v);
     }

@@ -15,7 +15,7 @@ import logging.Logger;
  * Adds startPadding and endPadding around the first and last items and spacing between neighbours.
  * It also caches each item's offsets and width by position.
  */
-public class PaddingItemDecoration extends RecyclerView.y_2 {
+public class PaddingItemDecoration extends RecyclerView.ItemDecoration {
     public final int startPadding;
     public final int endPadding;
     public final int spacing;
@@ -48,11 +48,11 @@ public class PaddingItemDecoration extends RecyclerView.y_2 {
     }
 
     @Override
-    public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.o0_2 state) {
-        super.e(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
-        int currentPosition = parent.M0(view);
-        int itemCount = state.b();
+        int currentPosition = parent.getChildAdapterPosition(view);
+        int itemCount = state.getItemCount();
 
         // startPadding is measured to the item's centre. For example, 200 with a 100-wide item
         // gives a left offset of 150.

@@ -2,41 +2,42 @@ package telemetry;
 
 import android.content.Context;
 
-import g3.m_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.internal.base.zad;
+import com.google.android.gms.tasks.Task;
 
-import h3.r_2;
-import h3.t_2;
-import h3.u_2;
+public final class ClientTelemetryClient extends GoogleApi<TelemetryLoggingOptions> implements TelemetryLoggingClient {
+    public static final Api.ClientKey CLIENT_KEY;
+    public static final Api.AbstractClientBuilder CLIENT_BUILDER;
 
-import o3.f_2;
-
-public final class ClientTelemetryClient extends f3.e_2 implements t_2 {
-    public static final f3.a_2.g_2 CLIENT_KEY;
-    public static final f3.a_2.a_3 CLIENT_BUILDER;
-
-    public static final f3.a_2 API;
+    public static final Api API;
     public static final int apiVersion = 0;
 
     static {
-        CLIENT_KEY = new f3.a_2.g_2<>();
-        CLIENT_BUILDER = new c_2();
+        CLIENT_KEY = new Api.ClientKey<>();
+        CLIENT_BUILDER = new ClientTelemetryClientBuilder();
         // API is built from CLIENT_BUILDER and CLIENT_KEY, so both must be assigned before this
         // line.
-        API = new f3.a_2<>("ClientTelemetry.API", CLIENT_BUILDER, CLIENT_KEY);
+        API = new Api<>("ClientTelemetry.API", CLIENT_BUILDER, CLIENT_KEY);
     }
 
-    public ClientTelemetryClient(Context context, u_2 options) {
-        super(context, API, options, f3.e_2.a_2.c);
+    public ClientTelemetryClient(Context context, TelemetryLoggingOptions options) {
+        super(context, API, options, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     @Override
-    public final t3.d_2<Void> a(r_2 data) {
+    public final Task<Void> log(TelemetryData data) {
         // Each call wraps the data in a fresh TelemetryUploadTask. The data is not read until that
         // task's accept runs.
-        m_2.a_2 builder = m_2.a();
-        builder.d(f_2.a);
-        builder.c(false);
-        builder.b(new TelemetryUploadTask(data));
-        return c(builder.a());
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        builder.setFeatures(zad.zaa);
+        builder.setAutoResolveMissingFeatures(false);
+        builder.run(new TelemetryUploadTask(data));
+        return doBestEffortWrite(builder.build());
     }
 }

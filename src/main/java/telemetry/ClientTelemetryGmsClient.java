@@ -6,50 +6,51 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import g3.j_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.internal.base.zad;
 
-import h3.g_2;
-import h3.u_2;
+public final class ClientTelemetryGmsClient extends GmsClient {
 
-import o3.f_2;
+    public final TelemetryLoggingOptions clientOptions;
 
-public final class ClientTelemetryGmsClient extends g_2 {
-
-    public final u_2 clientOptions;
-
-    public ClientTelemetryGmsClient(Context context, Looper looper, h3.d_2 settings, u_2 options, g3.d_2 callbacks, j_2 failedListener) {
+    public ClientTelemetryGmsClient(Context context, Looper looper, ClientSettings settings, TelemetryLoggingOptions options, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
         super(context, looper, 270, settings, callbacks, failedListener);
         this.clientOptions = options;
     }
 
     @Override
-    public final String D() {
+    public final String getServiceDescriptor() {
         // Must match the descriptor ClientTelemetryProxy passes to its superclass.
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    public final String E() {
+    public final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
     @Override
-    public final boolean H() {
+    public final boolean getUseDynamicLookup() {
         return true;
     }
 
     @Override
-    public final int p() {
+    public final int getMinApkVersion() {
         return 203400000;
     }
 
     @Override
-    public final e3.c_2[] u() {
-        return f_2.b;
+    public final Feature[] getApiFeatures() {
+        return zad.zab;
     }
 
     @Override
-    public final IInterface r(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder iBinder) {
         // A null binder yields null rather than a proxy.
         if (iBinder == null) {
             return null;
@@ -64,7 +65,7 @@ public final class ClientTelemetryGmsClient extends g_2 {
     }
 
     @Override
-    public final Bundle z() {
-        return this.clientOptions.d();
+    public final Bundle getGetServiceRequestExtraArgs() {
+        return this.clientOptions.zaa();
     }
 }

@@ -2,19 +2,22 @@ package telemetry;
 
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
-import h3.r_2;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.internal.base.zaa;
+import com.google.android.gms.internal.base.zac;
 
-public final class ClientTelemetryProxy extends o3.a_2 {
+public final class ClientTelemetryProxy extends zaa {
     public ClientTelemetryProxy(IBinder iBinder) {
-        // This descriptor must match the one ClientTelemetryGmsClient returns from D() and checks
-        // in r().
+        // This descriptor must match the one ClientTelemetryGmsClient returns from
+        // getServiceDescriptor() and checks in createServiceInterface().
         super(iBinder, "com.google.android.gms.common.internal.service.IClientTelemetryService");
     }
 
-    public final void sendTelemetryData(r_2 data) {
-        Parcel parcel = e();
-        o3.c_2.c(parcel, data);
-        g(1, parcel);
+    public final void sendTelemetryData(TelemetryData data) throws RemoteException {
+        Parcel parcel = zaa();
+        zac.zac(parcel, data);
+        zad(1, parcel);
     }
 }

@@ -1,26 +1,29 @@
 package telemetry;
 
-import g3.k_2;
+import android.os.RemoteException;
 
-import h3.r_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class TelemetryUploadTask implements k_2{
+public final class TelemetryUploadTask implements RemoteCall{
 
-    public final r_2 data;
+    public final TelemetryData data;
 
-    public TelemetryUploadTask(r_2 data) {
+    public TelemetryUploadTask(TelemetryData data) {
         this.data = data;
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
-        r_2 telemetryData = data;
+    public final void accept(Object obj, Object obj2) throws RemoteException {
+        TelemetryData telemetryData = data;
         // The casts throw ClassCastException if the caller passes arguments of other types.
-        h3.c_2 client = (ClientTelemetryGmsClient) obj;
-        t3.e_2 taskSource = (t3.e_2) obj2;
+        BaseGmsClient client = (ClientTelemetryGmsClient) obj;
+        TaskCompletionSource taskSource = (TaskCompletionSource) obj2;
         int i = ClientTelemetryClient.apiVersion;
-        ((ClientTelemetryProxy) client.C()).sendTelemetryData(telemetryData);
+        ((ClientTelemetryProxy) client.getService()).sendTelemetryData(telemetryData);
         // This runs only after sendTelemetryData returns. An exception thrown there skips it.
-        taskSource.c(null);
+        taskSource.setResult(null);
     }
 }

@@ -7,15 +7,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import widget.CompoundButtonTint;
+import androidx.core.widget.CompoundButtonCompat;
 
-import material.AttrIds;
-import material.StyleIds;
-import material.StyleableIds;
+import com.google.android.material.R;
 
-import theme.ThemeWrapper;
-import styling.StyledAttributes;
-import color.ColorAttributes;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.color.MaterialColors;
 import app.ui.style.AttributeResolver;
 
 /**
@@ -36,7 +34,7 @@ public class MaterialCheckBox extends AppCompatCheckBox
     public boolean l;
 
     public MaterialCheckBox(Context context, AttributeSet attrs) {
-        this(context, attrs, AttrIds.defStyleAttr);
+        this(context, attrs, R.attr.checkboxStyle);
     }
 
     /**
@@ -50,13 +48,13 @@ public class MaterialCheckBox extends AppCompatCheckBox
         {
             int states[][] = n;
             int colors[] = new int[states.length];
-            int colorPrimary = ColorAttributes.resolveColor(this, AttrIds.primaryAttr);
-            int colorControlActivated = ColorAttributes.resolveColor(this, AttrIds.onSurfaceAttr);
-            int onSurfaceColor = ColorAttributes.resolveColor(this, AttrIds.surfaceAttr);
-            colors[0] = ColorAttributes.compositeColor(colorControlActivated, colorPrimary, 1.0F);
-            colors[1] = ColorAttributes.compositeColor(colorControlActivated, onSurfaceColor, 0.54F);
-            colors[2] = ColorAttributes.compositeColor(colorControlActivated, onSurfaceColor, 0.38F);
-            colors[3] = ColorAttributes.compositeColor(colorControlActivated, onSurfaceColor, 0.38F);
+            int colorPrimary = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorSurface);
+            int onSurfaceColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            colors[0] = MaterialColors.layer(colorControlActivated, colorPrimary, 1.0F);
+            colors[1] = MaterialColors.layer(colorControlActivated, onSurfaceColor, 0.54F);
+            colors[2] = MaterialColors.layer(colorControlActivated, onSurfaceColor, 0.38F);
+            colors[3] = MaterialColors.layer(colorControlActivated, onSurfaceColor, 0.38F);
             k = new ColorStateList(states, colors);
         }
         return k;
@@ -68,7 +66,7 @@ public class MaterialCheckBox extends AppCompatCheckBox
         super.onAttachedToWindow();
         // Applies the theme tint only if it was asked for and no tint is set, so a buttonTint from
         // the attributes wins.
-        if(l && CompoundButtonTint.getTint(this) == null)
+        if(l && CompoundButtonCompat.getButtonTintList(this) == null)
             setUseMaterialThemeColors(true);
     }
 
@@ -79,31 +77,31 @@ public class MaterialCheckBox extends AppCompatCheckBox
     {
         this.l = useMaterialThemeColors;
         if(useMaterialThemeColors)
-            CompoundButtonTint.setTint(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         else
-            CompoundButtonTint.setTint(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
     }
 
     public MaterialCheckBox(Context context, AttributeSet attrs, int defStyleAttr)
     {
         // The context is wrapped before super() so that style m's theme applies while the view is
         // built.
-        super(ThemeWrapper.wrap(context, attrs, defStyleAttr, m), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, m), attrs, defStyleAttr);
         Context context1 = getContext();
         // Attributes are read through getContext(), the wrapped context, and not through the
         // context argument.
-        TypedArray attributes = StyledAttributes.obtain(context1, attrs, StyleableIds.CheckBoxStyleable, defStyleAttr, m);
-        if(attributes.hasValue(StyleableIds.CheckBoxButtonTint))
-            CompoundButtonTint.setTint(this, AttributeResolver.getColorStateList(context1, attributes, StyleableIds.CheckBoxButtonTint));
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context1, attrs, R.styleable.MaterialCheckBox, defStyleAttr, m);
+        if(attributes.hasValue(R.styleable.MaterialCheckBox_buttonTint))
+            CompoundButtonCompat.setButtonTintList(this, AttributeResolver.getColorStateList(context1, attributes, R.styleable.MaterialCheckBox_buttonTint));
         // The flag is only stored here. The tint is applied in onAttachedToWindow, after any
         // explicit buttonTint has been set.
-        l = attributes.getBoolean(StyleableIds.CheckBoxUseMaterialThemeColors, false);
+        l = attributes.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
         attributes.recycle();
     }
 
     static 
     {
-        m = StyleIds.MATERIAL_CHECKBOX;
+        m = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
         n = (new int[][] {
             new int[] {
                 android.R.attr.state_enabled, android.R.attr.state_checked

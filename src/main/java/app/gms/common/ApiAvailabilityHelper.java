@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import app.gms.compat.PendingIntentFlags;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.util.DeviceProperties;
+import com.google.android.gms.common.wrappers.Wrappers;
+import com.google.android.gms.internal.common.zzd;
+
 import app.gms.internal.IntentHelper;
-import app.gms.util.DeviceHelper;
-import app.gms.wrappers.PackageManagerWrapper;
 
 /**
  * Single shared instance; the static block sets clientVersion before creating it.
@@ -19,7 +22,7 @@ public class ApiAvailabilityHelper {
     public static final ApiAvailabilityHelper instance;
 
     static {
-        clientVersion = ApiAvailability.versionCode;
+        clientVersion = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
         instance = new ApiAvailabilityHelper();
     }
 
@@ -29,7 +32,7 @@ public class ApiAvailabilityHelper {
      */
     public Intent getErrorResolutionIntent(Context context, int i, String str) {
         if (i == 1 || i == 2) {
-            if (context != null && DeviceHelper.isRestrictedEnvironment(context)) {
+            if (context != null && DeviceProperties.isWearableWithoutPlayStore(context)) {
                 return IntentHelper.createDefaultIntent();
             }
 
@@ -55,7 +58,7 @@ public class ApiAvailabilityHelper {
                 try {
                     // An unknown package name leaves the last slot empty.
                     stringBuilder.append(
-                            PackageManagerWrapper.from(context)
+                            Wrappers.packageManager(context)
                                     .getPackageInfo(context.getPackageName(), 0)
                                     .versionCode
                     );
@@ -83,20 +86,20 @@ public class ApiAvailabilityHelper {
         if (intent == null) {
             return null;
         }
-        return PendingIntent.getActivity(context, i2, intent, 134217728 | PendingIntentFlags.baseFlags);
+        return PendingIntent.getActivity(context, i2, intent, 134217728 | zzd.zza);
     }
 
     public int checkAvailability(Context context, int minVersionCode) {
-        int g = ApiAvailability.queryAvailability(context, minVersionCode);
-        // Any result for which isPlayServicesDisabled holds is reported as 18.
-        if (ApiAvailability.isPlayServicesDisabled(context, g)) {
+        int g = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, minVersionCode);
+        // Any result for which isPlayServicesPossiblyUpdating holds is reported as 18.
+        if (GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(context, g)) {
             return 18;
         }
         return g;
     }
 
     public String getErrorString(int i) {
-        return ApiAvailability.getErrorString(i);
+        return GooglePlayServicesUtilLight.getErrorString(i);
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
@@ -105,10 +108,10 @@ public class ApiAvailabilityHelper {
     }
 
     public boolean isPackageDisabled(Context context, String packageName) {
-        return ApiAvailability.isPackageDisabled(context, packageName);
+        return GoogleApiAvailabilityLight.getInstance().isUninstalledAppPossiblyUpdating(context, packageName);
     }
 
     public boolean isUserRecoverableError(int errorCode) {
-        return ApiAvailability.isUserRecoverable(errorCode);
+        return GooglePlayServicesUtilLight.isUserRecoverableError(errorCode);
     }
 }

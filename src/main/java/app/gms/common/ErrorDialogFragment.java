@@ -7,7 +7,7 @@ import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.gms.internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Shows a ready-made dialog; cancel events reach the stored listener through the fragment.

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.gms.internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Same as the framework variant, but for androidx fragments: cancel events are forwarded to the

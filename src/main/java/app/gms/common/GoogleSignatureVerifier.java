@@ -6,9 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.util.Log;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.errorprone.annotations.RestrictedInheritance;
-
-import app.gms.internal.Preconditions;
 
 @RestrictedInheritance(allowedOnPath = ".*java.*/com/google/android/gms/common/testing/.*", explanation = "Sub classing of GMS Core's APIs are restricted to testing fakes.", link = "go/gmscore-restrictedinheritance")
 public class GoogleSignatureVerifier {
@@ -16,14 +15,15 @@ public class GoogleSignatureVerifier {
     public final Context appContext;
 
     /**
-     * Created once under the class lock, and ProviderInitializer runs only on that first creation.
+     * Created once under the class lock, and the certificate provider is initialized (through the
+     * library's own verifier) only on that first creation.
      * Only the application context is kept, so an Activity passed in is not retained.
      */
     public static GoogleSignatureVerifier getInstance(Context context) {
         Preconditions.checkNotNull(context);
         synchronized (GoogleSignatureVerifier.class) {
             if (instance == null) {
-                ProviderInitializer.initialize(context);
+                com.google.android.gms.common.GoogleSignatureVerifier.getInstance(context);
                 instance = new GoogleSignatureVerifier(context);
             }
         }
@@ -43,7 +43,7 @@ public class GoogleSignatureVerifier {
             Log.w("GoogleSignatureVerifier", "Package has more than one signature.");
             return null;
         }
-        SignatureBytes signatureBytes = new SignatureBytes(packageInfo.signatures[0].toByteArray());
+        KnownSignature signatureBytes = new KnownSignature(packageInfo.signatures[0].toByteArray());
         int i = 0;
         while (i < knownSignatureArr.length) {
             if (knownSignatureArr[i].equals(signatureBytes)) {
@@ -66,7 +66,7 @@ public class GoogleSignatureVerifier {
                 z = (applicationInfo == null || (applicationInfo.flags & 129) == 0) ? false : true;
             }
         }
-        return (packageInfo == null || packageInfo.signatures == null) ? false : (z ? matchSignature(packageInfo, KnownSignatures.all) : matchSignature(packageInfo, KnownSignatures.all[0])) != null;
+        return com.google.android.gms.common.GoogleSignatureVerifier.zzb(packageInfo, z);
     }
 
     public GoogleSignatureVerifier(Context context) {

@@ -3,9 +3,9 @@ package app.gms.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.gms.internal.Objects2;
-import app.gms.safeparcel.AbstractSafeParcelable;
-import app.gms.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * A name plus a version. A longVersion of -1 means the int versionCode holds the version.
@@ -57,7 +57,7 @@ public class Version extends AbstractSafeParcelable {
     @Override
     public final int hashCode() {
         // Uses the same values as equals, so equal objects hash alike.
-        return Objects2.hashCode(
+        return Objects.hashCode(
                 getName(),
                 getVersion()
         );
@@ -65,7 +65,7 @@ public class Version extends AbstractSafeParcelable {
 
     @Override
     public final String toString() {
-        Objects2.ToStringHelper helper = Objects2.toStringHelper(this);
+        Objects.ToStringHelper helper = Objects.toStringHelper(this);
         helper.add("name", getName());
         helper.add("version", getVersion());
         return helper.toString();

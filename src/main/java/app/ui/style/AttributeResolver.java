@@ -9,11 +9,13 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.TintTypedArray;
 
-import resources.ResourceCache;
+import androidx.appcompat.content.res.AppCompatResources;
+
+import com.google.android.material.resources.TextAppearance;
 
 /**
- * Reads styled attribute values, trying ResourceCache by resource id first and falling back to the
- * TypedArray.
+ * Reads styled attribute values, trying AppCompatResources by resource id first and falling back to
+ * the TypedArray.
  */
 public class AttributeResolver {
     public static ColorStateList getColorStateList(Context context, TypedArray typedArray, int index) {
@@ -22,7 +24,7 @@ public class AttributeResolver {
             // literal color, and such values skip the cache.
             int resId = typedArray.getResourceId(index, 0);
             if (resId != 0) {
-                ColorStateList cachedValue = ResourceCache.getColorStateList(context, resId);
+                ColorStateList cachedValue = AppCompatResources.getColorStateList(context, resId);
                 if (cachedValue != null) {
                     return cachedValue;
                 }
@@ -36,11 +38,11 @@ public class AttributeResolver {
      * Returns null when the index has no value or holds no resource id, so callers must handle
      * null.
      */
-    public static ResourceHolder getResourceHolder(Context context, TypedArray typedArray, int index) {
+    public static TextAppearance getResourceHolder(Context context, TypedArray typedArray, int index) {
         if (typedArray.hasValue(index)) {
             int resId = typedArray.getResourceId(index, 0);
             if (resId != 0) {
-                return new ResourceHolder(context, resId);
+                return new TextAppearance(context, resId);
             }
         }
 
@@ -54,7 +56,7 @@ public class AttributeResolver {
         if (resID.hasValue(index)) {
             int resourceId = resID.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList cachedValue = ResourceCache.getColorStateList(context, resourceId);
+                ColorStateList cachedValue = AppCompatResources.getColorStateList(context, resourceId);
                 if (cachedValue != null) {
                     return cachedValue;
                 }
@@ -70,7 +72,7 @@ public class AttributeResolver {
         if (resID.hasValue(index)) {
             int resourceId = resID.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable drawable = ResourceCache.getDrawable(context, resourceId);
+                Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
                 if (drawable != null) {
                     return drawable;
                 }

@@ -1,4 +1,4 @@
-package valvovex;
+package com.google.android.material.floatingactionbutton;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -14,83 +14,85 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import o4.b_2;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shadow.ShadowViewDelegate;
 
 /**
  * Floating action button implementation that animates elevation and translation on the z axis
  * through a {@link StateListAnimator}.
  */
-public class ElevatedFloatingActionButtonImpl extends com.google.android.material.floatingactionbutton.a_2 {
+public class ElevatedFloatingActionButtonImpl extends FloatingActionButtonImpl {
 
-    public ElevatedFloatingActionButtonImpl(FloatingActionButton view, p4.b_2 shadowViewDelegate) {
+    public ElevatedFloatingActionButtonImpl(FloatingActionButton view, ShadowViewDelegate shadowViewDelegate) {
         super(view, shadowViewDelegate);
     }
 
     @Override
-    public boolean I() {
+    public boolean requirePreDrawListener() {
         return false;
     }
 
     @Override
-    public void Z() {}
+    public void updateFromViewRotation() {}
 
     @Override
-    public void A() {
-        b0();
+    public void onCompatShadowChanged() {
+        updatePadding();
     }
 
     @Override
-    public void y() {}
+    public void jumpDrawableToCurrentState() {}
 
     @Override
-    public void D(float stateListAnimatorHeight, float hoveredFocusedTranslationZ,
+    public void onElevationsChanged(float stateListAnimatorHeight, float hoveredFocusedTranslationZ,
                                float pressedTranslationZ) {
-        // StateListAnimator plays the first state whose set matches. F, paired with
-        // pressedTranslationZ, is added first, so it takes precedence over G, H and I.
+        // StateListAnimator plays the first state whose set matches. PRESSED_ENABLED_STATE_SET,
+        // paired with pressedTranslationZ, is added first, so it takes precedence over
+        // HOVERED_FOCUSED_ENABLED_STATE_SET, FOCUSED_ENABLED_STATE_SET and HOVERED_ENABLED_STATE_SET.
         StateListAnimator stateListAnimator = new StateListAnimator();
         stateListAnimator.addState(
-                F, createElevationAnimator(stateListAnimatorHeight, pressedTranslationZ));
+                PRESSED_ENABLED_STATE_SET, createElevationAnimator(stateListAnimatorHeight, pressedTranslationZ));
         stateListAnimator.addState(
-                G, createElevationAnimator(stateListAnimatorHeight, hoveredFocusedTranslationZ));
+                HOVERED_FOCUSED_ENABLED_STATE_SET, createElevationAnimator(stateListAnimatorHeight, hoveredFocusedTranslationZ));
         stateListAnimator.addState(
-                H, createElevationAnimator(stateListAnimatorHeight, hoveredFocusedTranslationZ));
+                FOCUSED_ENABLED_STATE_SET, createElevationAnimator(stateListAnimatorHeight, hoveredFocusedTranslationZ));
         stateListAnimator.addState(
-                I, createElevationAnimator(stateListAnimatorHeight, hoveredFocusedTranslationZ));
+                HOVERED_ENABLED_STATE_SET, createElevationAnimator(stateListAnimatorHeight, hoveredFocusedTranslationZ));
 
         // The enabled state sets elevation at once, then eases translationZ back to 0 over 100 ms.
         // playSequentially keeps that order.
         AnimatorSet enabledAnimator = new AnimatorSet();
         List<Animator> animators = new ArrayList<>();
         animators.add(
-                ObjectAnimator.ofFloat(x, "elevation", stateListAnimatorHeight)
+                ObjectAnimator.ofFloat(view, "elevation", stateListAnimatorHeight)
                         .setDuration(0));
         animators.add(
-                ObjectAnimator.ofFloat(x,  View.TRANSLATION_Z, 0f).setDuration(100));
+                ObjectAnimator.ofFloat(view,  View.TRANSLATION_Z, 0f).setDuration(100));
         enabledAnimator.playSequentially(animators.toArray(new Animator[0]));
-        enabledAnimator.setInterpolator(E);
+        enabledAnimator.setInterpolator(ELEVATION_ANIM_INTERPOLATOR);
 
-        stateListAnimator.addState(J, enabledAnimator);
+        stateListAnimator.addState(ENABLED_STATE_SET, enabledAnimator);
 
-        // K is checked last, so it acts only when no earlier state matches. It drops both
+        // EMPTY_STATE_SET is checked last, so it acts only when no earlier state matches. It drops both
         // elevation and translationZ to 0.
         stateListAnimator.addState(
-                K, createElevationAnimator(0f, 0f));
-        x.setStateListAnimator(stateListAnimator);
+                EMPTY_STATE_SET, createElevationAnimator(0f, 0f));
+        view.setStateListAnimator(stateListAnimator);
 
-        if (V()) {
-            b0();
+        if (shouldAddPadding()) {
+            updatePadding();
         }
     }
     @Override
-    public void r(Rect padding) {
-        if (y.b()) {
-            super.r(padding);
+    public void getPadding(Rect padding) {
+        if (shadowViewDelegate.isCompatPaddingEnabled()) {
+            super.getPadding(padding);
         }
-        else if (!X()) {
-            // Pads evenly on all sides. For example, j = 48 and a size of 40 give 4 per side. An
-            // odd difference loses 1 pixel to integer division, and a size above j gives negative
-            // padding.
-            int minPadding = (j - x.getSizeDimension()) / 2;
+        else if (!shouldExpandBoundsForA11y()) {
+            // Pads evenly on all sides. For example, minTouchTargetSize = 48 and a size of 40
+            // give 4 per side. An odd difference loses 1 pixel to integer division, and a size
+            // above minTouchTargetSize gives negative padding.
+            int minPadding = (minTouchTargetSize - view.getSizeDimension()) / 2;
             padding.set(minPadding, minPadding, minPadding, minPadding);
         } else {
             padding.set(0, 0, 0, 0);
@@ -98,11 +100,11 @@ public class ElevatedFloatingActionButtonImpl extends com.google.android.materia
     }
 
     @Override
-    public void C(int[] state) {}
+    public void onDrawableStateChanged(int[] state) {}
 
     @Override
-    public float m() {
-        return x.getElevation();
+    public float getElevation() {
+        return view.getElevation();
     }
 
     /**
@@ -114,27 +116,28 @@ public class ElevatedFloatingActionButtonImpl extends com.google.android.materia
         AnimatorSet animator = new AnimatorSet();
         animator
                 .play(
-                        ObjectAnimator.ofFloat(x, "elevation", elevation).setDuration(0))
+                        ObjectAnimator.ofFloat(view, "elevation", elevation).setDuration(0))
                 .with(
-                        ObjectAnimator.ofFloat(x, View.TRANSLATION_Z, translationZ)
+                        ObjectAnimator.ofFloat(view, View.TRANSLATION_Z, translationZ)
                                 .setDuration(100));
-        animator.setInterpolator(E);
+        animator.setInterpolator(ELEVATION_ANIM_INTERPOLATOR);
         return animator;
     }
     @Override
-    public void R(ColorStateList color) {
+    public void setRippleColor(ColorStateList color) {
         // Only a RippleDrawable gets its color set here. Any other drawable falls back to the
         // superclass.
-        if (c instanceof RippleDrawable) {
-            ((RippleDrawable) c).setColor(b_2.a(color));
+        if (rippleDrawable instanceof RippleDrawable) {
+            ((RippleDrawable) rippleDrawable).setColor(RippleUtils.sanitizeRippleDrawableColor(color));
         } else {
-            super.R(color);
+            super.setRippleColor(color);
         }
     }
 
     @Override
-    public boolean V() {
-        // True when y.b() holds or X() is false. r() uses the same split to choose its padding.
-        return y.b() || !X();
+    public boolean shouldAddPadding() {
+        // True when shadowViewDelegate.isCompatPaddingEnabled() holds or shouldExpandBoundsForA11y()
+        // is false. getPadding() uses the same split to choose its padding.
+        return shadowViewDelegate.isCompatPaddingEnabled() || !shouldExpandBoundsForA11y();
     }
 }

@@ -1,13 +1,11 @@
-package signin.parcel;
+package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
-
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
@@ -21,7 +19,7 @@ public final class GoogleSignInAccountCreator implements android.os.Parcelable.C
     public final Object createFromParcel(Parcel parcel)
     {
         // Returns the position where this object's data ends, which bounds the loop below.
-        int i = ParcelReader.readHeader(parcel);
+        int i = SafeParcelReader.validateObjectHeader(parcel);
         String gsiaStr5 = null;
         String gsiaStr4 = null;
         String gsiaStr3 = null;
@@ -39,68 +37,69 @@ public final class GoogleSignInAccountCreator implements android.os.Parcelable.C
             int j;
             if(parcel.dataPosition() >= i)
                 break;
-            j = ParcelReader.readFieldHeader(parcel);
-            switch(ParcelReader.getFieldId(j))
+            j = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(j))
             {
             case 1: // '\001'
-                gsiaInt1 = ParcelReader.readInt(parcel, j);
+                gsiaInt1 = SafeParcelReader.readInt(parcel, j);
                 break;
 
             case 2: // '\002'
-                gsiaStr5 = ParcelReader.readString(parcel, j);
+                gsiaStr5 = SafeParcelReader.createString(parcel, j);
                 break;
 
             case 3: // '\003'
-                gsiaStr4 = ParcelReader.readString(parcel, j);
+                gsiaStr4 = SafeParcelReader.createString(parcel, j);
                 break;
 
             case 4: // '\004'
-                gsiaStr3 = ParcelReader.readString(parcel, j);
+                gsiaStr3 = SafeParcelReader.createString(parcel, j);
                 break;
 
             case 5: // '\005'
-                gsiaStr2 = ParcelReader.readString(parcel, j);
+                gsiaStr2 = SafeParcelReader.createString(parcel, j);
                 break;
 
             case 6: // '\006'
-                gsiaUri = ParcelReader.readParcelable(parcel, j, Uri.CREATOR);
+                gsiaUri = SafeParcelReader.createParcelable(parcel, j, Uri.CREATOR);
                 break;
 
             case 7: // '\007'
-                gsiaStr = ParcelReader.readString(parcel, j);
+                gsiaStr = SafeParcelReader.createString(parcel, j);
                 break;
 
             case 8: // '\b'
-                gsiaLong1 = ParcelReader.readLong(parcel, j);
+                gsiaLong1 = SafeParcelReader.readLong(parcel, j);
                 break;
 
             case 9: // '\t'
-                gsiaStr6 = ParcelReader.readString(parcel, j);
+                gsiaStr6 = SafeParcelReader.createString(parcel, j);
                 break;
 
             case 10: // '\n'
-                gsiaSclList = ParcelReader.readTypedList(parcel, j, Scope.CREATOR);
+                gsiaSclList = SafeParcelReader.createTypedList(parcel, j, Scope.CREATOR);
                 break;
 
             // Cases 2 to 12 fill their own variable, so an id mapped to the wrong variable moves a
             // value into another constructor slot without any error.
             case 11: // '\013'
-                gsiaStr7 = ParcelReader.readString(parcel, j);
+                gsiaStr7 = SafeParcelReader.createString(parcel, j);
                 break;
 
             case 12: // '\f'
-                gsiaStr1 = ParcelReader.readString(parcel, j);
+                gsiaStr1 = SafeParcelReader.createString(parcel, j);
                 break;
 
             // An unknown id is skipped by its encoded size, so parcels with extra fields still
             // read.
             default:
-                ParcelReader.skipField(parcel, j);
+                SafeParcelReader.skipUnknownField(parcel, j);
                 break;
             }
         } while(true);
-        // Runs only after every field up to the end position from readHeader has been consumed.
-        ParcelReader.finishRead(parcel, i);
+        // Runs only after every field up to the end position from validateObjectHeader has been
+        // consumed.
+        SafeParcelReader.ensureAtEnd(parcel, i);
         // The arguments are in field-id order, 1 through 12.
         return new GoogleSignInAccount(gsiaInt1, gsiaStr5, gsiaStr4, gsiaStr3, gsiaStr2, gsiaUri, gsiaStr, gsiaLong1, gsiaStr6, gsiaSclList, gsiaStr7, gsiaStr1);
     }
