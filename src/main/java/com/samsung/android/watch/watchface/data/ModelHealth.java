@@ -4,8 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 
-import java.util.EnumMap;
-
 import logging.Logger;
 
 /**
@@ -29,7 +27,6 @@ public class ModelHealth extends BasicModel {
     public float stressValueMax = 100;
     public float stressValueMin = 0;
     public String sleepCoachingUri = "";
-    public final EnumMap<EventType, DataValue> sentValues = new EnumMap<>(EventType.class);
 
     public final ProviderRow source = new ProviderRow(context, HEALTH_URI, false, this::readHealth);
 
@@ -60,19 +57,13 @@ public class ModelHealth extends BasicModel {
         stressValueMin = ProviderRow.getFloat(row, "stress_min", 0);
         sleepCoachingUri = ProviderRow.getString(row, "sleep_coaching_uri", "");
 
-        publish(EventType.HEALTH_HEART_RATE_VALUE, new DataValue(heartRate));
-        publish(EventType.HEALTH_STEPS_GOAL, new DataValue(stepGoal));
-        publish(EventType.HEALTH_STEPS_VALUE, new DataValue(stepCount));
-        publish(EventType.HEALTH_FOOD_VALUE, new DataValue(foodCalories));
-        publish(EventType.HEALTH_STRESS_VALUE_MAX, new DataValue(stressValueMax));
-        publish(EventType.HEALTH_STRESS_VALUE_MIN, new DataValue(stressValueMin));
-        publish(EventType.HEALTH_STRESS_VALUE, new DataValue(stressValue));
-    }
-
-    private void publish(EventType type, DataValue value) {
-        if (!value.equals(sentValues.put(type, value))) {
-            notifyListeners(new DataTypeKey(type), value, false);
-        }
+        publish(EventType.HEALTH_HEART_RATE_VALUE, new DataValue(heartRate), false);
+        publish(EventType.HEALTH_STEPS_GOAL, new DataValue(stepGoal), false);
+        publish(EventType.HEALTH_STEPS_VALUE, new DataValue(stepCount), false);
+        publish(EventType.HEALTH_FOOD_VALUE, new DataValue(foodCalories), false);
+        publish(EventType.HEALTH_STRESS_VALUE_MAX, new DataValue(stressValueMax), false);
+        publish(EventType.HEALTH_STRESS_VALUE_MIN, new DataValue(stressValueMin), false);
+        publish(EventType.HEALTH_STRESS_VALUE, new DataValue(stressValue), false);
     }
 
     public int getHeartRate() {

@@ -8,7 +8,6 @@ import android.text.format.DateFormat;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
-import java.util.EnumMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -21,14 +20,13 @@ import logging.Logger;
  * a clock change). Each event is sent only when its value changes, or every one of them when the
  * caller asks for a handshake.
  */
-public class TimeModel extends Model {
+public class TimeModel extends BasicModel {
     private static final String TAG = "ModelTime";
 
     public final Calendar calendar = Calendar.getInstance();
     public boolean is24HourMode = false;
     public int amPmPosition = 1;
     public boolean registered = false;
-    public final EnumMap<EventType, DataValue> sentValues = new EnumMap<>(EventType.class);
     public final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -76,13 +74,6 @@ public class TimeModel extends Model {
         // yyyymm, e.g. 202405 for May 2024.
         publish(EventType.YEAR_MONTH, new DataValue(calendar.get(Calendar.YEAR) * 100 + getMonth() + 1),
                 sendsHandshake);
-    }
-
-    private void publish(EventType type, DataValue value, boolean always) {
-        DataValue old = sentValues.put(type, value);
-        if (always || !value.equals(old)) {
-            notifyListeners(new DataTypeKey(type), value, false);
-        }
     }
 
     /**
@@ -156,14 +147,6 @@ public class TimeModel extends Model {
     public void onRefresh() {
         readSettings();
         updateTime(System.currentTimeMillis(), false);
-    }
-
-    @Override
-    public void onListenerAdded(EventType type) {
-    }
-
-    @Override
-    public void onListenerRemoved(EventType type) {
     }
 
     /**

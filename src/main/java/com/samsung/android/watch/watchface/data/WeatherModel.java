@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.EnumMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -47,7 +46,6 @@ public class WeatherModel extends BasicModel {
     public long sunsetTimestamp = 0;
     public String timeZoneId = TimeZone.getDefault().getID();
     public boolean permitted = false;
-    public final EnumMap<EventType, DataValue> sentValues = new EnumMap<>(EventType.class);
 
     public final ProviderRow source = new ProviderRow(context, WEATHER_URI, false, this::readWeather);
 
@@ -84,20 +82,14 @@ public class WeatherModel extends BasicModel {
         permitted = ProviderRow.getInt(row, "permitted", 0) == 1;
         Logger.debug(TAG, "status:" + status + " opCode:" + opCode + " cp:" + cpName + " temperature:" + currentTemperature);
 
-        publish(EventType.WEATHER_CP_TYPE, new DataValue(cpType));
-        publish(EventType.WEATHER_TEMPERATURE_UNIT, new DataValue(temperatureUnit));
-        publish(EventType.WEATHER_CURRENT_TEMPERATURE, new DataValue(currentTemperature));
-        publish(EventType.WEATHER_HIGH_TEMPERATURE, new DataValue(highTemperature));
-        publish(EventType.WEATHER_LOW_TEMPERATURE, new DataValue(lowTemperature));
-        publish(EventType.WEATHER_ICON_NUMBER, new DataValue(iconNumber));
-        publish(EventType.WEATHER_SUNRISE_TIMESTAMP, new DataValue(sunriseTimestamp));
-        publish(EventType.WEATHER_SUNSET_TIMESTAMP, new DataValue(sunsetTimestamp));
-    }
-
-    private void publish(EventType type, DataValue value) {
-        if (!value.equals(sentValues.put(type, value))) {
-            notifyListeners(new DataTypeKey(type), value, false);
-        }
+        publish(EventType.WEATHER_CP_TYPE, new DataValue(cpType), false);
+        publish(EventType.WEATHER_TEMPERATURE_UNIT, new DataValue(temperatureUnit), false);
+        publish(EventType.WEATHER_CURRENT_TEMPERATURE, new DataValue(currentTemperature), false);
+        publish(EventType.WEATHER_HIGH_TEMPERATURE, new DataValue(highTemperature), false);
+        publish(EventType.WEATHER_LOW_TEMPERATURE, new DataValue(lowTemperature), false);
+        publish(EventType.WEATHER_ICON_NUMBER, new DataValue(iconNumber), false);
+        publish(EventType.WEATHER_SUNRISE_TIMESTAMP, new DataValue(sunriseTimestamp), false);
+        publish(EventType.WEATHER_SUNSET_TIMESTAMP, new DataValue(sunsetTimestamp), false);
     }
 
     /**
