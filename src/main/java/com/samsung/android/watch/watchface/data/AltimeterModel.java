@@ -10,51 +10,28 @@ import logging.Logger;
  * provider (column "unit"), "hPa" when it gives none. It is read on create and followed while
  * the model has users.
  */
-public class AltimeterModel extends BasicModel {
+public class AltimeterModel extends ProviderModel {
     private static final String TAG = "ModelAltimeter";
     public static final Uri PRESSURE_UNIT_URI =
             Uri.parse("content://com.samsung.android.watch.compass.provider/pressure_unit");
 
     public String pressureUnit = "hPa";
 
-    public final ProviderRow source = new ProviderRow(context, PRESSURE_UNIT_URI, false, this::readPressureUnit);
-
     public AltimeterModel(Context context, String name) {
-        super(context, name);
-    }
-
-    @Override
-    public void onCreate() {
-        Logger.info(TAG, "create");
-        readPressureUnit();
-    }
-
-    @Override
-    public void onDestroy() {
-        Logger.info(TAG, "destroy");
-        onChangeNotifyEnded();
+        super(context, name, PRESSURE_UNIT_URI, false);
     }
 
     public String getPressureUnit() {
         return pressureUnit;
     }
 
-    public final void readPressureUnit() {
+    @Override
+    public void read() {
         String unit = ProviderRow.getString(ProviderRow.query(context, PRESSURE_UNIT_URI), "unit", "hPa");
         if (!unit.equals(pressureUnit)) {
             Logger.info(TAG, "pressureUnit[" + pressureUnit + "] -> [" + unit + "]");
             pressureUnit = unit;
             notifyListeners(new DataTypeKey(EventType.ALTIMETER_PRESSURE_UNIT), new DataValue(pressureUnit), false);
         }
-    }
-
-    @Override
-    public void onChangeNotifyStarted() {
-        source.start();
-    }
-
-    @Override
-    public void onChangeNotifyEnded() {
-        source.stop();
     }
 }

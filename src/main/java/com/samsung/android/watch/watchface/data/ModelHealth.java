@@ -4,8 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 
-import logging.Logger;
-
 /**
  * Today's health readings from the Health app's provider. One row with the columns heart_rate,
  * step_count, step_goal, food_calories, stress, stress_max, stress_min (the bounds of the stress
@@ -13,8 +11,7 @@ import logging.Logger;
  * (food, stress). It is read on create and followed while the model has users; each HEALTH_*
  * event is sent when its value changes.
  */
-public class ModelHealth extends BasicModel {
-    private static final String TAG = "ModelHealth";
+public class ModelHealth extends ProviderModel {
     public static final Uri HEALTH_URI = Uri.parse("content://com.samsung.android.wear.shealth.provider/summary");
     public static final int UNAVAILABLE = -1;
     public static final int NO_DATA = -1;
@@ -28,25 +25,12 @@ public class ModelHealth extends BasicModel {
     public float stressValueMin = 0;
     public String sleepCoachingUri = "";
 
-    public final ProviderRow source = new ProviderRow(context, HEALTH_URI, false, this::readHealth);
-
     public ModelHealth(Context context, String name) {
-        super(context, name);
+        super(context, name, HEALTH_URI, false);
     }
 
     @Override
-    public void onCreate() {
-        Logger.info(TAG, "create");
-        readHealth();
-    }
-
-    @Override
-    public void onDestroy() {
-        Logger.info(TAG, "destroy");
-        onChangeNotifyEnded();
-    }
-
-    public final void readHealth() {
+    public void read() {
         ContentValues row = ProviderRow.query(context, HEALTH_URI);
         heartRate = ProviderRow.getInt(row, "heart_rate", UNAVAILABLE);
         stepCount = ProviderRow.getInt(row, "step_count", UNAVAILABLE);
@@ -99,15 +83,5 @@ public class ModelHealth extends BasicModel {
      */
     public String getSleepCoachingUri() {
         return sleepCoachingUri;
-    }
-
-    @Override
-    public void onChangeNotifyStarted() {
-        source.start();
-    }
-
-    @Override
-    public void onChangeNotifyEnded() {
-        source.stop();
     }
 }

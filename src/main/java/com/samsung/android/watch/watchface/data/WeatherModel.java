@@ -20,7 +20,7 @@ import logging.Logger;
  * time zone. It is read on create and followed while the model has users; each WEATHER_* event is
  * sent when its value changes.
  */
-public class WeatherModel extends BasicModel {
+public class WeatherModel extends ProviderModel {
     private static final String TAG = "ModelWeather";
     public static final Uri WEATHER_URI = Uri.parse("content://com.samsung.android.watch.weather.provider/weather");
     public static final int NO_INFO = -999;
@@ -47,25 +47,12 @@ public class WeatherModel extends BasicModel {
     public String timeZoneId = TimeZone.getDefault().getID();
     public boolean permitted = false;
 
-    public final ProviderRow source = new ProviderRow(context, WEATHER_URI, false, this::readWeather);
-
     public WeatherModel(Context context, String name) {
-        super(context, name);
+        super(context, name, WEATHER_URI, false);
     }
 
     @Override
-    public void onCreate() {
-        Logger.info(TAG, "create");
-        readWeather();
-    }
-
-    @Override
-    public void onDestroy() {
-        Logger.info(TAG, "destroy");
-        onChangeNotifyEnded();
-    }
-
-    public final void readWeather() {
+    public void read() {
         ContentValues row = ProviderRow.query(context, WEATHER_URI);
         status = ProviderRow.getInt(row, "status", 0);
         opCode = ProviderRow.getInt(row, "op_code", INVALID_OP_CODE);
@@ -188,15 +175,5 @@ public class WeatherModel extends BasicModel {
         } catch (IllegalArgumentException e) {
             Logger.warn(TAG, "weather provider not found: " + e.getMessage());
         }
-    }
-
-    @Override
-    public void onChangeNotifyStarted() {
-        source.start();
-    }
-
-    @Override
-    public void onChangeNotifyEnded() {
-        source.stop();
     }
 }

@@ -16,15 +16,12 @@ import logging.Logger;
  * create and on locale changes, and followed while the model has users; WORLDCLOCK_CITYINFO
  * (the city name) is sent when the city changes.
  */
-public class WorldClockModel extends BasicModel {
+public class WorldClockModel extends ProviderModel {
     private static final String TAG = "ModelWorldClock";
     public static final String WORLDCLOCK_PACKAGE = "com.samsung.android.watch.worldclock";
     public static final Uri CITY_URI = Uri.parse("content://com.samsung.android.watch.worldclock.provider/city");
 
     public CityInfo city;
-
-    // Descendants too: a city is written at CITY_URI (every key) or at its own key.
-    public final ProviderRow source = new ProviderRow(context, CITY_URI, true, () -> refreshCityInfo(context));
 
     public static class CityInfo {
         public final String cityName;
@@ -48,23 +45,17 @@ public class WorldClockModel extends BasicModel {
     }
 
     public WorldClockModel(Context context, String key) {
-        super(context, key);
-    }
-
-    @Override
-    public void onCreate() {
-        Logger.info(TAG, "create " + modelName);
-        refreshCityInfo(context);
-    }
-
-    @Override
-    public void onDestroy() {
-        Logger.info(TAG, "destroy " + modelName);
-        onChangeNotifyEnded();
+        // Descendants too: a city is written at CITY_URI (every key) or at its own key.
+        super(context, key, CITY_URI, true);
     }
 
     public CityInfo copyCity() {
         return new CityInfo(city.cityName, city.timezonePath);
+    }
+
+    @Override
+    public void read() {
+        refreshCityInfo(context);
     }
 
     public final void refreshCityInfo(Context context) {
@@ -99,15 +90,5 @@ public class WorldClockModel extends BasicModel {
     @Override
     public void onRefresh() {
         refreshCityInfo(context);
-    }
-
-    @Override
-    public void onChangeNotifyStarted() {
-        source.start();
-    }
-
-    @Override
-    public void onChangeNotifyEnded() {
-        source.stop();
     }
 }
