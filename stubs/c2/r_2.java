@@ -22,6 +22,13 @@ public abstract class r_2 extends WallpaperService {
     public static final String COMMAND_AMBIENT_UPDATE = "com.google.android.wearable.action.AMBIENT_UPDATE";
     public static final String DEFAULT_INSTANCE_ID = "defaultInstance";
 
+    private static volatile WatchFaceEngine interactiveEngine;
+
+    /** The engine of the interactive (not headless) face the system runs, once that face exists. */
+    public static WatchFaceEngine getInteractiveEngine() {
+        return interactiveEngine;
+    }
+
     public abstract ListenableFuture<d0_2> K(SurfaceHolder surfaceHolder, n0_2 watchState, k_2 complicationSlotsManager,
                                              k2.a_2 currentUserStyleRepository);
 
@@ -79,6 +86,9 @@ public abstract class r_2 extends WallpaperService {
                 face.renderer.init();
                 complicationSlotsManager.onRendererCreated(watchState, face.renderer);
                 watchFace = face;
+                if (!watchState.h()) {
+                    interactiveEngine = this;
+                }
                 face.renderer.q();
             } catch (Exception e) {
                 throw new IllegalStateException("watch face creation failed", e);
@@ -134,6 +144,9 @@ public abstract class r_2 extends WallpaperService {
         @Override
         public void onDestroy() {
             destroyed = true;
+            if (interactiveEngine == this) {
+                interactiveEngine = null;
+            }
             if (watchFace != null) {
                 watchFace.renderer.r();
                 watchFace = null;

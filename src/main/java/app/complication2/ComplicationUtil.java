@@ -775,6 +775,7 @@ public class ComplicationUtil {
        complicationNames.put("air_condition", context.getString(StringIds.airQuality));
        complicationNames.put("air_quality", context.getString(StringIds.airQuality));
        complicationNames.put("altimeter", context.getString(StringIds.altimeter));
+       complicationNames.put("altibarometer", context.getString(StringIds.altimeter));
        complicationNames.put("barometer", context.getString(StringIds.barometer));
        complicationNames.put("battery", context.getString(StringIds.battery));
        complicationNames.put("bike", context.getString(StringIds.exerciseBike));
@@ -798,6 +799,7 @@ public class ComplicationUtil {
        complicationNames.put("daily_activity", context.getString(StringIds.dailyActivity));
        complicationNames.put("date", context.getString(StringIds.date));
        complicationNames.put("date_weather", context.getString(StringIds.dateWeather));
+       complicationNames.put("day", context.getString(StringIds.day));
        complicationNames.put("detail_weather", context.getString(StringIds.detailWeather));
        complicationNames.put("ecg", context.getString(StringIds.ecg));
        complicationNames.put("elliptical", context.getString(StringIds.elliptical));
@@ -818,6 +820,7 @@ public class ComplicationUtil {
        complicationNames.put("food", context.getString(StringIds.food));
        complicationNames.put("floor", context.getString(StringIds.floor));
        complicationNames.put("heart", context.getString(StringIds.heartRate));
+       complicationNames.put("heartrate", context.getString(StringIds.heartRate));
        complicationNames.put("hiking", context.getString(StringIds.hiking));
        complicationNames.put("hour", context.getString(StringIds.hour));
        complicationNames.put("hr", context.getString(StringIds.heartRate));
@@ -825,6 +828,7 @@ public class ComplicationUtil {
        complicationNames.put("messages", context.getString(StringIds.messages));
        complicationNames.put("min", context.getString(StringIds.minute));
        complicationNames.put("monogram", context.getString(StringIds.monogram));
+       complicationNames.put("month", context.getString(StringIds.month));
        complicationNames.put("moonphase", context.getString(StringIds.moonPhase));
        complicationNames.put("music", context.getString(StringIds.mediaController));
        complicationNames.put("none", context.getString(StringIds.none));
@@ -844,6 +848,7 @@ public class ComplicationUtil {
        complicationNames.put("stopwatch", context.getString(StringIds.stopwatch));
        complicationNames.put("stress", context.getString(StringIds.stress));
        complicationNames.put("sunrise", context.getString(StringIds.sunrise));
+       complicationNames.put("sunset", context.getString(StringIds.sunsetSunrise));
        complicationNames.put("sunset_sunrise", context.getString(StringIds.sunsetSunrise));
        complicationNames.put("swimming", context.getString(StringIds.swimming));
        complicationNames.put("swimming_outside", context.getString(StringIds.swimmingOutside));
@@ -868,6 +873,7 @@ public class ComplicationUtil {
        complicationNames.put("women_health", context.getString(StringIds.womenHealth));
        complicationNames.put("workout", context.getString(StringIds.workout));
        complicationNames.put("worldclock", context.getString(StringIds.worldClock));
+       complicationNames.put("worldtime", context.getString(StringIds.worldClock));
        complicationNames.put("world_clock", context.getString(StringIds.worldClock));
     }
 

@@ -39,7 +39,7 @@ import quarinia.AnalogComplicationItem;
 
 import logging.Logger;
 
-import y4.l_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -159,9 +159,9 @@ public class AnalogUtilityWatchfaceConfigActivity extends BaseConfigActivity imp
                 }
                 // The request is made for the matched slot id (1001 to 1003). The result is
                 // handled on the main executor.
-                l_2<j2.c_2> pending =
+                ListenableFuture<j2.c_2> pending =
                         complicationRepository.i(selectedSlot);
-                pending.b(new Runnable() {
+                pending.addListener(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -1,0 +1,95 @@
+/*
+ * Stand-in for the Wear OS watch-face editor library's ListenableEditorSession, the on-watch editor
+ * session over the running watch face's complication slots. i() is
+ * openComplicationDataSourceChooser. The chooser is a system screen: this one opens with the
+ * slot's chooser extras and answers with the pick that an example or a test made, when the extras
+ * offer it (a private provider id, or null for the empty provider unless the extras hide it);
+ * another pick is the user leaving the chooser, which answers null.
+ */
+package j2;
+
+import android.content.ComponentName;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import c2.r_2;
+import complicationslot.Complication;
+
+public class ListenableEditorSession {
+    // The chooser's extras, as the watch face puts them.
+    private static final String EXTRA_PROVIDERS = "com.samsung.android.watch.watchface.PRIVATE_COMPLICATION_PROVIDERS";
+    private static final String EXTRA_HIDDEN = "com.samsung.android.watch.watchface.HIDDEN_PUBLIC_COMPLICATION_PROVIDERS";
+    private static final String EXTRA_SELECTED = "com.samsung.android.watch.watchface.PRIVATE_COMPLICATION_SELECTED";
+    private static final ComponentName EMPTY = new ComponentName("EMPTY", "EMPTY");
+
+    private static String chooserPick;
+    /** The slot and the extras the chooser last opened with, or 0 and null. */
+    public static int chooserSlot;
+    public static Bundle chooserExtras;
+
+    private final Map<Integer, Complication> slots = new HashMap<>();
+
+    /** A session over the slots of the interactive watch face, which the system runs. */
+    public static ListenableEditorSession createOnWatchEditorSession() {
+        ListenableEditorSession session = new ListenableEditorSession();
+        r_2.WatchFaceEngine engine = r_2.getInteractiveEngine();
+        if (engine != null) {
+            for (Complication slot : engine.complicationSlotsManager.slots) {
+                session.slots.put(slot.id, slot);
+            }
+        }
+        return session;
+    }
+
+    /** What the user picks in the chooser from now on. */
+    public static void setChooserPick(String providerId) {
+        chooserPick = providerId;
+    }
+
+    /** complicationSlotsState's config extras of the slot, or null for an unknown slot. */
+    public Bundle getConfigExtras(int slotId) {
+        Complication slot = slots.get(slotId);
+        return slot != null ? slot.configExtras : null;
+    }
+
+    /** The data each slot shows, by slot id. */
+    public ListenableFuture<Map<Integer, f2.a_2>> getComplicationsPreviewData() {
+        Map<Integer, f2.a_2> data = new HashMap<>();
+        for (Complication slot : slots.values()) {
+            data.put(slot.id, slot.renderer != null ? slot.renderer.getStyle() : new f2.DefaultStyle());
+        }
+        return Futures.immediateFuture(data);
+    }
+
+    public ListenableFuture<c_2> i(int slotId) {
+        Bundle extras = getConfigExtras(slotId);
+        if (extras == null) {
+            return Futures.immediateFuture(null);
+        }
+        chooserSlot = slotId;
+        chooserExtras = new Bundle(extras);
+        Bundle result = new Bundle();
+        if (chooserPick == null) {
+            Parcelable[] hidden = extras.getParcelableArray(EXTRA_HIDDEN);
+            boolean offered = hidden == null || !Arrays.asList(hidden).contains(EMPTY);
+            return Futures.immediateFuture(offered ? new c_2(null, slotId, result) : null);
+        }
+        Parcelable[] providers = extras.getParcelableArray(EXTRA_PROVIDERS);
+        for (Parcelable provider : providers != null ? providers : new Parcelable[0]) {
+            Bundle info = (Bundle) provider;
+            if (chooserPick.equals(info.getString("providerId"))) {
+                result.putString(EXTRA_SELECTED, chooserPick);
+                return Futures.immediateFuture(new c_2(new e2.a_2(chooserPick,
+                        new ComponentName(info.getString("packageName"), info.getString("className"))), slotId, result));
+            }
+        }
+        return Futures.immediateFuture(null);
+    }
+}
