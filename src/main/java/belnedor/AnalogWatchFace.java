@@ -57,6 +57,9 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
     public SettingsStore settings;
     public Dial dialRenderer;
 
+    /** The name of the face's result file among the app's files, which the backup service copies too. */
+    public static final String RESULT_FILE_NAME = "com.samsung.android.watch.watchface.analogutility.AnalogUtilityWatchFaceService_result.xml";
+
     //region static int
 
     static public int SCREEN_WIDTH = 360;
@@ -90,7 +93,7 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
             }else {
                 this.settings = new SettingsStore(this.host,
                         SettingsFiles.resolve(this.host,"com.samsung.android.watch.watchface.analogutility.AnalogUtilityWatchFaceService_settings.xml"),
-                        new ResultFile(this.host,"com.samsung.android.watch.watchface.analogutility.AnalogUtilityWatchFaceService_result.xml"));
+                        new ResultFile(this.host,RESULT_FILE_NAME));
 
                 this.settings.setEnabled(true);
                 this.settings.addListener(this);
