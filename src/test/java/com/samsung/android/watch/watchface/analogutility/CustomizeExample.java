@@ -15,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 
+import belnedor.AnalogWatchFace;
 import companion.CompanionTransport;
 import j2.ListenableEditorSession;
 
@@ -48,8 +49,7 @@ public class CustomizeExample {
         editor.touch(at[0], at[1]);
         System.out.println("chooser opened for slot " + ListenableEditorSession.chooserSlot + ", labels:\n" + editor.label());
         WatchFaceHost.savePng(editor.screen(), "customized.png");
-        File result = new File(app.getFilesDir(),
-                "com.samsung.android.watch.watchface.analogutility.AnalogUtilityWatchFaceService_result.xml");
+        File result = new File(app.getFilesDir(), AnalogWatchFace.RESULT_FILE_NAME);
         System.out.println("result file:\n" + new String(Files.readAllBytes(result.toPath())));
 
         editor.finish();

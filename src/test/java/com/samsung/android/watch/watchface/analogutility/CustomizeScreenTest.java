@@ -47,7 +47,6 @@ import j2.ListenableEditorSession;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h360dp-round-mdpi")
 public class CustomizeScreenTest {
-    private static final String RESULT_FILE = "com.samsung.android.watch.watchface.analogutility.AnalogUtilityWatchFaceService_result.xml";
     private WatchFaceHost face;
     private EditorHost editor;
     private Context context;
@@ -72,7 +71,7 @@ public class CustomizeScreenTest {
     }
 
     private String result() throws Exception {
-        return new String(Files.readAllBytes(new File(context.getFilesDir(), RESULT_FILE).toPath()));
+        return new String(Files.readAllBytes(new File(context.getFilesDir(), AnalogWatchFace.RESULT_FILE_NAME).toPath()));
     }
 
     private int shownImage() {
@@ -177,7 +176,7 @@ public class CustomizeScreenTest {
         editor.controller.pause();
         assertFalse(preview().isPreview());
         preview().settings.setEnabled(false);
-        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), RESULT_FILE))) {
+        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), AnalogWatchFace.RESULT_FILE_NAME))) {
             out.write("<settings><setting key=\"dial\" value=\"dial_2\"/></settings>".getBytes());
         }
         editor.controller.resume();
