@@ -76,6 +76,32 @@ public interface EditorObserver extends IInterface {
          */
         static final int TRANSACTION_onEditorStateChanged = (IBinder.FIRST_CALL_TRANSACTION + 2);
 
+        public EditorObserverStub() {
+            // Lets queryLocalInterface return this object to callers in the same process.
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+
+                case TRANSACTION_onEditorStateChanged:
+                    data.enforceInterface(DESCRIPTOR);
+                    // The proxy's 1 or 0 flag: whether a state follows. A one-way call writes no reply.
+                    onEditorStateChanged(data.readInt() != 0 ? EditorStateWireFormat.CREATOR.createFromParcel(data) : null);
+                    return true;
+
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
         public static EditorObserver asInterface(IBinder iBinder) {
             if (iBinder == null)
                 return null;
