@@ -24,8 +24,11 @@ public class AnalogUtilityWatchFaceApplicationTest {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof AnalogUtilityWatchFaceApplication);
 
+        // The SDK outlives each test's application: wait for this one's start to reach it.
         Analytics analytics = Analytics.getInstance();
-        for (int i = 0; i < 100 && analytics.settingStatuses.isEmpty(); i++) {
+        SharedPreferences prefs = app.getSharedPreferences("watch_face_sa_setting_status_shared_pref", Context.MODE_PRIVATE);
+        for (int i = 0; i < 100 && (analytics.application != app || !prefs.contains("DLS0083")
+                || analytics.settingStatuses.isEmpty()); i++) {
             Thread.sleep(50);
         }
         assertEquals(app, analytics.application);
@@ -34,7 +37,6 @@ public class AnalogUtilityWatchFaceApplicationTest {
         Map<String, Set<String>> status = analytics.settingStatuses.get(analytics.settingStatuses.size() - 1);
         assertEquals(Set.of("DLS0081", "DLS0082", "DLS0083"), status.get("watch_face_sa_setting_status_shared_pref"));
 
-        SharedPreferences prefs = app.getSharedPreferences("watch_face_sa_setting_status_shared_pref", Context.MODE_PRIVATE);
         assertEquals("comp_weather", prefs.getString("DLS0081", null));
         assertEquals("comp_calorie_burned", prefs.getString("DLS0082", null));
         assertEquals("none", prefs.getString("DLS0083", null));
