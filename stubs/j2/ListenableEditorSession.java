@@ -2,7 +2,7 @@
  * Stand-in for the Wear OS watch-face editor library's ListenableEditorSession, the on-watch editor
  * session over the running watch face's complication slots. i() is
  * openComplicationDataSourceChooser. The chooser is a system screen: this one opens with the
- * slot's chooser extras and answers with the pick that an example or a test made, when the extras
+ * slot's chooser extras (the keys of app.complication2.ComplicationIntents) and answers with the pick that an example or a test made, when the extras
  * offer it (a private provider id, or null for the empty provider unless the extras hide it);
  * another pick is the user leaving the chooser, which answers null.
  */
@@ -19,16 +19,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.complication2.ComplicationIntents;
 import c2.r_2;
 import complicationslot.Complication;
 
 public class ListenableEditorSession {
-    // The chooser's extras, as the watch face puts them.
-    private static final String EXTRA_PROVIDERS = "com.samsung.android.watch.watchface.PRIVATE_COMPLICATION_PROVIDERS";
-    private static final String EXTRA_HIDDEN = "com.samsung.android.watch.watchface.HIDDEN_PUBLIC_COMPLICATION_PROVIDERS";
-    private static final String EXTRA_SELECTED = "com.samsung.android.watch.watchface.PRIVATE_COMPLICATION_SELECTED";
-    private static final ComponentName EMPTY = new ComponentName("EMPTY", "EMPTY");
-
     private static String chooserPick;
     /** The slot and the extras the chooser last opened with, or 0 and null. */
     public static int chooserSlot;
@@ -77,15 +72,15 @@ public class ListenableEditorSession {
         chooserExtras = new Bundle(extras);
         Bundle result = new Bundle();
         if (chooserPick == null) {
-            Parcelable[] hidden = extras.getParcelableArray(EXTRA_HIDDEN);
-            boolean offered = hidden == null || !Arrays.asList(hidden).contains(EMPTY);
+            Parcelable[] hidden = extras.getParcelableArray(ComplicationIntents.EXTRA_HIDDEN_PUBLIC_COMPLICATION_PROVIDERS);
+            boolean offered = hidden == null || !Arrays.asList(hidden).contains(ComplicationIntents.emptyComponent);
             return Futures.immediateFuture(offered ? new c_2(null, slotId, result) : null);
         }
-        Parcelable[] providers = extras.getParcelableArray(EXTRA_PROVIDERS);
+        Parcelable[] providers = extras.getParcelableArray(ComplicationIntents.EXTRA_PRIVATE_COMPLICATION_PROVIDERS);
         for (Parcelable provider : providers != null ? providers : new Parcelable[0]) {
             Bundle info = (Bundle) provider;
             if (chooserPick.equals(info.getString("providerId"))) {
-                result.putString(EXTRA_SELECTED, chooserPick);
+                result.putString(ComplicationIntents.EXTRA_PRIVATE_COMPLICATION_SELECTED, chooserPick);
                 return Futures.immediateFuture(new c_2(new e2.a_2(chooserPick,
                         new ComponentName(info.getString("packageName"), info.getString("className"))), slotId, result));
             }

@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import belnedor.AnalogWatchFace;
 import c2.r_2;
@@ -94,10 +95,15 @@ public class WatchFaceHost implements SurfaceHolder {
 
     /** A tap at surface pixels: a touch down, then up. */
     public void tap(int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        engine.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        downUp(x, y, engine::onTouchEvent);
         idle();
+    }
+
+    /** A touch down, then up, at the pixel, given to the receiver. */
+    public static void downUp(int x, int y, Consumer<MotionEvent> receiver) {
+        long now = SystemClock.uptimeMillis();
+        receiver.accept(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        receiver.accept(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The last frame the renderer drew into the surface. */
