@@ -105,14 +105,22 @@ public class ModelRegistry {
     }
 
     /**
-     * Destroys every model; the next request creates a fresh one.
+     * Destroys every model that no live face still listens to; the next request creates a fresh one.
+     * A destroyed model may release the last listener of another (PreviewTimeModel's on TimeModel),
+     * so the pass repeats until nothing more is destroyed.
      */
     public void reset() {
-        Map<ModelType, Map<String, Model>> old = new EnumMap<>(models);
-        models.clear();
-        for (Map.Entry<ModelType, Map<String, Model>> entry : old.entrySet()) {
-            for (Model model : entry.getValue().values()) {
-                ModelFactory.destroyModel(entry.getKey(), model);
+        boolean destroyed = true;
+        while (destroyed) {
+            destroyed = false;
+            for (Map.Entry<ModelType, Map<String, Model>> entry : models.entrySet()) {
+                for (Model model : new ArrayList<>(entry.getValue().values())) {
+                    if (!model.hasListeners()) {
+                        entry.getValue().values().remove(model);
+                        ModelFactory.destroyModel(entry.getKey(), model);
+                        destroyed = true;
+                    }
+                }
             }
         }
     }

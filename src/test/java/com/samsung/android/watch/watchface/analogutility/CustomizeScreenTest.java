@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,6 +37,7 @@ import app.complication2.ComplicationIntents;
 import belnedor.AnalogWatchFace;
 import com.samsung.android.watch.watchface.data.ModelRegistry;
 import companion.CompanionTransport;
+import complication.BatteryComplication;
 import complication.HeartRateComplication;
 import complication.NoneComplication;
 import complication.WorldTimeComplication;
@@ -188,5 +191,19 @@ public class CustomizeScreenTest {
         assertEquals(context.getPackageName() + ".AnalogUtilityWatchFaceService", saved.getString("className"));
         assertTrue(saved.getString("resultXml").contains("key=\"dial\" value=\"dial_2\""));
         assertNull(saved.get("favoriteId"));
+    }
+
+    @Test
+    public void theRunningFaceStaysLiveAfterTheScreenCloses() {
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        face.face().onSamplerEntry("complication-top", "comp_battery");
+        assertEquals(42, ((BatteryComplication) face.face().topSlot).batteryPercent);
+        editor = new EditorHost("comp_battery");
+        editor.finish();
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        WatchFaceHost.idle();
+        assertEquals(30, ((BatteryComplication) face.face().topSlot).batteryPercent);
     }
 }
