@@ -56,7 +56,6 @@ public class AltiBarometerComplication extends ComplicationBase implements DataL
                 config);
         this.context = p;
         this.colorSource = colorSource;
-        colorSource.addListener(this);
 
         valueX = 25;
         valueY = 39;
@@ -95,6 +94,7 @@ public class AltiBarometerComplication extends ComplicationBase implements DataL
         // The gauge must exist before refreshPressure, because updateValueText ends in
         // updateGaugeRotation, which uses gaugeHands.
         createGauge();
+        colorSource.addListener(this);
 
         refreshPressure();
         addListeners();

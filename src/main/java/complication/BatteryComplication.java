@@ -63,7 +63,6 @@ public class BatteryComplication extends ComplicationBase implements DataListene
                 + side + " size = " + size);
         this.context = p;
         this.colorSource = colorSource;
-        colorSource.addListener(this);
 
         textX = 0;
         textY = 42;
@@ -131,6 +130,7 @@ public class BatteryComplication extends ComplicationBase implements DataListene
 
         // The gauge must be created before updateBatteryPercent, which rotates gaugeHands.
         createGauge();
+        colorSource.addListener(this);
         updateBatteryPercent();
         // Live updates are registered only after the first draw.
         Model.forwardIfNormal(batterySensor, config);
@@ -143,6 +143,7 @@ public class BatteryComplication extends ComplicationBase implements DataListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        colorSource.removeListener(this);
         Model.releaseIfNormal(batterySensor, config);
         // The model fields are nulled only after the listener is removed and the preview is
         // stopped.

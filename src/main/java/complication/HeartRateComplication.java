@@ -62,9 +62,6 @@ public class HeartRateComplication extends ComplicationBase implements DataListe
 
         context = watchfaceContext;
         mColorSource = colorSource;
-        // Registered before onCreate2 runs and removed in onDestroy. onColorChanged writes to
-        // mHandsWidget, which exists only after onCreate2.
-        colorSource.addListener(this);
 
         mValueX = 25;
         mValueY = 39;
@@ -114,6 +111,9 @@ public class HeartRateComplication extends ComplicationBase implements DataListe
         // The hand must exist before refreshCount, which reaches updateHandAngle through
         // updateValueText.
         createHands();
+        // Registered once mHandsWidget, which onColorChanged writes to, exists; removed in
+        // onDestroy.
+        mColorSource.addListener(this);
         registerListener();
         refreshCount();
         setTapArea(rootWidget.getGeometry());

@@ -68,9 +68,6 @@ public class StepsComplication extends ComplicationBase implements DataListener,
 
         context = watchfaceContext;
         mColorSource = colorSource;
-        // Registered before onCreate2 runs and removed in onDestroy. onColorChanged needs
-        // mHandsWidget, which onCreate2 creates.
-        colorSource.addListener(this);
 
         mValueX = 25;
         mValueY = 39;
@@ -119,6 +116,8 @@ public class StepsComplication extends ComplicationBase implements DataListener,
 
         // The hand must exist before refreshCount reaches updateHandAngle through updateValueText.
         createHands();
+        // Registered once mHandsWidget, which onColorChanged needs, exists; removed in onDestroy.
+        mColorSource.addListener(this);
         registerListeners();
         refreshCount();
         setTapArea(rootWidget.getGeometry());

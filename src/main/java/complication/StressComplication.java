@@ -66,15 +66,13 @@ public class StressComplication extends ComplicationBase implements ColorPalette
     public ComplicationBounds textBounds;
 
     /**
-     * Registers for palette colour changes right away. The health listeners are added only at the
-     * end of onCreate2.
+     * The palette and health listeners are added only at the end of onCreate.
      */
     public StressComplication(WatchfaceContext watchContext, AnalogComplicationItem.ScreenSide screenSide, AnalogComplicationItem.ComplicationSize size, ColorPalette complicationManager, ComplicationConfig config) {
         super(watchContext, screenSide, null, BG_NORMAL_PATH_480, BG_AOD_PATH_480,config);
         Logger.info(TAG, "Stress" + " position = " + screenSide + " size = " + size);
         context = watchContext;
         this.complicationManager = complicationManager;
-        complicationManager.addListener(this);
     }
 
 
@@ -223,6 +221,7 @@ public class StressComplication extends ComplicationBase implements ColorPalette
         this.health.addListener(EventType.HEALTH_STRESS_VALUE, this);
         this.health.addListener(EventType.HEALTH_STRESS_VALUE_MAX, this);
         this.health.addListener(EventType.HEALTH_STRESS_VALUE_MIN, this);
+        this.complicationManager.addListener(this);
     }
 
     public final void createValueText() {
@@ -239,6 +238,7 @@ public class StressComplication extends ComplicationBase implements ColorPalette
         this.health.removeListener(EventType.HEALTH_STRESS_VALUE, this);
         this.health.removeListener(EventType.HEALTH_STRESS_VALUE_MAX, this);
         this.health.removeListener(EventType.HEALTH_STRESS_VALUE_MIN, this);
+        this.complicationManager.removeListener(this);
         this.previewHealth.unregister();
     }
 
@@ -265,10 +265,9 @@ public class StressComplication extends ComplicationBase implements ColorPalette
             setGaugeVisible(false);
             // The 236-degree sweep is split over the max-min range of the live model, also for
             // preview. Example: max 100 and min 0 give 2.36 degrees per unit, so 0 maps to -118,
-            // 50 to 0 and 100 to 118. The value is not offset by min, so -118 always corresponds
-            // to a value of 0.
+            // 50 to 0 and 100 to 118. The value is offset by min, so -118 corresponds to min.
             stepRate = 236.0f / ((int)(health.getStressValueMax()) - (int)(health.getStressValueMin()));
-            handAngle = stressValue * stepRate - 118;
+            handAngle = (stressValue - (int)(health.getStressValueMin())) * stepRate - 118;
             handWidget.setOrientation(handAngle);
             handShadowWidget.setOrientation(handAngle);
         }

@@ -194,10 +194,11 @@ public class WeatherComplication extends ComplicationBase implements DataListene
             // also reloads the icon.
             refreshText();
         } else if (source.matches(EventType.WEATHER_ICON_NUMBER)) {
-            // An icon update shows no-info when either the icon number or the current temperature
-            // is NO_INFO, even if refreshText had drawn a high-low range.
+            // An icon update shows no-info when the icon number is NO_INFO, or when the current
+            // temperature is NO_INFO and there is no high-low range for refreshText to draw.
             if (value.getIntValue() == WeatherModel.NO_INFO || weatherData.getCurrentTemperature()
-                == WeatherModel.NO_INFO) {
+                == WeatherModel.NO_INFO && ((int) weatherData.getHighTemperature() == WeatherModel.NO_INFO
+                || (int) weatherData.getLowTemperature() == WeatherModel.NO_INFO)) {
                 showNoInfo();
                 refreshIcon();
             } else {

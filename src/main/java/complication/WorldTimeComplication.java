@@ -473,6 +473,7 @@ public class WorldTimeComplication extends ComplicationBase
         timeData.removeListener(EventType.HOUR_0_11_MINUTE, this);
         timeData.removeListener(EventType.MINUTE_SECOND, this);
         timeData.removeListener(EventType.AMPM_STRING, this);
+        colorProvider.removeListener(this);
 
         previewTimeData.unregister();
     }

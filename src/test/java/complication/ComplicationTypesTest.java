@@ -57,6 +57,7 @@ import app.shortcut.ShortcutIntents;
 import app.shortcut.ShortcutIntents.ShortcutType;
 import app.tap.TapFilter;
 import belnedor.AnalogWatchFace;
+import belnedor.ColorPalette;
 import com.samsung.android.watch.watchface.analogutility.R;
 import com.samsung.android.watch.watchface.analogutility.WatchFaceHost;
 import com.samsung.android.watch.watchface.data.AltimeterModel;
@@ -220,6 +221,9 @@ public class ComplicationTypesTest {
         assertFalse(drawnImages(slot).contains(slot.icon2Widget));
         assertEquals(List.of("Stress"), texts(slot));
         assertEquals(60 * 2.36f - 118, hands(slot).get(0), 0.01f);
+        // The sweep starts at the model's minimum.
+        put(ModelHealth.HEALTH_URI, "stress_min", 20f);
+        assertEquals(0f, hands(slot).get(0), 0.01f);
         assertLaunched(ShortcutType.STRESS, slot);
     }
 
@@ -365,6 +369,10 @@ public class ComplicationTypesTest {
         put(WeatherModel.WEATHER_URI, "status", 1, "op_code", 0, "sunrise", now - 3_600_000L, "sunset", now + 3_600_000L);
         put(ModelHealth.HEALTH_URI, "heart_rate", 80, "step_count", 100, "stress", 10);
         start("none");
+        // A colour chosen after a complication is built and before it is created waits for its hand.
+        face().topComplication.createComplication("comp_heartrate");
+        face().onSamplerEntry("color", "color_2");
+        face().topComplication.getComplication().init();
         int[] colors = app.getResources().getIntArray(R.array.analog_utility_colors);
         int index = 2;
         for (String type : new String[]{"comp_month", "comp_day", "comp_altibarometer", "comp_battery",
@@ -378,6 +386,18 @@ public class ComplicationTypesTest {
                 assertEquals(type, colors[index - 1], tint(hand));
             }
         }
+        // The replaced complications no longer listen to the palette.
+        for (ColorPalette.ColorListener listener : face().colorController.listeners) {
+            assertTrue(!(listener instanceof ComplicationBase)
+                    || List.of(face().topSlot, face().bottomSlot, face().leftSlot).contains(listener));
+        }
+    }
+
+    @Test
+    public void weatherAndHealthShortcutsOpenTheirOwnPages() {
+        assertEquals("wind", ShortcutIntents.getIntent(ShortcutType.WIND).getStringExtra("type"));
+        assertEquals("samsunghealth://shealth.samsung.com/wear/deepLink?sc_id=tracker.exercise&destination=main",
+                ShortcutIntents.getIntent(ShortcutType.LAST_WORKOUT).getDataString());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -198,6 +198,9 @@ public class SystemReadyWatcher {
                 if (observing) {
                     observing = false;
                     context.getContentResolver().unregisterContentObserver(observer);
+                    // Setup is still pending: the next first acquire sees UNKNOWN -> NOT_DONE_YET
+                    // again and registers the observer again.
+                    state.setupState = SetupState.UNKNOWN;
                 }
             } else if (referenceCount < 0) {
                 referenceCount = 0;
@@ -274,7 +277,8 @@ public class SystemReadyWatcher {
                 }
 
                 // The observer test above compares against the old state, so it must run before
-                // this assignment. It fires once, on the first UNKNOWN -> NOT_DONE_YET change.
+                // this assignment. It fires on the first UNKNOWN -> NOT_DONE_YET change after each
+                // first acquire.
                 this.state = state;
                 notifyListeners();
             }

@@ -232,7 +232,7 @@ public class ShortcutIntents {
                 .addFlags(67108864)
                 .addFlags(268435456)
                 .addFlags(2097152)
-                .setData(Uri.parse("samsunghealth://shealth.samsung.com/wear/deepLink?sc_id=tracker.tracker.exercise&destination=main")));
+                .setData(Uri.parse("samsunghealth://shealth.samsung.com/wear/deepLink?sc_id=tracker.exercise&destination=main")));
         put(ShortcutType.MEDIA_CONTROLLER, new Intent().setAction("android.intent.action.MAIN").addFlags(268435456)
                 .setClassName("com.samsung.android.mediacontroller",
                         "com.samsung.android.mediacontroller.experiences.media.custom.selectdevice.SelectDeviceActivity"));
@@ -355,7 +355,7 @@ public class ShortcutIntents {
                 .addFlags(268435456)
                 .addFlags(2097152)
                 .putExtra("externalFrom", 272)
-                .putExtra("type", "uv"));
+                .putExtra("type", "wind"));
         put(ShortcutType.WOMENS_HEALTH, new Intent().setAction("android.intent.action.VIEW")
                 .addFlags(32768)
                 .addFlags(67108864)

@@ -69,6 +69,8 @@ public class AlarmModel extends Model {
         dataSource.addListener(listener);
         if (isChangeNotifying()) {
             if (notifier.isReady()) {
+                // No readiness change follows, so onNotifierChanged will not register it.
+                registerReceiver();
                 if (isVisible()) {
                     Logger.info("ModelAlarm", "isChangeNotifyRequested");
                     notifyDataChanged();

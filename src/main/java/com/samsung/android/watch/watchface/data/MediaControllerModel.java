@@ -563,9 +563,8 @@ public class MediaControllerModel extends Model {
 
     public final void unbindControllerService() {
         if (context != null) {
-            // Unbinds only once a binder has been received.
-            if (serviceConnection != null &&
-                    binder != null) {
+            // Unbinds whether or not the service has connected yet.
+            if (serviceConnection != null) {
                 try {
                     context.unbindService(serviceConnection);
                 } catch (IllegalArgumentException e) {

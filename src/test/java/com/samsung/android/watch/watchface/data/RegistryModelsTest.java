@@ -80,6 +80,21 @@ public class RegistryModelsTest {
     }
 
     @Test
+    public void aReadyWatcherStartedAgainWhileSetupIsPendingHearsSetupFinish() {
+        Settings.System.putInt(app.getContentResolver(), "setup_wizard_has_run", 0);
+        SystemReadyWatcher watcher = new SystemReadyWatcher(app);
+        watcher.start();
+        WatchFaceHost.idleUntil(() -> watcher.monitor.state.setupState == SystemReadyWatcher.SetupState.NOT_DONE_YET);
+        watcher.stop();
+        watcher.start();
+        WatchFaceHost.idleUntil(() -> watcher.monitor.pendingCheck == null);
+        Settings.System.putInt(app.getContentResolver(), "setup_wizard_has_run", 1);
+        app.getContentResolver().notifyChange(Settings.System.getUriFor("setup_wizard_has_run"), null);
+        WatchFaceHost.idleUntil(watcher::isReady);
+        watcher.stop();
+    }
+
+    @Test
     public void callLogsModelCountsMissedCallsOnceItMayReadTheCallLog() throws Exception {
         Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
         addCall(CallLog.Calls.MISSED_TYPE, 1);
