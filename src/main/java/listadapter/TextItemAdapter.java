@@ -1,6 +1,7 @@
 package listadapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +31,8 @@ public class TextItemAdapter extends ListAdapter<TextItem, TextItemAdapter.TextI
 
     public static final DiffUtil.ItemCallback<TextItem> diffCallback = new  DiffUtil.ItemCallback<TextItem>(){
 
-        // areItemsTheSame and areContentsTheSame apply the same test: key, style and index. Text is
-        // not compared, so an item that differs only in text counts as unchanged. getKey must not
-        // return null.
+        // An item is the same by key, style and index; its contents are the same when its text is
+        // too, so an item that differs only in text is rebound. getKey must not return null.
         @Override
         public boolean areItemsTheSame(@NonNull TextItem oldItem, @NonNull TextItem newItem) {
             return (oldItem.getKey().equals(newItem.getKey()) && (oldItem.getStyle() == newItem.getStyle()) && (oldItem.getIndex() == newItem.getIndex()));
@@ -40,7 +40,7 @@ public class TextItemAdapter extends ListAdapter<TextItem, TextItemAdapter.TextI
 
         @Override
         public boolean areContentsTheSame(@NonNull TextItem oldItem, @NonNull TextItem newItem) {
-            return (oldItem.getKey().equals(newItem.getKey()) && (oldItem.getStyle() == newItem.getStyle()) && (oldItem.getIndex() == newItem.getIndex()));
+            return (oldItem.getKey().equals(newItem.getKey()) && (oldItem.getStyle() == newItem.getStyle()) && (oldItem.getIndex() == newItem.getIndex()) && TextUtils.equals(oldItem.getText(), newItem.getText()));
         }
     };
 

@@ -61,6 +61,11 @@ public class PaddingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.left = startPadding - view.getWidth() / 2;
             outRect.right = spacing;
             firstItemLeft = outRect.left;
+            // An only item is the last one too, so it ends on endPadding.
+            if (currentPosition == itemCount - 1) {
+                outRect.right = endPadding - view.getWidth() / 2;
+                lastItemRight = outRect.right;
+            }
         } else if (currentPosition == itemCount - 1) {
             layoutItem(view, parent);
             outRect.left = spacing;

@@ -110,6 +110,8 @@ import listadapter.TextItemAdapter;
 import listdata.TextItem;
 import material.checkbox.MaterialCheckBox;
 import melvino.PaddingItemDecoration;
+import richtext.node.NodeLayout;
+import richtext.node.NodePaint;
 import telemetry.ClientTelemetryClient;
 import telemetry.ClientTelemetryGmsClient;
 import telemetry.ClientTelemetryProxy;
@@ -329,31 +331,7 @@ public class LibraryFragmentsTest {
 
     @Test
     public void paddingDecorationCentresTheEndItemsOnTheirPaddings() {
-        RecyclerView list = new RecyclerView(app);
-        list.setLayoutManager(new LinearLayoutManager(app, LinearLayoutManager.HORIZONTAL, false));
-        PaddingItemDecoration decoration = new PaddingItemDecoration(200, 300, 10);
-        list.addItemDecoration(decoration);
-        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                View item = new View(parent.getContext());
-                item.setLayoutParams(new ViewGroup.LayoutParams(100, 50));
-                return new RecyclerView.ViewHolder(item) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            }
-
-            @Override
-            public int getItemCount() {
-                return 3;
-            }
-        });
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 100);
+        PaddingItemDecoration decoration = laidOutDecoration(3);
         assertEquals(3, decoration.getItemCount());
         assertEquals(List.of(150, 10), offsets(decoration.getPaddingItem(0)));
         assertEquals(List.of(10, 10), offsets(decoration.getPaddingItem(1)));
@@ -361,6 +339,10 @@ public class LibraryFragmentsTest {
         decoration.onItemRemoved(0);
         assertEquals(List.of(150, 10), offsets(decoration.getPaddingItem(0)));
         assertNull(decoration.getPaddingItem(2));
+        // The only item is both first and last.
+        PaddingItemDecoration single = laidOutDecoration(1);
+        assertEquals(List.of(150, 250), offsets(single.getPaddingItem(0)));
+        assertEquals(250, single.lastItemRight);
     }
 
     @Test
@@ -376,6 +358,7 @@ public class LibraryFragmentsTest {
         assertEquals(Typeface.BOLD, holder.textView.getTypeface().getStyle());
         assertTrue(TextItemAdapter.diffCallback.areItemsTheSame(first, new TextItem("a", 0, 0, "Other")));
         assertFalse(TextItemAdapter.diffCallback.areItemsTheSame(first, second));
+        assertFalse(TextItemAdapter.diffCallback.areContentsTheSame(first, new TextItem("a", 0, 0, "Other")));
     }
 
     @Test
@@ -505,6 +488,16 @@ public class LibraryFragmentsTest {
     }
 
     @Test
+    public void nodeLayoutEndsTheFontScopeAtItsPop() {
+        NodePaint paint = new NodePaint();
+        int scoped = new NodeLayout.Builder().pushTypeface(Typeface.DEFAULT_BOLD, 40).addText("in").popFont()
+                .build().getBounds(paint, -1, false).width();
+        int plain = new NodeLayout.Builder().addText("out").build().getBounds(paint, -1, false).width();
+        assertEquals(scoped + plain, new NodeLayout.Builder().pushTypeface(Typeface.DEFAULT_BOLD, 40).addText("in").popFont()
+                .addText("out").build().getBounds(paint, -1, false).width());
+    }
+
+    @Test
     public void valueRangeClampsBetweenBoundsInEitherOrder() {
         assertEquals(10f, ValueRange.clamp(10, 0, 12), 0f);
         assertEquals(0f, ValueRange.clamp(10, 0, -3), 0f);
@@ -524,6 +517,36 @@ public class LibraryFragmentsTest {
 
     private static List<Integer> offsets(PaddingItemDecoration.PaddingItem item) {
         return List.of(item.getLeft(), item.getRight());
+    }
+
+    /** A horizontal list of count 100-wide items laid out under a decoration of 200, 300 and 10. */
+    private PaddingItemDecoration laidOutDecoration(int count) {
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app, LinearLayoutManager.HORIZONTAL, false));
+        PaddingItemDecoration decoration = new PaddingItemDecoration(200, 300, 10);
+        list.addItemDecoration(decoration);
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View item = new View(parent.getContext());
+                item.setLayoutParams(new ViewGroup.LayoutParams(100, 50));
+                return new RecyclerView.ViewHolder(item) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return count;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 100);
+        return decoration;
     }
 
     /** Google Play services' telemetry service: it keeps the data it is sent. */

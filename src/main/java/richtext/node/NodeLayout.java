@@ -104,10 +104,12 @@ public class NodeLayout {
             return pushColor(ColorUtils.parseColor(colorName));
         }
         public Builder popFont() {
-            // An empty stack throws EmptyStackException. When no font scope is left, no node is
-            // added and the current font carries on, while popColor falls back to white.
+            // An empty stack throws EmptyStackException. When no font scope is left, the pop node
+            // falls back to the default font, as popColor falls back to white.
             fontStack.pop();
-            if(!fontStack.empty()) {
+            if(fontStack.empty()) {
+                nodes.add(new FontPopNode());
+            } else {
                 nodes.add(new FontPopNode(fontStack.peek()));
             }
             return this;

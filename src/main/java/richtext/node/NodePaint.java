@@ -24,8 +24,9 @@ public class NodePaint extends Paint {
     }
     public NodePaint(NodePaint paint) {
         super(paint);
-        // colorValue is copied after super(), so it matches the source paint.
+        // colorValue and the shadow are copied after super(), so they match the source paint.
         this.colorValue = paint.colorValue;
+        setShadowLayer(paint.shadow.radius, paint.shadow.dx, paint.shadow.dy, paint.shadow.color);
     }
     public int getColorValue() {
         return colorValue;
@@ -47,13 +48,14 @@ public class NodePaint extends Paint {
         shadow.dy = dy;
         shadow.color = color;
     }
-    // Copies the paint, its color filter and the color value.
+    // Copies the paint, its color filter, the color value and the shadow.
     public void copyFrom(NodePaint pinParamFromInlay) {
         // Calls super.set instead of this.set, which would reset colorValue.
         super.set(pinParamFromInlay);
         setColorFilter(null);
         setColorFilter(pinParamFromInlay.getColorFilter());
         this.colorValue = pinParamFromInlay.colorValue;
+        setShadowLayer(pinParamFromInlay.shadow.radius, pinParamFromInlay.shadow.dx, pinParamFromInlay.shadow.dy, pinParamFromInlay.shadow.color);
     }
     @Override
     public void set(Paint src) {
