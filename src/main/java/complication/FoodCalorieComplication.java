@@ -28,7 +28,7 @@ import logging.Logger;
  * Shows the consumed-calorie title and value. A full-size lock icon replaces both when there is no
  * data, or in privacy mode.
  */
-public class FoodCalorieComplication extends ComplicationBase implements DataListener {
+public class FoodCalorieComplication extends ComplicationBase implements DataListener, ColorPalette.ColorListener {
     public final Context context;
     public TextWidget titleText;
     public int titleX, titleY, titleWidth, titleHeight, titleFontSize;
@@ -51,7 +51,6 @@ public class FoodCalorieComplication extends ComplicationBase implements DataLis
                 config);
         this.context = p;
         this.colorSource = colorSource;
-        colorSource.addListener(this::onColorChanged);
 
         titleX = 15;
         titleY = 34;
@@ -95,6 +94,7 @@ public class FoodCalorieComplication extends ComplicationBase implements DataLis
         // Must run before updateValueText, because isNoData reads healthModel and previewHealth,
         // which are assigned here.
         registerListeners();
+        colorSource.addListener(this);
 
         updateTitleText();
         updateValueText();
@@ -116,6 +116,7 @@ public class FoodCalorieComplication extends ComplicationBase implements DataLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        colorSource.removeListener(this);
         Model.releaseIfNormal(healthModel, config);
         healthModel.removeListener(EventType.HEALTH_FOOD_VALUE, this);
         previewHealth.unregister();
@@ -213,6 +214,7 @@ public class FoodCalorieComplication extends ComplicationBase implements DataLis
         }
     }
 
+    @Override
     public void onColorChanged(int old, int current) {
 
     }
