@@ -69,7 +69,8 @@ public class HandsItem extends item.BaseWatchItem implements DataListener, Color
     public void onVisibilityChanged(boolean change) {
         super.onVisibilityChanged(change);
         refreshSeconds();
-        // stopTicker only stops the ticker when the item is no longer visible.
+        // stopTicker stops the ticker when the item is no longer visible and starts it again when
+        // it is.
         stopTicker();
     }
 
@@ -195,6 +196,8 @@ public class HandsItem extends item.BaseWatchItem implements DataListener, Color
         if (ticker != null) {
             if (!isVisible()) {
                 ticker.stop();
+            } else {
+                ticker.start();
             }
         }
     }
@@ -351,6 +354,9 @@ public class HandsItem extends item.BaseWatchItem implements DataListener, Color
         // torn down.
         motion.setListener(null);
         secondSweep.setListener(null);
+        if (config == ComplicationConfig.NORMAL) {
+            stopMotion();
+        }
         if (ticker != null) {
             ticker.release();
             ticker = null;
@@ -362,6 +368,7 @@ public class HandsItem extends item.BaseWatchItem implements DataListener, Color
         timeSource.removeListener(EventType.SECOND, this);
         // Listener removal above must happen before this reference is cleared.
         timeSource = null;
+        previewSource.unregister();
         palette.removeListener(this);
     }
 

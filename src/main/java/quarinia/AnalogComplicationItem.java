@@ -45,13 +45,14 @@ public class AnalogComplicationItem extends BaseWatchItem implements Complicatio
     public ColorPalette host;
 
     /**
-     * Indexed by ScreenSide.nativeInt, with entries for 0 to 2 only. Each rectangle is 120 square;
-     * for example, the first spans x 120 to 240 and y 34 to 154.
+     * One rectangle per ScreenSide, indexed by nativeInt. Each rectangle is 120 square; for
+     * example, the first spans x 120 to 240 and y 34 to 154, and the right one mirrors the left.
      */
     public static Rect[] COMPLICATION_BOUNDS = {
             new Rect(120, 34, 120+ICON_SIZES[0], 34+ICON_SIZES[0]),
             new Rect(120, 206, 120+ICON_SIZES[0], 206+ICON_SIZES[0]),
-            new Rect(25, 120, 25+ICON_SIZES[0], 120+ICON_SIZES[0])
+            new Rect(25, 120, 25+ICON_SIZES[0], 120+ICON_SIZES[0]),
+            new Rect(215, 120, 215+ICON_SIZES[0], 120+ICON_SIZES[0])
     };
 
     /**

@@ -425,7 +425,7 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
         ambientAnimator.playTogether(animations);
         ambientAnimator.addListener(animatorListener);
         ambientAnimator.start();
-        if (isAmbientMode()) {
+        if (isAmbientMode() && ambientWakeLock != null) {
             // The timed 1000 ms acquire keeps the CPU running for the animation in ambient mode.
             // The lock is released early by stopAmbientAnimations or refreshOffloadLayout. It
             // exists only on the NORMAL instance, because create() creates it there.
@@ -473,7 +473,7 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
                 faceItems.get(i).stopAmbientAnimation();
             }
         }
-        if (ambientWakeLock.isHeld()) {
+        if (ambientWakeLock != null && ambientWakeLock.isHeld()) {
             logger.debug("Watchface", "release ambientAnimatorWakeLock!!");
             ambientWakeLock.release();
         }
@@ -723,6 +723,7 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
             handler.removeMessages(3);
             handler.removeMessages(4);
             handler.removeMessages(5);
+            handler.removeMessages(6);
         }
         clearFaceItems();
         // cancelRequest removes entries from pendingRequests, so the loop iterates over a copy.
@@ -1105,7 +1106,9 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
     public final void notifyUpdateListeners() {
         notifyingListeners = true;
         for (ResourceUpdateListener updateListener : updateListeners) {
-            updateListener.onResourceUpdated();
+            if (updateListener != null) {
+                updateListener.onResourceUpdated();
+            }
         }
         notifyingListeners = false;
         // ArrayList.remove(null) drops only the first null and returns true, so this loops until
@@ -1132,10 +1135,12 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
         }
         if (!animationCancelled) {
             // The flag makes the next draw() post message 5 right away. The delayed message covers
-            // the case where no draw follows within 100 ms.
+            // the case where no draw follows within 100 ms. Only the NORMAL instance has a handler.
             offloadLayoutPending = true;
             logger.debug("Watchface", "set waitForNextDrawToUpdateOffloadLayout");
-            handler.sendEmptyMessageDelayed(5, 100);
+            if (handler != null) {
+                handler.sendEmptyMessageDelayed(5, 100);
+            }
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.provider.Settings;
 
@@ -36,14 +37,17 @@ import app.complication2.ComplicationIntents;
 import belnedor.AnalogWatchFace;
 import belnedor.DayDateComplication;
 import com.samsung.android.watch.watchface.data.ModelRegistry;
+import companion.CompanionTransport;
 import complication.BatteryComplication;
 import complication.FoodCalorieComplication;
 import complication.NoneComplication;
 import complication.WeatherComplication;
 import complicationslot.Complication;
+import config.ComplicationConfig;
 import quarinia.AnalogComplicationItem;
 import runtime.StateController;
 import util.HideInformationObserver;
+import util.ResourceUpdateListener;
 
 /**
  * The watch face service as the Wear OS host runs it: it builds and draws the face, carries state
@@ -134,6 +138,9 @@ public class WatchFaceServiceTest {
             assertEquals(expected.top / 360f, slot.bounds.bounds.top, 1e-4);
             assertEquals(12, slot.configExtras.getParcelableArray(ComplicationIntents.EXTRA_PRIVATE_COMPLICATION_PROVIDERS).length);
         }
+        // The store's fourth side, on the right, mirrors the left slot.
+        assertEquals(new Rect(215, 120, 335, 240), new NoneComplication(host.face().host, AnalogComplicationItem.ScreenSide.RIGHT,
+                AnalogComplicationItem.ComplicationSize.LARGE, ComplicationConfig.NORMAL).bounds);
         // Dial 1 in the first colour with the left slot empty, and the default complications.
         assertEquals(Color.parseColor("#1E2A3A"), frame.getPixel(60, 300));
         AnalogWatchFace face = host.face();
@@ -197,6 +204,35 @@ public class WatchFaceServiceTest {
         host.setVisible(false);
         assertFalse(face.isVisible());
         assertFalse(face.auxRenderer.isVisible());
+        // The ticker rests while the face is hidden and ticks again once it shows.
+        assertFalse(face.auxRenderer.ticker.running);
+        host.setVisible(true);
+        assertTrue(face.auxRenderer.ticker.running);
+    }
+
+    @Test
+    public void headlessFaceSwitchesAmbientMode() {
+        host = new WatchFaceHost(360, true);
+        host.setVisible(true);
+        // Visible, the switch plays its animation to the end; hidden, it goes at once.
+        host.setAmbient(true);
+        WatchFaceHost.advance(Duration.ofMillis(200));
+        assertTrue(host.face().isAmbientMode());
+        host.setVisible(false);
+        host.setAmbient(false);
+        assertFalse(host.face().isAmbientMode());
+    }
+
+    @Test
+    public void aListenerMayRemoveAnotherWhileNotified() {
+        host = new WatchFaceHost(360, true);
+        AnalogWatchFace face = host.face();
+        int[] calls = {0};
+        ResourceUpdateListener second = () -> calls[0]++;
+        face.addUpdateListener(() -> face.removeUpdateListener(second));
+        face.addUpdateListener(second);
+        face.notifyUpdateListeners();
+        assertEquals(0, calls[0]);
     }
 
     @Test
@@ -238,5 +274,12 @@ public class WatchFaceServiceTest {
         Bitmap frame = host.lastFrame();
         assertEquals(Color.parseColor("#2B2B2B"), frame.getPixel(60, 300));
         assertTrue(secondHandAt(frame, System.currentTimeMillis() % 60000 / 1000.0 * 6 - 4, 6, color(2)));
+
+        // A reload asked for just before the face goes away does not run against it.
+        int sent = CompanionTransport.getSentMessages().size();
+        face.systemEventReceiver.onReceive(context, new Intent("com.samsung.android.watch.watchface.CHILD_ACCOUNT_STATUS_CHANGED"));
+        host.engine.onDestroy();
+        WatchFaceHost.idle();
+        assertEquals(sent, CompanionTransport.getSentMessages().size());
     }
 }
