@@ -101,8 +101,8 @@ import app.gms.common.KnownSignature;
 import app.gms.common.PlayServicesErrorResources;
 import app.gms.common.Version;
 import app.ui.style.AttributeResolver;
-import c5.i_2;
-import c5.j_2;
+import c5.Primitives;
+import c5.Streams;
 import config.ComplicationConfig;
 import editorservice.EditorObserver;
 import editorservice.EditorService;
@@ -133,19 +133,19 @@ public class LibraryFragmentsTest {
 
     @Test
     public void primitivesMapPrimitiveClassesToTheirWrappers() {
-        assertSame(Integer.class, i_2.c(int.class));
-        assertSame(String.class, i_2.c(String.class));
-        assertTrue(i_2.b(void.class));
-        assertFalse(i_2.b(Integer.class));
+        assertSame(Integer.class, Primitives.wrap(int.class));
+        assertSame(String.class, Primitives.wrap(String.class));
+        assertTrue(Primitives.isPrimitive(void.class));
+        assertFalse(Primitives.isPrimitive(Integer.class));
     }
 
     @Test
     public void streamsReadAndWriteJsonElements() throws Exception {
         StringWriter out = new StringWriter();
-        j_2.b(j_2.a(new JsonReader(new StringReader("{\"a\":[1,true]}"))), new JsonWriter(out));
+        Streams.write(Streams.parse(new JsonReader(new StringReader("{\"a\":[1,true]}"))), new JsonWriter(out));
         assertEquals("{\"a\":[1,true]}", out.toString());
-        assertSame(JsonNull.INSTANCE, j_2.a(new JsonReader(new StringReader(""))));
-        assertThrows(JsonSyntaxException.class, () -> j_2.a(new JsonReader(new StringReader("{\"a\":"))));
+        assertSame(JsonNull.INSTANCE, Streams.parse(new JsonReader(new StringReader(""))));
+        assertThrows(JsonSyntaxException.class, () -> Streams.parse(new JsonReader(new StringReader("{\"a\":"))));
     }
 
     // ---------------------------------------------------------------- telemetry

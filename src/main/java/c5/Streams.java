@@ -12,7 +12,7 @@ import com.google.gson.stream.MalformedJsonException;
 import java.io.EOFException;
 import java.io.IOException;
 
-public final class j_2 {
+public final class Streams {
 
     /**
      * Reads the next JSON element from the given reader.
@@ -20,18 +20,18 @@ public final class j_2 {
      * @param reader the reader to read from
      * @return the element read; the null element for an empty input
      */
-    public static JsonElement a(JsonReader reader) {
+    public static JsonElement parse(JsonReader reader) {
         // Cleared only once peek() returns. An EOFException before that counts as empty input and
         // yields JsonNull.INSTANCE; after it, the input was cut short and becomes a
         // JsonSyntaxException.
-        boolean streamAvailable = true;
+        boolean isEmpty = true;
         try {
             reader.peek();
-            streamAvailable = false;
+            isEmpty = false;
             return TypeAdapters.JSON_ELEMENT.read(reader);
         } catch (EOFException e) {
             // Nothing could be peeked: the input is empty
-            if (streamAvailable) {
+            if (isEmpty) {
                 return JsonNull.INSTANCE;
             }
             throw new JsonSyntaxException(e);
@@ -52,7 +52,7 @@ public final class j_2 {
      * @param writer  the writer to write to
      * @throws IOException if writing fails
      */
-    public static void b(JsonElement element, JsonWriter writer) throws IOException {
+    public static void write(JsonElement element, JsonWriter writer) throws IOException {
         TypeAdapters.JSON_ELEMENT.write(writer, element);
     }
 }
