@@ -24,40 +24,40 @@ public class MaterialCheckBox extends AppCompatCheckBox
     /**
      * Default style, used both to wrap the context and to read attributes.
      */
-    public static final int m;
+    public static final int DEF_STYLE_RES;
     /**
      * Each state set lines up by index with the colors built in getMaterialThemeColorsTintList, so
      * the two orders must change together.
      */
-    public static final int[][] n;
-    public ColorStateList k;
-    public boolean l;
+    public static final int[][] ENABLED_CHECKED_STATES;
+    public ColorStateList materialThemeColorsTintList;
+    public boolean useMaterialThemeColors;
 
     public MaterialCheckBox(Context context, AttributeSet attrs) {
         this(context, attrs, R.attr.checkboxStyle);
     }
 
     /**
-     * Built once on first use and cached in k, so later theme changes are not picked up. The blend
-     * ratios are 1.0 for enabled and checked, 0.54 for enabled and unchecked, and 0.38 for both
-     * disabled states.
+     * Built once on first use and cached in materialThemeColorsTintList, so later theme changes are
+     * not picked up. The blend ratios are 1.0 for enabled and checked, 0.54 for enabled and
+     * unchecked, and 0.38 for both disabled states.
      */
     private ColorStateList getMaterialThemeColorsTintList()
     {
-        if(k == null)
+        if(materialThemeColorsTintList == null)
         {
-            int states[][] = n;
+            int states[][] = ENABLED_CHECKED_STATES;
             int colors[] = new int[states.length];
-            int colorPrimary = MaterialColors.getColor(this, R.attr.colorControlActivated);
-            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorSurface);
-            int onSurfaceColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
-            colors[0] = MaterialColors.layer(colorControlActivated, colorPrimary, 1.0F);
-            colors[1] = MaterialColors.layer(colorControlActivated, onSurfaceColor, 0.54F);
-            colors[2] = MaterialColors.layer(colorControlActivated, onSurfaceColor, 0.38F);
-            colors[3] = MaterialColors.layer(colorControlActivated, onSurfaceColor, 0.38F);
-            k = new ColorStateList(states, colors);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, MaterialColors.ALPHA_FULL);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_MEDIUM);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_DISABLED);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_DISABLED);
+            materialThemeColorsTintList = new ColorStateList(states, colors);
         }
-        return k;
+        return materialThemeColorsTintList;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class MaterialCheckBox extends AppCompatCheckBox
         super.onAttachedToWindow();
         // Applies the theme tint only if it was asked for and no tint is set, so a buttonTint from
         // the attributes wins.
-        if(l && CompoundButtonCompat.getButtonTintList(this) == null)
+        if(useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null)
             setUseMaterialThemeColors(true);
     }
 
@@ -75,7 +75,7 @@ public class MaterialCheckBox extends AppCompatCheckBox
      */
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors)
     {
-        this.l = useMaterialThemeColors;
+        this.useMaterialThemeColors = useMaterialThemeColors;
         if(useMaterialThemeColors)
             CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         else
@@ -84,25 +84,25 @@ public class MaterialCheckBox extends AppCompatCheckBox
 
     public MaterialCheckBox(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        // The context is wrapped before super() so that style m's theme applies while the view is
+        // The context is wrapped before super() so that DEF_STYLE_RES's theme applies while the view is
         // built.
-        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, m), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, DEF_STYLE_RES), attrs, defStyleAttr);
         Context context1 = getContext();
         // Attributes are read through getContext(), the wrapped context, and not through the
         // context argument.
-        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context1, attrs, R.styleable.MaterialCheckBox, defStyleAttr, m);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context1, attrs, R.styleable.MaterialCheckBox, defStyleAttr, DEF_STYLE_RES);
         if(attributes.hasValue(R.styleable.MaterialCheckBox_buttonTint))
             CompoundButtonCompat.setButtonTintList(this, AttributeResolver.getColorStateList(context1, attributes, R.styleable.MaterialCheckBox_buttonTint));
         // The flag is only stored here. The tint is applied in onAttachedToWindow, after any
         // explicit buttonTint has been set.
-        l = attributes.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
+        useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
         attributes.recycle();
     }
 
     static 
     {
-        m = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
-        n = (new int[][] {
+        DEF_STYLE_RES = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
+        ENABLED_CHECKED_STATES = (new int[][] {
             new int[] {
                 android.R.attr.state_enabled, android.R.attr.state_checked
             }, new int[] {
