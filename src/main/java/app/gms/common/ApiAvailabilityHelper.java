@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.common.util.DeviceProperties;
@@ -30,22 +31,22 @@ public class ApiAvailabilityHelper {
      * Codes 1 and 2 give an intent with a referrer, 3 a plain package intent, and any other code
      * null.
      */
-    public Intent getErrorResolutionIntent(Context context, int i, String str) {
-        if (i == 1 || i == 2) {
+    public Intent getErrorResolutionIntent(Context context, int errorCode, String trackingSource) {
+        if (errorCode == ConnectionResult.SERVICE_MISSING || errorCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
             if (context != null && DeviceProperties.isWearableWithoutPlayStore(context)) {
                 return IntentHelper.createDefaultIntent();
             }
 
-            // The referrer is "gcore_<clientVersion>-<str>-<package>-<versionCode>", and a missing
-            // part leaves an empty slot. Example: 123, empty str, com.example and code 7 give
+            // The referrer is "gcore_<clientVersion>-<trackingSource>-<package>-<versionCode>", and a
+            // missing part leaves an empty slot. Example: 123, empty source, com.example and code 7 give
             // "gcore_123--com.example-7".
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("gcore_");
             stringBuilder.append(clientVersion);
             stringBuilder.append("-");
 
-            if (!TextUtils.isEmpty(str)) {
-                stringBuilder.append(str);
+            if (!TextUtils.isEmpty(trackingSource)) {
+                stringBuilder.append(trackingSource);
             }
             stringBuilder.append("-");
 
@@ -67,39 +68,39 @@ public class ApiAvailabilityHelper {
             }
             return IntentHelper.createIntentWithReferrer("com.google.android.gms", stringBuilder.toString());
 
-        } else if (i != 3) {
+        } else if (errorCode != ConnectionResult.SERVICE_DISABLED) {
             return null;
         } else {
             return IntentHelper.createPackageIntent("com.google.android.gms");
         }
     }
 
-    public PendingIntent getErrorPendingIntent(Context context, int i, int i2) {
-        return getErrorResolutionPendingIntent(context, i, i2, null);
+    public PendingIntent getErrorPendingIntent(Context context, int errorCode, int requestCode) {
+        return getErrorResolutionPendingIntent(context, errorCode, requestCode, null);
     }
 
     /**
-     * i2 is the request code. Returns null when the code has no resolution intent.
+     * Returns null when the code has no resolution intent.
      */
-    public PendingIntent getErrorResolutionPendingIntent(Context context, int i, int i2, String str) {
-        Intent intent = getErrorResolutionIntent(context, i, str);
+    public PendingIntent getErrorResolutionPendingIntent(Context context, int errorCode, int requestCode, String trackingSource) {
+        Intent intent = getErrorResolutionIntent(context, errorCode, trackingSource);
         if (intent == null) {
             return null;
         }
-        return PendingIntent.getActivity(context, i2, intent, 134217728 | zzd.zza);
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | zzd.zza);
     }
 
     public int checkAvailability(Context context, int minVersionCode) {
-        int g = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, minVersionCode);
-        // Any result for which isPlayServicesPossiblyUpdating holds is reported as 18.
-        if (GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(context, g)) {
-            return 18;
+        int result = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, minVersionCode);
+        // Any result for which isPlayServicesPossiblyUpdating holds is reported as SERVICE_UPDATING.
+        if (GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(context, result)) {
+            return ConnectionResult.SERVICE_UPDATING;
         }
-        return g;
+        return result;
     }
 
-    public String getErrorString(int i) {
-        return GooglePlayServicesUtilLight.getErrorString(i);
+    public String getErrorString(int errorCode) {
+        return GooglePlayServicesUtilLight.getErrorString(errorCode);
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
@@ -107,7 +108,7 @@ public class ApiAvailabilityHelper {
         return checkAvailability(context, clientVersion);
     }
 
-    public boolean isPackageDisabled(Context context, String packageName) {
+    public boolean isUninstalledAppPossiblyUpdating(Context context, String packageName) {
         return GoogleApiAvailabilityLight.getInstance().isUninstalledAppPossiblyUpdating(context, packageName);
     }
 
