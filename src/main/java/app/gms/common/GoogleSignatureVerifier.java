@@ -56,14 +56,14 @@ public class GoogleSignatureVerifier {
 
     /**
      * When z is set and the package is one of the two named ones, z stays true only if its flags
-     * share a bit with 129. With z true every known signature is tried; with z false only the
-     * first. A null package or null signatures give false.
+     * share a bit with FLAG_SYSTEM | FLAG_UPDATED_SYSTEM_APP. With z true every known signature
+     * is tried; with z false only the first. A null package or null signatures give false.
      */
     public static final boolean isPackageGoogleSigned(PackageInfo packageInfo, boolean z) {
         if (z && packageInfo != null) {
             if ("com.android.vending".equals(packageInfo.packageName) || "com.google.android.gms".equals(packageInfo.packageName)) {
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-                z = (applicationInfo == null || (applicationInfo.flags & 129) == 0) ? false : true;
+                z = applicationInfo != null && (applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0;
             }
         }
         return com.google.android.gms.common.GoogleSignatureVerifier.zzb(packageInfo, z);
