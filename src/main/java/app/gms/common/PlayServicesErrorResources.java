@@ -1,5 +1,7 @@
 package app.gms.common;
 
+import com.google.android.gms.common.R;
+
 public final class PlayServicesErrorResources {
     /**
      * Set in a static block, so it is not a compile-time constant inlined into callers.
@@ -7,6 +9,6 @@ public final class PlayServicesErrorResources {
     public static final int errorStringRes;
 
     static {
-        errorStringRes = 2131820825;
+        errorStringRes = R.string.common_google_play_services_unknown_issue;
     }
 }
