@@ -20,18 +20,18 @@ public final class GoogleSignInAccountCreator implements android.os.Parcelable.C
     {
         // Returns the position where this object's data ends, which bounds the loop below.
         int i = SafeParcelReader.validateObjectHeader(parcel);
-        String gsiaStr5 = null;
-        String gsiaStr4 = null;
-        String gsiaStr3 = null;
-        String gsiaStr2 = null;
-        Uri gsiaUri = null;
-        String gsiaStr = null;
-        String gsiaStr6 = null;
-        ArrayList gsiaSclList = null;
-        String gsiaStr7 = null;
-        String gsiaStr1 = null;
-        long gsiaLong1 = 0L;
-        int gsiaInt1 = 0;
+        String id = null;
+        String idToken = null;
+        String email = null;
+        String displayName = null;
+        Uri photoUrl = null;
+        String serverAuthCode = null;
+        String obfuscatedIdentifier = null;
+        ArrayList grantedScopes = null;
+        String givenName = null;
+        String familyName = null;
+        long expirationTimeSecs = 0L;
+        int versionCode = 0;
         do
         {
             int j;
@@ -41,53 +41,53 @@ public final class GoogleSignInAccountCreator implements android.os.Parcelable.C
             switch(SafeParcelReader.getFieldId(j))
             {
             case 1: // '\001'
-                gsiaInt1 = SafeParcelReader.readInt(parcel, j);
+                versionCode = SafeParcelReader.readInt(parcel, j);
                 break;
 
             case 2: // '\002'
-                gsiaStr5 = SafeParcelReader.createString(parcel, j);
+                id = SafeParcelReader.createString(parcel, j);
                 break;
 
             case 3: // '\003'
-                gsiaStr4 = SafeParcelReader.createString(parcel, j);
+                idToken = SafeParcelReader.createString(parcel, j);
                 break;
 
             case 4: // '\004'
-                gsiaStr3 = SafeParcelReader.createString(parcel, j);
+                email = SafeParcelReader.createString(parcel, j);
                 break;
 
             case 5: // '\005'
-                gsiaStr2 = SafeParcelReader.createString(parcel, j);
+                displayName = SafeParcelReader.createString(parcel, j);
                 break;
 
             case 6: // '\006'
-                gsiaUri = SafeParcelReader.createParcelable(parcel, j, Uri.CREATOR);
+                photoUrl = SafeParcelReader.createParcelable(parcel, j, Uri.CREATOR);
                 break;
 
             case 7: // '\007'
-                gsiaStr = SafeParcelReader.createString(parcel, j);
+                serverAuthCode = SafeParcelReader.createString(parcel, j);
                 break;
 
             case 8: // '\b'
-                gsiaLong1 = SafeParcelReader.readLong(parcel, j);
+                expirationTimeSecs = SafeParcelReader.readLong(parcel, j);
                 break;
 
             case 9: // '\t'
-                gsiaStr6 = SafeParcelReader.createString(parcel, j);
+                obfuscatedIdentifier = SafeParcelReader.createString(parcel, j);
                 break;
 
             case 10: // '\n'
-                gsiaSclList = SafeParcelReader.createTypedList(parcel, j, Scope.CREATOR);
+                grantedScopes = SafeParcelReader.createTypedList(parcel, j, Scope.CREATOR);
                 break;
 
             // Cases 2 to 12 fill their own variable, so an id mapped to the wrong variable moves a
             // value into another constructor slot without any error.
             case 11: // '\013'
-                gsiaStr7 = SafeParcelReader.createString(parcel, j);
+                givenName = SafeParcelReader.createString(parcel, j);
                 break;
 
             case 12: // '\f'
-                gsiaStr1 = SafeParcelReader.createString(parcel, j);
+                familyName = SafeParcelReader.createString(parcel, j);
                 break;
 
             // An unknown id is skipped by its encoded size, so parcels with extra fields still
@@ -101,7 +101,7 @@ public final class GoogleSignInAccountCreator implements android.os.Parcelable.C
         // consumed.
         SafeParcelReader.ensureAtEnd(parcel, i);
         // The arguments are in field-id order, 1 through 12.
-        return new GoogleSignInAccount(gsiaInt1, gsiaStr5, gsiaStr4, gsiaStr3, gsiaStr2, gsiaUri, gsiaStr, gsiaLong1, gsiaStr6, gsiaSclList, gsiaStr7, gsiaStr1);
+        return new GoogleSignInAccount(versionCode, id, idToken, email, displayName, photoUrl, serverAuthCode, expirationTimeSecs, obfuscatedIdentifier, grantedScopes, givenName, familyName);
     }
 
     @Override
