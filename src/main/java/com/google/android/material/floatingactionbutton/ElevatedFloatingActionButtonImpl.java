@@ -9,8 +9,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.RippleDrawable;
 import android.view.View;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,30 +42,30 @@ public class ElevatedFloatingActionButtonImpl extends FloatingActionButtonImpl {
     public void jumpDrawableToCurrentState() {}
 
     @Override
-    public void onElevationsChanged(float stateListAnimatorHeight, float hoveredFocusedTranslationZ,
+    public void onElevationsChanged(float elevation, float hoveredFocusedTranslationZ,
                                float pressedTranslationZ) {
         // StateListAnimator plays the first state whose set matches. PRESSED_ENABLED_STATE_SET,
         // paired with pressedTranslationZ, is added first, so it takes precedence over
         // HOVERED_FOCUSED_ENABLED_STATE_SET, FOCUSED_ENABLED_STATE_SET and HOVERED_ENABLED_STATE_SET.
         StateListAnimator stateListAnimator = new StateListAnimator();
         stateListAnimator.addState(
-                PRESSED_ENABLED_STATE_SET, createElevationAnimator(stateListAnimatorHeight, pressedTranslationZ));
+                PRESSED_ENABLED_STATE_SET, createElevationAnimator(elevation, pressedTranslationZ));
         stateListAnimator.addState(
-                HOVERED_FOCUSED_ENABLED_STATE_SET, createElevationAnimator(stateListAnimatorHeight, hoveredFocusedTranslationZ));
+                HOVERED_FOCUSED_ENABLED_STATE_SET, createElevationAnimator(elevation, hoveredFocusedTranslationZ));
         stateListAnimator.addState(
-                FOCUSED_ENABLED_STATE_SET, createElevationAnimator(stateListAnimatorHeight, hoveredFocusedTranslationZ));
+                FOCUSED_ENABLED_STATE_SET, createElevationAnimator(elevation, hoveredFocusedTranslationZ));
         stateListAnimator.addState(
-                HOVERED_ENABLED_STATE_SET, createElevationAnimator(stateListAnimatorHeight, hoveredFocusedTranslationZ));
+                HOVERED_ENABLED_STATE_SET, createElevationAnimator(elevation, hoveredFocusedTranslationZ));
 
         // The enabled state sets elevation at once, then eases translationZ back to 0 over 100 ms.
         // playSequentially keeps that order.
         AnimatorSet enabledAnimator = new AnimatorSet();
         List<Animator> animators = new ArrayList<>();
         animators.add(
-                ObjectAnimator.ofFloat(view, "elevation", stateListAnimatorHeight)
+                ObjectAnimator.ofFloat(view, "elevation", elevation)
                         .setDuration(0));
         animators.add(
-                ObjectAnimator.ofFloat(view,  View.TRANSLATION_Z, 0f).setDuration(100));
+                ObjectAnimator.ofFloat(view,  View.TRANSLATION_Z, 0f).setDuration(ELEVATION_ANIM_DURATION));
         enabledAnimator.playSequentially(animators.toArray(new Animator[0]));
         enabledAnimator.setInterpolator(ELEVATION_ANIM_INTERPOLATOR);
 
@@ -119,7 +117,7 @@ public class ElevatedFloatingActionButtonImpl extends FloatingActionButtonImpl {
                         ObjectAnimator.ofFloat(view, "elevation", elevation).setDuration(0))
                 .with(
                         ObjectAnimator.ofFloat(view, View.TRANSLATION_Z, translationZ)
-                                .setDuration(100));
+                                .setDuration(ELEVATION_ANIM_DURATION));
         animator.setInterpolator(ELEVATION_ANIM_INTERPOLATOR);
         return animator;
     }
