@@ -59,7 +59,7 @@ public final class ClientTelemetryGmsClient extends GmsClient {
         // binder gets a new proxy around it.
         IInterface localInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
         if (localInterface instanceof ClientTelemetryProxy) {
-            return (ClientTelemetryProxy) localInterface;
+            return localInterface;
         }
         return new ClientTelemetryProxy(iBinder);
     }

@@ -17,12 +17,10 @@ public final class TelemetryUploadTask implements RemoteCall{
 
     @Override
     public final void accept(Object obj, Object obj2) throws RemoteException {
-        TelemetryData telemetryData = data;
         // The casts throw ClassCastException if the caller passes arguments of other types.
         BaseGmsClient client = (ClientTelemetryGmsClient) obj;
         TaskCompletionSource taskSource = (TaskCompletionSource) obj2;
-        int i = ClientTelemetryClient.apiVersion;
-        ((ClientTelemetryProxy) client.getService()).sendTelemetryData(telemetryData);
+        ((ClientTelemetryProxy) client.getService()).sendTelemetryData(data);
         // This runs only after sendTelemetryData returns. An exception thrown there skips it.
         taskSource.setResult(null);
     }
