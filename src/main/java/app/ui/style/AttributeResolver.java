@@ -38,7 +38,7 @@ public class AttributeResolver {
      * Returns null when the index has no value or holds no resource id, so callers must handle
      * null.
      */
-    public static TextAppearance getResourceHolder(Context context, TypedArray typedArray, int index) {
+    public static TextAppearance getTextAppearance(Context context, TypedArray typedArray, int index) {
         if (typedArray.hasValue(index)) {
             int resId = typedArray.getResourceId(index, 0);
             if (resId != 0) {
@@ -52,9 +52,9 @@ public class AttributeResolver {
     /**
      * Same lookup order as the TypedArray overload, for an appcompat TintTypedArray.
      */
-    public static ColorStateList getColorStateList(Context context, TintTypedArray resID, int index) {
-        if (resID.hasValue(index)) {
-            int resourceId = resID.getResourceId(index, 0);
+    public static ColorStateList getColorStateList(Context context, TintTypedArray typedArray, int index) {
+        if (typedArray.hasValue(index)) {
+            int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
                 ColorStateList cachedValue = AppCompatResources.getColorStateList(context, resourceId);
                 if (cachedValue != null) {
@@ -62,15 +62,15 @@ public class AttributeResolver {
                 }
             }
         }
-        return resID.getColorStateList(index);
+        return typedArray.getColorStateList(index);
     }
 
     /**
      * Same cache-first order as the color lookups, applied to drawables.
      */
-    public static Drawable getDrawable(Context context, TypedArray resID, int index) {
-        if (resID.hasValue(index)) {
-            int resourceId = resID.getResourceId(index, 0);
+    public static Drawable getDrawable(Context context, TypedArray typedArray, int index) {
+        if (typedArray.hasValue(index)) {
+            int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
                 Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
                 if (drawable != null) {
@@ -79,13 +79,13 @@ public class AttributeResolver {
             }
         }
 
-        return resID.getDrawable(index);
+        return typedArray.getDrawable(index);
     }
 
-    public static int getDimensionPixelSize(Context context, TypedArray resID, int index, int defaultValue) {
+    public static int getDimensionPixelSize(Context context, TypedArray typedArray, int index, int defaultValue) {
         TypedValue typedValue = new TypedValue();
         // A theme attribute reference is resolved against the current theme first.
-        if (resID.getValue(index, typedValue) && typedValue.type == TypedValue.TYPE_ATTRIBUTE) {
+        if (typedArray.getValue(index, typedValue) && typedValue.type == TypedValue.TYPE_ATTRIBUTE) {
 
             // For TYPE_ATTRIBUTE the data field holds the attribute id, not the dimension itself.
             final int attrResId = typedValue.data;
@@ -101,7 +101,7 @@ public class AttributeResolver {
             return i;
         }
 
-        return resID.getDimensionPixelSize(index, defaultValue);
+        return typedArray.getDimensionPixelSize(index, defaultValue);
     }
 
     /**
@@ -125,11 +125,11 @@ public class AttributeResolver {
     }
 
     // Returns index if the array has a value there, otherwise the fallback.
-    public static int getResourceIndex(TypedArray resID, int index, int defaultResID) {
-        if (resID.hasValue(index)) {
+    public static int getResourceIndex(TypedArray typedArray, int index, int fallbackIndex) {
+        if (typedArray.hasValue(index)) {
             return index;
         }
 
-        return defaultResID;
+        return fallbackIndex;
     }
 }
