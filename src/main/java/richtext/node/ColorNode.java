@@ -1,6 +1,7 @@
 package richtext.node;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 
 import app.complication.TreePrinter;
@@ -12,7 +13,7 @@ public class ColorNode extends TextNode {
     /**
      * Defaults to opaque white.
      */
-    public int color = 0xFFFFFFFF;
+    public int color = Color.WHITE;
     public ColorNode() {}
     public ColorNode(int color) {
         this.color = color;

@@ -149,7 +149,7 @@ public class ImageNode extends TextNode {
             blurMatrix.preScale(scale, scale, blurRadius, baseline + blurRadius);
             blurMatrix.preScale(scaleX, scaleY, blurRadius, blurRadius);
             // Only the tint's alpha is applied, so the blur keeps its own colors.
-            blurPaint.setColorFilter(new PorterDuffColorFilter(androidx.core.graphics.ColorUtils.setAlphaComponent(0xFFFFFFFF, Color.alpha(color)), PorterDuff.Mode.MULTIPLY));
+            blurPaint.setColorFilter(new PorterDuffColorFilter(androidx.core.graphics.ColorUtils.setAlphaComponent(Color.WHITE, Color.alpha(color)), PorterDuff.Mode.MULTIPLY));
             // Drawn before the bitmap so the shadow sits underneath it.
             canvas.drawBitmap(blurBitmap, blurMatrix, blurPaint);
         }

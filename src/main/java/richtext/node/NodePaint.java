@@ -12,7 +12,7 @@ public class NodePaint extends Paint {
     /**
      * ImageNode blends this with the paint color to tint bitmaps.
      */
-    public int colorValue = 0xFFFFFFFF;
+    public int colorValue = Color.WHITE;
     /**
      * Changed in place and never replaced. Callers that need a snapshot must copy it.
      */
@@ -49,19 +49,19 @@ public class NodePaint extends Paint {
         shadow.color = color;
     }
     // Copies the paint, its color filter, the color value and the shadow.
-    public void copyFrom(NodePaint pinParamFromInlay) {
+    public void copyFrom(NodePaint paint) {
         // Calls super.set instead of this.set, which would reset colorValue.
-        super.set(pinParamFromInlay);
+        super.set(paint);
         setColorFilter(null);
-        setColorFilter(pinParamFromInlay.getColorFilter());
-        this.colorValue = pinParamFromInlay.colorValue;
-        setShadowLayer(pinParamFromInlay.shadow.radius, pinParamFromInlay.shadow.dx, pinParamFromInlay.shadow.dy, pinParamFromInlay.shadow.color);
+        setColorFilter(paint.getColorFilter());
+        this.colorValue = paint.colorValue;
+        setShadowLayer(paint.shadow.radius, paint.shadow.dx, paint.shadow.dy, paint.shadow.color);
     }
     @Override
     public void set(Paint src) {
         super.set(src);
-        // -1 is 0xFFFFFFFF, the same opaque white as the field's default.
-        this.colorValue = -1;
+        // The same opaque white as the field's default.
+        this.colorValue = Color.WHITE;
     }
 
     public static class ShadowParams {
