@@ -19,12 +19,12 @@ public class ErrorDialogFragment extends DialogFragment {
 
     public static ErrorDialogFragment newInstance(Dialog dialog, DialogInterface.OnCancelListener listener) {
         ErrorDialogFragment fragment = new ErrorDialogFragment();
-        Dialog object = Preconditions.checkNotNull(dialog, "Cannot display null dialog");
+        Preconditions.checkNotNull(dialog, "Cannot display null dialog");
         // Cleared so the fragment's own cancel handling, which forwards to cancelListener, is the
         // only one left.
-        object.setOnCancelListener(null);
-        object.setOnDismissListener(null);
-        fragment.dialog = object;
+        dialog.setOnCancelListener(null);
+        dialog.setOnDismissListener(null);
+        fragment.dialog = dialog;
 
         if (listener != null) {
             fragment.cancelListener = listener;

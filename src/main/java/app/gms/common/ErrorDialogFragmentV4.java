@@ -21,11 +21,11 @@ public class ErrorDialogFragmentV4 extends DialogFragment {
 
     public static ErrorDialogFragmentV4 newInstance(Dialog dialog, DialogInterface.OnCancelListener onCancelListener) {
         ErrorDialogFragmentV4 fragment = new ErrorDialogFragmentV4();
-        Dialog object = Preconditions.checkNotNull(dialog, "Cannot display null dialog");
+        Preconditions.checkNotNull(dialog, "Cannot display null dialog");
         // Cleared so that only the fragment handles cancel, passing it on to cancelListener.
-        object.setOnCancelListener(null);
-        object.setOnDismissListener(null);
-        fragment.dialog = object;
+        dialog.setOnCancelListener(null);
+        dialog.setOnDismissListener(null);
+        fragment.dialog = dialog;
 
         if (onCancelListener != null) {
             fragment.cancelListener = onCancelListener;
