@@ -34,7 +34,7 @@ public class ApiAvailabilityHelper {
     public Intent getErrorResolutionIntent(Context context, int errorCode, String trackingSource) {
         if (errorCode == ConnectionResult.SERVICE_MISSING || errorCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
             if (context != null && DeviceProperties.isWearableWithoutPlayStore(context)) {
-                return IntentHelper.createDefaultIntent();
+                return IntentHelper.createWearUpdateIntent();
             }
 
             // The referrer is "gcore_<clientVersion>-<trackingSource>-<package>-<versionCode>", and a
@@ -71,7 +71,7 @@ public class ApiAvailabilityHelper {
         } else if (errorCode != ConnectionResult.SERVICE_DISABLED) {
             return null;
         } else {
-            return IntentHelper.createPackageIntent("com.google.android.gms");
+            return IntentHelper.createAppDetailsIntent("com.google.android.gms");
         }
     }
 

@@ -12,7 +12,7 @@ public final class IntentHelper {
     private IntentHelper() {
     }
 
-    public static Intent createDefaultIntent() {
+    public static Intent createWearUpdateIntent() {
         return new Intent("com.google.android.clockwork.home.UPDATE_ANDROID_WEAR_ACTION").setPackage("com.google.android.wearable.app");
     }
 
@@ -25,7 +25,7 @@ public final class IntentHelper {
         return new Intent(Intent.ACTION_VIEW).setData(uri.build()).setPackage("com.android.vending").addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
     }
 
-    public static Intent createPackageIntent(String packageName) {
+    public static Intent createAppDetailsIntent(String packageName) {
         return new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", packageName, null));
     }
 }
