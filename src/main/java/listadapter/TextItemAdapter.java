@@ -57,7 +57,7 @@ public class TextItemAdapter extends ListAdapter<TextItem, TextItemAdapter.TextI
 
     @NonNull
     @Override
-    public TextItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public TextItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The inflated root must be a TextView, because the holder casts itemView to one.
         TextView v = (TextView) layoutInflater.inflate(R.layout.list_text_item, viewGroup, false);

@@ -100,10 +100,10 @@ public class PaddingItemDecoration extends RecyclerView.ItemDecoration {
         // UNSPECIFIED lets the child take the size it asks for. Parent padding only reduces the
         // budget passed to getChildMeasureSpec.
         int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.UNSPECIFIED);
-        int heigthSpec = View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.UNSPECIFIED);
 
         itemView.measure(ViewGroup.getChildMeasureSpec(widthSpec, parent.getPaddingLeft() + parent.getPaddingRight(), itemView.getLayoutParams().width),
-                ViewGroup.getChildMeasureSpec(heigthSpec, parent.getPaddingTop() + parent.getPaddingBottom(), itemView.getLayoutParams().height));
+                ViewGroup.getChildMeasureSpec(heightSpec, parent.getPaddingTop() + parent.getPaddingBottom(), itemView.getLayoutParams().height));
         // Placed at 0,0 only to fix its width and height. Final placement is left to the
         // RecyclerView.
         itemView.layout(0, 0, itemView.getMeasuredWidth(), itemView.getMeasuredHeight());
