@@ -75,7 +75,7 @@ public class ApiAvailabilityHelper {
         }
     }
 
-    public PendingIntent getErrorPendingIntent(Context context, int errorCode, int requestCode) {
+    public PendingIntent getErrorResolutionPendingIntent(Context context, int errorCode, int requestCode) {
         return getErrorResolutionPendingIntent(context, errorCode, requestCode, null);
     }
 
@@ -90,7 +90,7 @@ public class ApiAvailabilityHelper {
         return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | zzd.zza);
     }
 
-    public int checkAvailability(Context context, int minVersionCode) {
+    public int isGooglePlayServicesAvailable(Context context, int minVersionCode) {
         int result = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, minVersionCode);
         // Any result for which isPlayServicesPossiblyUpdating holds is reported as SERVICE_UPDATING.
         if (GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(context, result)) {
@@ -105,7 +105,7 @@ public class ApiAvailabilityHelper {
 
     public int isGooglePlayServicesAvailable(Context context) {
         // Uses this library's own client version as the minimum.
-        return checkAvailability(context, clientVersion);
+        return isGooglePlayServicesAvailable(context, clientVersion);
     }
 
     public boolean isUninstalledAppPossiblyUpdating(Context context, String packageName) {
