@@ -99,7 +99,7 @@ public class CanvasWatchFaceRenderer extends q_2<EmptyRenderState> implements Re
         // When traced, begin and end are logged and onTracedRender runs after drawing.
         boolean traced = this.controller.isTracing();
         boolean firstAfterVisible = this.controller.isFirstRenderAfterVisible();
-        if (BooleanFlags.isFlagSet(this.environment)) {
+        if (BooleanFlags.isHeadless(this.environment)) {
             Logger.info("CanvasWatchFaceRenderer", "headless mode render!!");
             if (!this.watchFace.isResourceReady2()) {
                 Logger.info("CanvasWatchFaceRenderer", "watchface is not ready yet!!");
@@ -107,19 +107,19 @@ public class CanvasWatchFaceRenderer extends q_2<EmptyRenderState> implements Re
             traced = true;
         }
         // The first frame after becoming visible pushes the device time and is always traced.
-        if (firstAfterVisible && BooleanFlags.readLowBitFlag(this.environment)) {
+        if (firstAfterVisible && BooleanFlags.readVisibleFlag(this.environment)) {
             Logger.info("CanvasWatchFaceRenderer", "it is very first render after visible");
             this.controller.onFirstRenderAfterVisible();
             this.invalidated = true;
             this.watchFace.updateDeviceTime(zonedDateTime.toInstant().toEpochMilli(), true);
             traced = true;
         }
-        if (BooleanFlags.readBurnInFlag(this.environment) || this.controller.isAmbientMode()) {
+        if (BooleanFlags.readAmbientFlag(this.environment) || this.controller.isAmbientMode()) {
             Logger.info("CanvasWatchFaceRenderer", "render in ambient mode!!");
             this.invalidated = true;
             this.watchFace.requestTimeUpdate(zonedDateTime.toInstant().toEpochMilli());
             // Ambient frames force tracing only when reached through controller ambient mode.
-            if (!BooleanFlags.readBurnInFlag(this.environment)) {
+            if (!BooleanFlags.readAmbientFlag(this.environment)) {
                 traced = true;
             }
         }

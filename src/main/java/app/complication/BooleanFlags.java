@@ -5,33 +5,33 @@ import c2.n0_2;
 public class BooleanFlags {
 
     /**
-     * Read value of burn-in flag.
+     * Read value of ambient flag.
      * @param faceState face state
-     * @return burn-in flag state
+     * @return ambient flag state
      */
-    public static boolean readBurnInFlag(final n0_2 faceState) {
+    public static boolean readAmbientFlag(final n0_2 faceState) {
         // An unset value reads as false.
-        Boolean f = faceState.f().getValue();
-        return f != null && f;
+        Boolean ambient = faceState.f().getValue();
+        return ambient != null && ambient;
     }
 
     /**
-     * Read value of low-bit flag.
+     * Read value of visible flag.
      * @param faceState face state
-     * @return low-bit flag state
+     * @return visible flag state
      */
-    public static boolean readLowBitFlag(final n0_2 faceState) {
+    public static boolean readVisibleFlag(final n0_2 faceState) {
         // An unset value reads as false.
-        Boolean i = faceState.i().getValue();
-        return i != null && i;
+        Boolean visible = faceState.i().getValue();
+        return visible != null && visible;
     }
 
     /**
-     * Read whether the face is in ambient mode.
+     * Read whether the face is headless.
      * @param faceState face state
-     * @return ambient mode state
+     * @return headless state
      */
-    public static boolean isFlagSet(final n0_2 faceState) {
+    public static boolean isHeadless(final n0_2 faceState) {
         return faceState.h();
     }
 }
