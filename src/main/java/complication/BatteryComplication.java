@@ -101,9 +101,9 @@ public class BatteryComplication extends ComplicationBase implements DataListene
     }
 
     @Override
-    public void onAmbientChanged(boolean isVisible, boolean animated, ArrayList<Animator> animatorList) {
-        super.onAmbientChanged(isVisible, animated, animatorList);
-        // Rebuilds the text after a visibility change so the badge variant matches the new mode.
+    public void onAmbientChanged(boolean ambient, boolean visible, ArrayList<Animator> animatorList) {
+        super.onAmbientChanged(ambient, visible, animatorList);
+        // Rebuilds the text after an ambient change so the badge variant matches the new mode.
         updateBatteryPercent();
     }
 

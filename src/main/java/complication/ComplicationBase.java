@@ -131,15 +131,15 @@ public abstract class ComplicationBase extends ComplicationItem {
     }
 
     @Override
-    public void onAmbientChanged(boolean isVisible, boolean animated, ArrayList<Animator> list) {
-        super.onAmbientChanged(isVisible, animated, list);
+    public void onAmbientChanged(boolean ambient, boolean visible, ArrayList<Animator> list) {
+        super.onAmbientChanged(ambient, visible, list);
         // The normal overlay is hidden only when an AOD overlay is there to take its place.
         // Without one it keeps its visibility.
         if (normalOverlay != null && aodOverlay != null) {
-            normalOverlay.setVisible(!isVisible);
+            normalOverlay.setVisible(!ambient);
         }
         if (aodOverlay != null) {
-            aodOverlay.setVisible(isVisible);
+            aodOverlay.setVisible(ambient);
         }
     }
 }

@@ -90,17 +90,17 @@ public class MonthComplication extends ComplicationBase implements DataListener,
     }
 
     @Override
-    public void onAmbientChanged(boolean visible, boolean isAnimation, ArrayList<Animator> list) {
-        super.onAmbientChanged(visible, isAnimation, list);
+    public void onAmbientChanged(boolean ambient, boolean visible, ArrayList<Animator> list) {
+        super.onAmbientChanged(ambient, visible, list);
 
-        // visible = true selects the AOD hand and hides the shadow. false restores the normal hand
+        // ambient = true selects the AOD hand and hides the shadow. false restores the normal hand
         // and the shadow. Colour is reapplied after the image swap.
-        Bitmap bitmap = visible ? aodHandsBitmap : handsBitmap;
+        Bitmap bitmap = ambient ? aodHandsBitmap : handsBitmap;
         dayWidget.setImage(bitmap);
 
         dayWidget.setColor(colorSource.getColor());
 
-        shadowWidget.setVisible(!visible);
+        shadowWidget.setVisible(!ambient);
 
         updateRotation(getCurrentDay());
     }

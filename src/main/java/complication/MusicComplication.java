@@ -168,8 +168,8 @@ public class MusicComplication extends ComplicationBase implements DataListener 
     }
 
     @Override
-    public void onAmbientChanged(boolean visible, boolean isAnimation, ArrayList<Animator> list) {
-        super.onAmbientChanged(visible, isAnimation, list);
+    public void onAmbientChanged(boolean ambient, boolean visible, ArrayList<Animator> list) {
+        super.onAmbientChanged(ambient, visible, list);
 
         // Reloaded so the icon follows the AOD or normal asset set.
         updateIcon();

@@ -151,10 +151,10 @@ public class StressComplication extends ComplicationBase implements ColorPalette
      * the shadow hides in AOD and shows again after it only with a reading.
      */
     @Override
-    public void onAmbientChanged(boolean visible, boolean animated, ArrayList<Animator> animators) {
-        super.onAmbientChanged(visible, animated, animators);
-        this.icon1Widget.setImage(visible ? this.aodIcon1Bitmap : this.icon1Bitmap);
-        this.icon2Widget.setImage(visible ? this.aodIcon2Bitmap : this.icon2Bitmap);
+    public void onAmbientChanged(boolean ambient, boolean visible, ArrayList<Animator> animators) {
+        super.onAmbientChanged(ambient, visible, animators);
+        this.icon1Widget.setImage(ambient ? this.aodIcon1Bitmap : this.icon1Bitmap);
+        this.icon2Widget.setImage(ambient ? this.aodIcon2Bitmap : this.icon2Bitmap);
         updateHand();
     }
 

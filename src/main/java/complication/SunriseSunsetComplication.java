@@ -345,8 +345,8 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
      * usable data.
      */
     @Override
-    public void onAmbientChanged(boolean visible, boolean animated, ArrayList<Animator> animators) {
-        super.onAmbientChanged(visible, animated, animators);
+    public void onAmbientChanged(boolean ambient, boolean visible, ArrayList<Animator> animators) {
+        super.onAmbientChanged(ambient, visible, animators);
         refreshData();
     }
 

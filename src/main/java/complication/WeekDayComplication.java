@@ -118,16 +118,16 @@ public class WeekDayComplication extends ComplicationBase
      * and rotates the hand to the current day.
      */
     @Override
-    public void onAmbientChanged(boolean isNowVisible,
-                                  boolean context,
+    public void onAmbientChanged(boolean ambient,
+                                  boolean visible,
                                   ArrayList<Animator> mainSetAnimators) {
-        super.onAmbientChanged(isNowVisible, context, mainSetAnimators);
+        super.onAmbientChanged(ambient, visible, mainSetAnimators);
 
-        // When isNowVisible is true, the AOD hand image is used and the shadow is hidden. The tint
+        // When ambient is true, the AOD hand image is used and the shadow is hidden. The tint
         // is reapplied after the image swap.
-        handWidget.setImage((isNowVisible ? aodHandBitmap : handBitmap));
+        handWidget.setImage((ambient ? aodHandBitmap : handBitmap));
         handWidget.setColor(colorProvider.getColor());
-        shadowWidget.setVisible(!isNowVisible);
+        shadowWidget.setVisible(!ambient);
 
         //Reset the position of the hands without animation
         rotateHands(currentWeekDay());

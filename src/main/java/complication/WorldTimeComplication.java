@@ -331,15 +331,15 @@ public class WorldTimeComplication extends ComplicationBase
     }
 
     @Override
-    public void onAmbientChanged(boolean isNowVisible,
-                                  boolean context,
+    public void onAmbientChanged(boolean ambient,
+                                  boolean visible,
                                   ArrayList<Animator> mainSetAnimators) {
-        super.onAmbientChanged(isNowVisible, context, mainSetAnimators);
+        super.onAmbientChanged(ambient, visible, mainSetAnimators);
 
-        // The shadows are hidden while isNowVisible is true. The hands stay visible and keep their
+        // The shadows are hidden while ambient is true. The hands stay visible and keep their
         // tint.
-        hourShadowWidget.setVisible(!isNowVisible);
-        minuteShadowWidget.setVisible(!isNowVisible);
+        hourShadowWidget.setVisible(!ambient);
+        minuteShadowWidget.setVisible(!ambient);
     }
 
     /**
