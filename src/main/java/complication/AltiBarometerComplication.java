@@ -213,7 +213,7 @@ public class AltiBarometerComplication extends ComplicationBase implements DataL
     public final void removeListeners() {
         Model.releaseIfNormal(pressureSensor, config);
         pressureSensor.removeListener(EventType.SENSOR_BAROMETER_PRESSURE, this);
-        // Also stops the preview models started in onCreate2.
+        // Also stops the preview models started in onCreate.
         previewSensor.unregister();
         Model.releaseIfNormal(altimeter, config);
         altimeter.removeListener(EventType.ALTIMETER_PRESSURE_UNIT, this);

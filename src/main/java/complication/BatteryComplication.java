@@ -53,7 +53,7 @@ public class BatteryComplication extends ComplicationBase implements DataListene
     public BatteryComplication(WatchfaceContext p, AnalogComplicationItem.ScreenSide side,
                                AnalogComplicationItem.ComplicationSize size,
                                ColorPalette colorSource, ComplicationConfig config) {
-        // Unlike the barometer, this complication passes an AOD overlay, so animateVisibility
+        // Unlike the barometer, this complication passes an AOD overlay, so onAmbientChanged
         // swaps between the two overlays.
         super(p, side, "complications/n01_com_bg.png",
                 "complications/n01_gauge_bg_03.png",

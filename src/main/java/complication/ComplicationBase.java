@@ -82,7 +82,7 @@ public abstract class ComplicationBase extends ComplicationItem {
         rootWidget = getRootWidget();
         rootWidget.setGeometry(widgetX, widgetY, widgetWidth, widgetHeight);
 
-        // bitmapLoader exists only from this point, so subclasses must call super.onCreate2 before
+        // bitmapLoader exists only from this point, so subclasses must call super.onCreate before
         // loading any bitmap.
         bitmapLoader = new BitmapLoader(context);
 
@@ -102,7 +102,7 @@ public abstract class ComplicationBase extends ComplicationItem {
             rootWidget.add(normalOverlay);
         }
 
-        // The AOD overlay starts hidden and is shown by animateVisibility.
+        // The AOD overlay starts hidden and is shown by onAmbientChanged.
         if (aodOverlayPath != null) {
             aodOverlay = new ImageWidget();
             aodOverlay.setGeometry(0, 0, widgetWidth, widgetHeight);

@@ -81,7 +81,7 @@ public class HeartRateComplication extends ComplicationBase implements DataListe
 
         mHealthModel = (ModelHealth) ModelRegistry.getInstance().getModel(ModelType.HEALTH);
         mPreviewHealth = (PreviewHealthModel) ModelRegistry.getInstance().getModel(ModelType.PREVIEW_HEALTH);
-        // Paired with deactivate in onDestroy. The preview model supplies the value whenever the
+        // Paired with unregister in onDestroy. The preview model supplies the value whenever the
         // target is not normal.
         mPreviewHealth.register();
 

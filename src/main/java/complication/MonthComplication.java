@@ -64,7 +64,7 @@ public class MonthComplication extends ComplicationBase implements DataListener,
 
         timeModel = (TimeModel) ModelRegistry.getInstance().getModel(ModelType.TIME);
         previewTime = (PreviewTimeModel) ModelRegistry.getInstance().getModel(ModelType.PREVIEW_TIME);
-        // Paired with deactivate in onDestroy. The preview model supplies the value when the
+        // Paired with unregister in onDestroy. The preview model supplies the value when the
         // target is not normal.
         previewTime.register();
 

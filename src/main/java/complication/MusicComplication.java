@@ -65,7 +65,7 @@ public class MusicComplication extends ComplicationBase implements DataListener 
         super(c, side, "complications/n01_com_bg.png", null, config);
 
         context = c;
-        // Defaults that hold until onCreate2 reads the real state from the controller.
+        // Defaults that hold until onCreate reads the real state from the controller.
         nextAction = MediaAction.PLAY;
         mPlaybackState = MediaPlaybackState.PAUSED.getState();
 

@@ -87,7 +87,7 @@ public class StepsComplication extends ComplicationBase implements DataListener,
 
         mHealthModel = (ModelHealth) ModelRegistry.getInstance().getModel(ModelType.HEALTH);
         mPreviewHealth = (PreviewHealthModel) ModelRegistry.getInstance().getModel(ModelType.PREVIEW_HEALTH);
-        // Paired with deactivate in onDestroy. The preview model supplies count and goal when the
+        // Paired with unregister in onDestroy. The preview model supplies count and goal when the
         // target is not normal.
         mPreviewHealth.register();
 

@@ -99,7 +99,7 @@ public class StressComplication extends ComplicationBase implements ColorPalette
 
     /**
      * Must run before the create methods, because each widget takes its bitmap when it is created.
-     * The AOD variants are kept for animateVisibility to swap in.
+     * The AOD variants are kept for onAmbientChanged to swap in.
      */
     public final void loadBitmaps() {
         icon1Bitmap = bitmapLoader.load(IC_01_PATH_480);

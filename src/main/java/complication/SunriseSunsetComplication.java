@@ -85,7 +85,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     public boolean showSunset = true;
 
     /**
-     * Registers as a colour listener only in onCreate2, after the hand widget exists.
+     * Registers as a colour listener only in onCreate, after the hand widget exists.
      */
     public SunriseSunsetComplication(WatchfaceContext watchContext, AnalogComplicationItem.ScreenSide screenSide, AnalogComplicationItem.ComplicationSize size, ColorPalette complicationManager, ComplicationConfig config) {
         super(watchContext, screenSide, BG_COMMON_BG_PATH_480, BG_NORMAL_PATH_480,config);
@@ -421,7 +421,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
 
     @Override
     public void onDestroy(){
-        // Undoes each registration made in onCreate2.
+        // Undoes each registration made in onCreate.
         super.onDestroy();
         this.complicationManager.removeListener(this);
         Model.releaseIfNormal(this.weatherData, config);

@@ -85,7 +85,7 @@ public class WeatherComplication extends ComplicationBase implements DataListene
         this.textHeight = 25;
         this.textSize = 22;
 
-        // All four image nodes built in onCreate2 use this 7 by 25 size; the 25 height equals
+        // All four image nodes built in onCreate use this 7 by 25 size; the 25 height equals
         // textHeight.
         this.digitWidth = 7;
         this.digitHeight = 25;
