@@ -143,21 +143,21 @@ public abstract class ComplicationItem extends BaseWatchItem implements TapListe
     }
 
     @Override
-    public void onVisibilityChanged(boolean z) {
-        super.onVisibilityChanged(z);
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
         if (this.config != ComplicationConfig.NORMAL) {
             return;
         }
 
-        if (!isVisibleAfterScreenReaderInitialization && z) {
-            Logger.debugLazy("ComplicationBaseItem", () -> describeVisibility(z));
+        if (!isVisibleAfterScreenReaderInitialization && visible) {
+            Logger.debugLazy("ComplicationBaseItem", () -> describeVisibility(visible));
             isVisibleAfterScreenReaderInitialization = true;
             initAccessibilityManager(context);
         }
 
         TapFilter.TapFilterCallback callback = this.tapFilterCallback;
         if (callback != null) {
-            callback.setVisible(z);
+            callback.setVisible(visible);
         }
     }
 
@@ -322,40 +322,40 @@ public abstract class ComplicationItem extends BaseWatchItem implements TapListe
      * For example, (2,100,358,200) becomes (0,95,360,205). The listener is notified only when the
      * area changes and is ready.
      */
-    public void setTapAreaRectangle(Rect rect, boolean z) {
+    public void setTapAreaRectangle(Rect rect, boolean detectTap) {
         if (rect == null) {
             Logger.error("ComplicationBaseItem", "setTapAreaRectangle: rect is null!");
             return;
         }
 
-        Rect rect2 = new Rect(rect);
+        Rect tapAreaRect = new Rect(rect);
 
         int margin = 5;
-        rect2.left -= margin;
-        rect2.top -= margin;
-        rect2.right += margin;
-        rect2.bottom += margin;
-        if (rect2.left < 0) {
-            rect2.left = 0;
+        tapAreaRect.left -= margin;
+        tapAreaRect.top -= margin;
+        tapAreaRect.right += margin;
+        tapAreaRect.bottom += margin;
+        if (tapAreaRect.left < 0) {
+            tapAreaRect.left = 0;
         }
-        if (rect2.top < 0) {
-            rect2.top = 0;
+        if (tapAreaRect.top < 0) {
+            tapAreaRect.top = 0;
         }
-        if (rect2.right > 360) {
-            rect2.right = 360;
+        if (tapAreaRect.right > 360) {
+            tapAreaRect.right = 360;
         }
-        if (rect2.bottom > 360) {
-            rect2.bottom = 360;
+        if (tapAreaRect.bottom > 360) {
+            tapAreaRect.bottom = 360;
         }
 
-        this.detectTap = z;
+        this.detectTap = detectTap;
         this.tapAreaPending = true;
-        if (!this.tapArea.equals(rect2)) {
-            this.tapArea = rect2;
+        if (!this.tapArea.equals(tapAreaRect)) {
+            this.tapArea = tapAreaRect;
             if (isTapAreaReady()) notifyContentUpdated();
         }
 
-        Logger.info("ComplicationBaseItem", "rect = [" + rect + "], tapAreaRect = [" + tapArea.toString() + "], detectTap: " + z);
+        Logger.info("ComplicationBaseItem", "rect = [" + rect + "], tapAreaRect = [" + tapArea.toString() + "], detectTap: " + detectTap);
         createTapWidget();
         initTapFilters();
     }
@@ -407,9 +407,9 @@ public abstract class ComplicationItem extends BaseWatchItem implements TapListe
     /**
      * All four edges are inclusive, unlike Rect.contains. An inverted rect never matches.
      */
-    public final boolean isInTapArea(int i, int i2) {
+    public final boolean isInTapArea(int x, int y) {
         if (this.tapArea.left <= this.tapArea.right && this.tapArea.top <= this.tapArea.bottom) {
-            return i >= this.tapArea.left && i <= this.tapArea.right && i2 >= this.tapArea.top && i2 <= this.tapArea.bottom;
+            return x >= this.tapArea.left && x <= this.tapArea.right && y >= this.tapArea.top && y <= this.tapArea.bottom;
         }
         return false;
     }
@@ -452,8 +452,8 @@ public abstract class ComplicationItem extends BaseWatchItem implements TapListe
                 "convertedX: [" + convertedX + "], convertedY: [" + convertedY + "], tapType: [" + tapType + "]";
     }
 
-    public static String describeVisibility(boolean z) {
-        return "onVisibilityChanged: visible = [" + z + "], isVisibleAfterScreenReaderInitialization = [" + ComplicationItem.isVisibleAfterScreenReaderInitialization + "]";
+    public static String describeVisibility(boolean visible) {
+        return "onVisibilityChanged: visible = [" + visible + "], isVisibleAfterScreenReaderInitialization = [" + ComplicationItem.isVisibleAfterScreenReaderInitialization + "]";
     }
 
     public static String describeComplication(ShortcutIntents.ShortcutType complication) {
