@@ -125,7 +125,7 @@ public class WeekDayComplication extends ComplicationBase
 
         // When ambient is true, the AOD hand image is used and the shadow is hidden. The tint
         // is reapplied after the image swap.
-        handWidget.setImage((ambient ? aodHandBitmap : handBitmap));
+        handWidget.setImage(ambient ? aodHandBitmap : handBitmap);
         handWidget.setColor(colorProvider.getColor());
         shadowWidget.setVisible(!ambient);
 

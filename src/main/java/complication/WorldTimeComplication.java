@@ -364,7 +364,7 @@ public class WorldTimeComplication extends ComplicationBase
                          + minutes);
 
         // Seconds are ignored here, so the hour hand moves in whole-minute steps.
-        angle = (float) (hour + (minutes / 60.0f));
+        angle = hour + minutes / 60.0f;
         return angle;
     }
 
@@ -389,7 +389,7 @@ public class WorldTimeComplication extends ComplicationBase
                          + minutes + ", second: "
                          + seconds);
 
-        angle = (float) (minutes + (seconds / 60.0F));
+        angle = minutes + seconds / 60.0F;
         return angle;
     }
 

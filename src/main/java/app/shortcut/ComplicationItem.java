@@ -155,9 +155,8 @@ public abstract class ComplicationItem extends BaseWatchItem implements TapListe
             initAccessibilityManager(context);
         }
 
-        TapFilter.TapFilterCallback callback = this.tapFilterCallback;
-        if (callback != null) {
-            callback.setVisible(visible);
+        if (this.tapFilterCallback != null) {
+            this.tapFilterCallback.setVisible(visible);
         }
     }
 
@@ -185,9 +184,8 @@ public abstract class ComplicationItem extends BaseWatchItem implements TapListe
         }
 
         if (this.fillColorWidget == null) {
-            FillColorWidget widget = new FillColorWidget();
-            this.fillColorWidget = widget;
-            widget.setGeometry(0, 0, 360, 360);
+            this.fillColorWidget = new FillColorWidget();
+            this.fillColorWidget.setGeometry(0, 0, 360, 360);
             this.fillColorWidget.setColor(0);
             getRootWidget().add(this.fillColorWidget);
             this.fillColorWidget.addTapListener(this);
@@ -195,9 +193,8 @@ public abstract class ComplicationItem extends BaseWatchItem implements TapListe
     }
 
     public void releaseTapFilters() {
-        TapFilter filter = this.tapFilter;
-        if (filter != null) {
-            filter.remove(this.tapFilterObserver);
+        if (this.tapFilter != null) {
+            this.tapFilter.remove(this.tapFilterObserver);
             this.tapFilter.remove(this.tapFilterCallback);
             this.tapFilter = null;
         }
@@ -238,9 +235,8 @@ public abstract class ComplicationItem extends BaseWatchItem implements TapListe
     }
 
     public void handleTap() {
-        TapFilter filter = this.tapFilter;
         // With no filters (non-NORMAL or released), every tap launches.
-        if (filter != null && filter.isTapFiltered(2, 0, 0, System.currentTimeMillis())) {
+        if (this.tapFilter != null && this.tapFilter.isTapFiltered(2, 0, 0, System.currentTimeMillis())) {
             Logger.info("ComplicationBaseItem", "tap filtered!!");
             return;
         }

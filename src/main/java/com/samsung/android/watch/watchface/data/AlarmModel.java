@@ -125,8 +125,7 @@ public class AlarmModel extends Model {
 
     public final void onAlarmChanged(AlarmDataSource.AlarmRecord record) {
         // Records not built by readAlarm are ignored.
-        boolean valid = record instanceof AlarmInfo;
-        if (!valid) {
+        if (!(record instanceof AlarmInfo)) {
             return;
         }
         AlarmInfo alarmInfo = (AlarmInfo) record;

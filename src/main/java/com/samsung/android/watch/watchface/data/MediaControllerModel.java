@@ -239,7 +239,6 @@ public class MediaControllerModel extends Model {
      * info.
      */
     public final void bindControllerService(int action) {
-        final MediaControllerModel model = MediaControllerModel.this;
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -265,7 +264,7 @@ public class MediaControllerModel extends Model {
             public void onBindingDied(ComponentName name) {
                 Logger.infoLazy("ModelMediaController", () -> bindingDiedMessage(name));
                 // Unbinds the dead connection before rebinding, so no stale binding is left.
-                model.context.unbindService(serviceConnection);
+                context.unbindService(serviceConnection);
                 clearConnection();
                 bindControllerService(MediaAction.REQUEST_MEDIA_INFO.getAction());
             }
