@@ -47,14 +47,14 @@ public class AltiBarometerComplication extends ComplicationBase implements DataL
     public String labelContent;
     public Bitmap handsBitmap;
 
-    public AltiBarometerComplication(WatchfaceContext p, AnalogComplicationItem.ScreenSide side,
+    public AltiBarometerComplication(WatchfaceContext watchfaceContext, AnalogComplicationItem.ScreenSide side,
                                      AnalogComplicationItem.ComplicationSize size, ColorPalette colorSource, ComplicationConfig config) {
         // The base gets a background and a gauge overlay but no AOD overlay, so aodOverlay stays
         // null for this complication.
-        super(p, side, "complications/n01_com_bg.png",
+        super(watchfaceContext, side, "complications/n01_com_bg.png",
                 "complications/n01_gauge_bg_01.png",
                 config);
-        this.context = p;
+        this.context = watchfaceContext;
         this.colorSource = colorSource;
 
         valueX = 25;

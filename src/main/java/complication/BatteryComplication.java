@@ -50,18 +50,18 @@ public class BatteryComplication extends ComplicationBase implements DataListene
     public Bitmap aodPercentBitmap;
     public Bitmap handsBitmap;
 
-    public BatteryComplication(WatchfaceContext p, AnalogComplicationItem.ScreenSide side,
+    public BatteryComplication(WatchfaceContext watchfaceContext, AnalogComplicationItem.ScreenSide side,
                                AnalogComplicationItem.ComplicationSize size,
                                ColorPalette colorSource, ComplicationConfig config) {
         // Unlike the barometer, this complication passes an AOD overlay, so onAmbientChanged
         // swaps between the two overlays.
-        super(p, side, "complications/n01_com_bg.png",
+        super(watchfaceContext, side, "complications/n01_com_bg.png",
                 "complications/n01_gauge_bg_03.png",
                 "complications/aod/aod_n01_gauge_bg_03.png",
                 config);
         Logger.info("ComplicationBattery", "Battery position = "
                 + side + " size = " + size);
-        this.context = p;
+        this.context = watchfaceContext;
         this.colorSource = colorSource;
 
         textX = 0;

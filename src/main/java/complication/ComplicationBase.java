@@ -40,10 +40,10 @@ public abstract class ComplicationBase extends ComplicationItem {
     public BitmapLoader bitmapLoader;
     public Bitmap aodOverlayBitmap;
 
-    public ComplicationBase(WatchfaceContext p, AnalogComplicationItem.ScreenSide side,
+    public ComplicationBase(WatchfaceContext watchfaceContext, AnalogComplicationItem.ScreenSide side,
                             String backgroundPath,
                             String normalOverlayPath, ComplicationConfig config) {
-        super(p, "ComplicationBase", config);
+        super(watchfaceContext, "ComplicationBase", config);
         bounds = AnalogComplicationItem.getBounds(side);
         size = AnalogComplicationItem.getSize(side);
         Logger.info("ComplicationBase", "Width x Height: "+size.getWidth()+" x "+size.getHeight()+
@@ -55,11 +55,11 @@ public abstract class ComplicationBase extends ComplicationItem {
     /**
      * Same as the other constructor, plus an AOD overlay path.
      */
-    public ComplicationBase(WatchfaceContext p, AnalogComplicationItem.ScreenSide side,
+    public ComplicationBase(WatchfaceContext watchfaceContext, AnalogComplicationItem.ScreenSide side,
                             String backgroundPath,
                             String normalOverlayPath,
                             String aodOverlayPath, ComplicationConfig config) {
-        super(p, "ComplicationBase", config);
+        super(watchfaceContext, "ComplicationBase", config);
         bounds = AnalogComplicationItem.getBounds(side);
         size = AnalogComplicationItem.getSize(side);
         Logger.info("ComplicationBase", "Width x Height: "+size.getWidth() +"x"+size.getHeight()+

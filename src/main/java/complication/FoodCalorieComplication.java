@@ -40,16 +40,16 @@ public class FoodCalorieComplication extends ComplicationBase implements DataLis
     public ModelHealth healthModel;
     public PreviewHealthModel previewHealth;
 
-    public FoodCalorieComplication(WatchfaceContext p, AnalogComplicationItem.ScreenSide side,
+    public FoodCalorieComplication(WatchfaceContext watchfaceContext, AnalogComplicationItem.ScreenSide side,
                                    AnalogComplicationItem.ComplicationSize size,
                                    ColorPalette colorSource, ComplicationConfig config) {
         // A null overlay path makes the base skip that layer, and no AOD overlay is given, so this
         // complication has only a background.
-        super(p, side,
+        super(watchfaceContext, side,
                 "complications/n01_com_bg.png",
                 null, /* no normal overlay */
                 config);
-        this.context = p;
+        this.context = watchfaceContext;
         this.colorSource = colorSource;
 
         titleX = 15;

@@ -61,10 +61,10 @@ public class MusicComplication extends ComplicationBase implements DataListener 
     private int titleWidth, titleHeight;
     private int titleFontSize;
 
-    public MusicComplication(WatchfaceContext c, ScreenSide side, ComplicationSize size, ComplicationConfig config) {
-        super(c, side, "complications/n01_com_bg.png", null, config);
+    public MusicComplication(WatchfaceContext watchfaceContext, ScreenSide side, ComplicationSize size, ComplicationConfig config) {
+        super(watchfaceContext, side, "complications/n01_com_bg.png", null, config);
 
-        context = c;
+        context = watchfaceContext;
         // Defaults that hold until onCreate reads the real state from the controller.
         nextAction = MediaAction.PLAY;
         mPlaybackState = MediaPlaybackState.PAUSED.getState();

@@ -13,8 +13,8 @@ public class NoneComplication extends ComplicationBase {
 
     private static final String TAG = "ComplicationNone";
 
-    public NoneComplication(WatchfaceContext c, ScreenSide side, ComplicationSize size, ComplicationConfig config) {
-        super(c, side, null, null, config);
+    public NoneComplication(WatchfaceContext watchfaceContext, ScreenSide side, ComplicationSize size, ComplicationConfig config) {
+        super(watchfaceContext, side, null, null, config);
 
         Logger.debug(TAG, "None position = " + side + " size = " + size);
     }
