@@ -60,7 +60,7 @@ public class StressComplication extends ComplicationBase implements ColorPalette
     public ImageWidget handWidget;
     public ImageWidget handShadowWidget;
     public TextWidget valueText;
-    public ColorPalette complicationManager;
+    public ColorPalette colorSource;
     public PreviewHealthModel previewHealth;
     public final Context context;
     public ComplicationBounds textBounds;
@@ -68,11 +68,11 @@ public class StressComplication extends ComplicationBase implements ColorPalette
     /**
      * The palette and health listeners are added only at the end of onCreate.
      */
-    public StressComplication(WatchfaceContext watchContext, AnalogComplicationItem.ScreenSide screenSide, AnalogComplicationItem.ComplicationSize size, ColorPalette complicationManager, ComplicationConfig config) {
+    public StressComplication(WatchfaceContext watchContext, AnalogComplicationItem.ScreenSide screenSide, AnalogComplicationItem.ComplicationSize size, ColorPalette colorSource, ComplicationConfig config) {
         super(watchContext, screenSide, null, BG_NORMAL_PATH_480, BG_AOD_PATH_480,config);
         Logger.info(TAG, "Stress" + " position = " + screenSide + " size = " + size);
         context = watchContext;
-        this.complicationManager = complicationManager;
+        this.colorSource = colorSource;
     }
 
 
@@ -142,7 +142,7 @@ public class StressComplication extends ComplicationBase implements ColorPalette
                 this.handBounds.getWidth(), this.handBounds.getHeight());
         this.handWidget.setPivot(this.handBounds.getWidth() / 2, this.handBounds.getHeight() / 2);
         this.handWidget.setImage(this.handBitmap);
-        this.handWidget.setColor(complicationManager.getColor());
+        this.handWidget.setColor(colorSource.getColor());
         this.rootWidget.add(this.handWidget);
     }
 
@@ -221,7 +221,7 @@ public class StressComplication extends ComplicationBase implements ColorPalette
         this.health.addListener(EventType.HEALTH_STRESS_VALUE, this);
         this.health.addListener(EventType.HEALTH_STRESS_VALUE_MAX, this);
         this.health.addListener(EventType.HEALTH_STRESS_VALUE_MIN, this);
-        this.complicationManager.addListener(this);
+        this.colorSource.addListener(this);
     }
 
     public final void createValueText() {
@@ -238,7 +238,7 @@ public class StressComplication extends ComplicationBase implements ColorPalette
         this.health.removeListener(EventType.HEALTH_STRESS_VALUE, this);
         this.health.removeListener(EventType.HEALTH_STRESS_VALUE_MAX, this);
         this.health.removeListener(EventType.HEALTH_STRESS_VALUE_MIN, this);
-        this.complicationManager.removeListener(this);
+        this.colorSource.removeListener(this);
         this.previewHealth.unregister();
     }
 
@@ -284,6 +284,6 @@ public class StressComplication extends ComplicationBase implements ColorPalette
      */
     @Override
     public void onColorChanged(int newIndex, int color) {
-        handWidget.setColor(complicationManager.getColor());
+        handWidget.setColor(colorSource.getColor());
     }
 }

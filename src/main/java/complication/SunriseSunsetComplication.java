@@ -74,7 +74,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     public TextWidget noInfoText;
     public WeatherModel weatherData;
     public TimeModel timeData;
-    public ColorPalette complicationManager;
+    public ColorPalette colorSource;
     public PreviewWeatherModel previewWeather;
     public final Context context;
     public TextWidget titleText;
@@ -87,11 +87,11 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     /**
      * Registers as a colour listener only in onCreate, after the hand widget exists.
      */
-    public SunriseSunsetComplication(WatchfaceContext watchContext, AnalogComplicationItem.ScreenSide screenSide, AnalogComplicationItem.ComplicationSize size, ColorPalette complicationManager, ComplicationConfig config) {
+    public SunriseSunsetComplication(WatchfaceContext watchContext, AnalogComplicationItem.ScreenSide screenSide, AnalogComplicationItem.ComplicationSize size, ColorPalette colorSource, ComplicationConfig config) {
         super(watchContext, screenSide, BG_COMMON_BG_PATH_480, BG_NORMAL_PATH_480,config);
         Logger.info(TAG, "Sunrise Sunset" + " position = " + screenSide + " size = " + size);
         context = watchContext;
-        this.complicationManager = complicationManager;
+        this.colorSource = colorSource;
     }
 
     /**
@@ -111,7 +111,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
                 this.handBounds.getWidth(), this.handBounds.getHeight());
         this.handWidget.setPivot(this.handBounds.getWidth() / 2, this.handBounds.getHeight() / 2);
         this.handWidget.setImage(this.handBitmap);
-        this.handWidget.setColor(complicationManager.getColor());
+        this.handWidget.setColor(colorSource.getColor());
         this.rootWidget.add(this.handWidget);
     }
 
@@ -407,7 +407,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
 
         // Listeners are added after the first refresh so that callbacks find a finished widget
         // tree.
-        this.complicationManager.addListener(this);
+        this.colorSource.addListener(this);
         Model.forwardIfNormal(this.weatherData, config);
         Model.forwardIfNormal(this.timeData, config);
         this.weatherData.addListener(EventType.WEATHER_SUNRISE_TIMESTAMP, this);
@@ -423,7 +423,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     public void onDestroy(){
         // Undoes each registration made in onCreate.
         super.onDestroy();
-        this.complicationManager.removeListener(this);
+        this.colorSource.removeListener(this);
         Model.releaseIfNormal(this.weatherData, config);
         Model.releaseIfNormal(this.timeData, config);
         this.weatherData.removeListener(EventType.WEATHER_SUNRISE_TIMESTAMP, this);
@@ -481,7 +481,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
      */
     @Override
     public void onColorChanged(int newIndex, int color) {
-        handWidget.setColor(complicationManager.getColor());
+        handWidget.setColor(colorSource.getColor());
     }
 
             public final long getNowMillis() {
