@@ -197,14 +197,14 @@ public class HeartRateComplication extends ComplicationBase implements DataListe
         mLockIcon.setVisible(isPrivacyLocked());
     }
 
-    private void applyVisibility(boolean notificationAvailable) {
+    private void applyVisibility(boolean noData) {
         // Skipped while privacy is locked, so the lock state set by updateVisibility is not
         // overridden.
         if (!isPrivacyLocked()) {
-            mUnitText.setVisible(!notificationAvailable);
-            mHandsWidget.setVisible(!notificationAvailable);
-            mValueText.setVisible(!notificationAvailable);
-            mLockIcon.setVisible(notificationAvailable);
+            mUnitText.setVisible(!noData);
+            mHandsWidget.setVisible(!noData);
+            mValueText.setVisible(!noData);
+            mLockIcon.setVisible(noData);
         }
     }
 
@@ -243,13 +243,13 @@ public class HeartRateComplication extends ComplicationBase implements DataListe
         // Maps 40..220 bpm onto -143..143 degrees, 286 / 180 ≈ 1.59 degrees per bpm. Example: 130
         // bpm gives 90 × 1.59 = 143, so the orientation is 0. At 40 bpm or below the orientation
         // is -143. Only the lower end is clamped.
-        int closeToGoalCount = 40;
-        int goalCount = 220;
-        int range = (goalCount - closeToGoalCount);
+        int minBpm = 40;
+        int maxBpm = 220;
+        int range = maxBpm - minBpm;
         float startAngle = -143;
         float endAngle = 143;
         float maxAngle = endAngle - startAngle;
-        int count = Math.max(mCount - closeToGoalCount, 0);
+        int count = Math.max(mCount - minBpm, 0);
         float angle = count * (maxAngle / range);
         mHandsWidget.setOrientation(angle + startAngle);
     }

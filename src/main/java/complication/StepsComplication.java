@@ -201,13 +201,13 @@ public class StepsComplication extends ComplicationBase implements DataListener,
         mLockIcon.setVisible(isPrivacyLocked());
     }
 
-    private void applyVisibility(boolean notificationAvailable) {
+    private void applyVisibility(boolean noData) {
         // Skipped while privacy is locked, so the lock state set by updateVisibility stays.
         if (!isPrivacyLocked()) {
-            mUnitText.setVisible(!notificationAvailable);
-            mHandsWidget.setVisible(!notificationAvailable);
-            mValueText.setVisible(!notificationAvailable);
-            mLockIcon.setVisible(notificationAvailable);
+            mUnitText.setVisible(!noData);
+            mHandsWidget.setVisible(!noData);
+            mValueText.setVisible(!noData);
+            mLockIcon.setVisible(noData);
         }
     }
 
