@@ -199,9 +199,9 @@ public class WorldTimeComplication extends ComplicationBase
 
         setCityText(currentCity.getCityName());
 
-        rotateHour(hourAngle());
-        rotateMinute(minuteAngle());
-        setAmPmText(secondText());
+        rotateHour(decimalHour());
+        rotateMinute(decimalMinute());
+        setAmPmText(amPmText());
         // The day is formatted in the city's time zone, so it can differ from the device's local
         // day.
         setDayText(formatDay(
@@ -213,23 +213,23 @@ public class WorldTimeComplication extends ComplicationBase
     // Hour & minute hand handling
     //////////////////////////////////////////////////////////////
 
-    public final void rotateHour(float hourAngle) {
+    public final void rotateHour(float hours) {
         //30 degrees per hour
         float angle;
-        // hourAngle is in hours, from 0 up to but not including 12. For example, 3.5 gives 105
+        // hours runs from 0 up to but not including 12. For example, 3.5 gives 105
         // degrees.
-        angle = hourAngle * 30F;
+        angle = hours * 30F;
 
         hourHandWidget.setOrientation(angle);
         hourShadowWidget.setOrientation(angle);
     }
 
-    public final void rotateMinute(float minuteAngle) {
+    public final void rotateMinute(float minutes) {
         //6 degrees per minute
         float angle;
-        // minuteAngle is in minutes, from 0 up to but not including 60. For example, 30.25 gives
+        // minutes runs from 0 up to but not including 60. For example, 30.25 gives
         // 181.5 degrees.
-        angle = minuteAngle * 6F;
+        angle = minutes * 6F;
 
         //set the different angles
         minuteHandWidget.setOrientation(angle);
@@ -255,17 +255,17 @@ public class WorldTimeComplication extends ComplicationBase
 
         //Handle changes in hour and minute by rotating the hands
         if (source.matches(EventType.MINUTE_SECOND)) {
-            rotateMinute(minuteAngle());
+            rotateMinute(decimalMinute());
         } else if (source.matches(EventType.HOUR_0_11_MINUTE)) {
             // The city's date, formatted in its own zone, can roll over at a local time other than
             // the device's DAY event. So the day is recomputed with every hour-hand update.
-            rotateHour(hourAngle());
-            setAmPmText(secondText());
+            rotateHour(decimalHour());
+            setAmPmText(amPmText());
             setDayText(formatDay(
                     currentTime(),
                     TimeZone.getTimeZone(worldClockData.copyCity().getTimezonePath())));
         } else if (source.matches(EventType.AMPM_STRING)) {
-            setAmPmText(secondText());
+            setAmPmText(amPmText());
         } else if (source.matches(EventType.DAY)) {
             setDayText(formatDay(
                     currentTime(),
@@ -323,7 +323,7 @@ public class WorldTimeComplication extends ComplicationBase
         //time format string for hours, minutes, seconds and AM/PM
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss a", Locale.getDefault());
         // The pattern fixes the layout: hour at 0 to 1, minute at 3 to 4, second at 6 to 7, a
-        // space at 8, and the AM/PM marker from 9. hourAngle, minuteAngle and secondText slice by
+        // space at 8, and the AM/PM marker from 9. decimalHour, decimalMinute and amPmText slice by
         // these positions.
         sdf.setTimeZone(timezone);
 
@@ -346,7 +346,7 @@ public class WorldTimeComplication extends ComplicationBase
      * Fetches the current time in the city's time zone and returns the
      * hour (0-11) plus the minutes as a fraction of an hour.
      */
-    public final float hourAngle() {
+    public final float decimalHour() {
         float angle;
         //get hours and minutes from current time in timezone city time
         String date = formatTime(
@@ -355,7 +355,7 @@ public class WorldTimeComplication extends ComplicationBase
         Logger.info("ComplicationWorldTime", date);
 
         // hh runs from 01 to 12, so % 12 maps 12 to 0. "12:30:15" gives hour 0 and minutes 30, an
-        // angle of 0.5, which rotateHour turns into 15 degrees.
+        // hour value of 0.5, which rotateHour turns into 15 degrees.
         int hour = Integer.parseInt(date.substring(0, 2)) % 12;
         int minutes = Integer.parseInt(date.substring(3, 5));
         Logger.info("ComplicationWorldTime",
@@ -372,7 +372,7 @@ public class WorldTimeComplication extends ComplicationBase
      * Fetches the current time in the city's time zone and returns the
      * minutes plus the seconds as a fraction of a minute.
      */
-    public final float minuteAngle() {
+    public final float decimalMinute() {
         float angle;
         //get minutes and seconds from current time in timezone city time
         String date = formatTime(
@@ -555,7 +555,7 @@ public class WorldTimeComplication extends ComplicationBase
     /**
      * Returns the AM/PM part of the current time in the city's time zone.
      */
-    public final String secondText() {
+    public final String amPmText() {
         String time = formatTime(currentTime(),
                                  TimeZone.getTimeZone(
                                          worldClockData.copyCity().getTimezonePath()));
