@@ -33,14 +33,14 @@ public class MonthComplication extends ComplicationBase implements DataListener,
 
     private static final String TAG = "ComplicationMonth";
 
-    private ComplicationBounds dayGeometry;
+    private ComplicationBounds handGeometry;
     private ComplicationBounds shadowGeometry;
 
     private Bitmap handsBitmap;
     private Bitmap aodHandsBitmap;
     private Bitmap shadowBitmap;
 
-    private ImageWidget dayWidget;
+    private ImageWidget handWidget;
     private ImageWidget shadowWidget;
 
     private TimeModel timeModel;
@@ -72,15 +72,15 @@ public class MonthComplication extends ComplicationBase implements DataListener,
 
         // Hand and shadow share the same 12 × 120 strip at x = 54, pivoted at its centre (6, 60),
         // which is the middle of the 120 px face, so the two turn together.
-        dayGeometry = new ComplicationBounds(54, 0, 12, height);
+        handGeometry = new ComplicationBounds(54, 0, 12, height);
         shadowGeometry = new ComplicationBounds(54, 0, 12, height);
 
         loadBitmaps();
         createWidgets();
 
         // Listeners are attached only after the widgets exist, because onDataChanged and
-        // onColorChanged write into dayWidget.
-        updateRotation(getCurrentDay());
+        // onColorChanged write into handWidget.
+        updateRotation(getCurrentMonth());
 
         Model.forwardIfNormal(timeModel, config);
         timeModel.addListener(EventType.MONTH, this);
@@ -96,19 +96,19 @@ public class MonthComplication extends ComplicationBase implements DataListener,
         // ambient = true selects the AOD hand and hides the shadow. false restores the normal hand
         // and the shadow. Colour is reapplied after the image swap.
         Bitmap bitmap = ambient ? aodHandsBitmap : handsBitmap;
-        dayWidget.setImage(bitmap);
+        handWidget.setImage(bitmap);
 
-        dayWidget.setColor(colorSource.getColor());
+        handWidget.setColor(colorSource.getColor());
 
         shadowWidget.setVisible(!ambient);
 
-        updateRotation(getCurrentDay());
+        updateRotation(getCurrentMonth());
     }
 
     @Override
     public void onDataChanged(DataTypeKey key, DataValue value) {
         Logger.debug(TAG, "notify source:" + key.getName() + ", value: " + value.getValue());
-        // Preview values are read in getCurrentDay, so live-model events are dropped outside the
+        // Preview values are read in getCurrentMonth, so live-model events are dropped outside the
         // normal target.
         if (!isNormalState()) {
             Logger.debug(TAG, "Target != Normal, abort!");
@@ -116,7 +116,7 @@ public class MonthComplication extends ComplicationBase implements DataListener,
         }
 
         if (key.matches(EventType.MONTH)) {
-            updateRotation(getCurrentDay());
+            updateRotation(getCurrentMonth());
         }
     }
 
@@ -134,7 +134,7 @@ public class MonthComplication extends ComplicationBase implements DataListener,
 
     @Override
     public void onColorChanged(int old, int current) {
-        dayWidget.setColor(colorSource.getColor());
+        handWidget.setColor(colorSource.getColor());
     }
 
     private void loadBitmaps() {
@@ -151,25 +151,24 @@ public class MonthComplication extends ComplicationBase implements DataListener,
         shadowWidget.setImage(shadowBitmap);
         rootWidget.add(shadowWidget);
 
-        dayWidget = new ImageWidget();
-        dayWidget.setGeometry(dayGeometry.getX(), dayGeometry.getY(), dayGeometry.getWidth(), dayGeometry.getHeight());
-        dayWidget.setPivot(dayGeometry.getWidth() / 2, dayGeometry.getHeight() / 2);
-        dayWidget.setImage(handsBitmap);
-        dayWidget.setColor(colorSource.getColor());
-        rootWidget.add(dayWidget);
+        handWidget = new ImageWidget();
+        handWidget.setGeometry(handGeometry.getX(), handGeometry.getY(), handGeometry.getWidth(), handGeometry.getHeight());
+        handWidget.setPivot(handGeometry.getWidth() / 2, handGeometry.getHeight() / 2);
+        handWidget.setImage(handsBitmap);
+        handWidget.setColor(colorSource.getColor());
+        rootWidget.add(handWidget);
     }
 
-    private int getCurrentDay() {
+    private int getCurrentMonth() {
         // The 0-based month, live or from the preview model.
-        int day = isNormalState() ? timeModel.getMonth() : previewTime.getMonth();
-        return day;
+        return isNormalState() ? timeModel.getMonth() : previewTime.getMonth();
     }
 
-    private void updateRotation(int day) {
-        // 30 degrees per unit, so day 3 gives 90 degrees. Both widgets get the same angle, so the
+    private void updateRotation(int month) {
+        // 30 degrees per unit, so month 3 gives 90 degrees. Both widgets get the same angle, so the
         // shadow stays under the hand.
-        float angle = day * 30.0F;
-        dayWidget.setOrientation(angle);
+        float angle = month * 30.0F;
+        handWidget.setOrientation(angle);
         shadowWidget.setOrientation(angle);
     }
 }
