@@ -418,31 +418,31 @@ public class MediaControllerModel extends Model {
         if (data == null) {
             return false;
         }
-        String _title = data.getString("title");
-        MediaPlaybackState _playbackState = convertPlaybackState((PlaybackState) data.getParcelable("playbackState"));
-        Logger.debug("ModelMediaController", "state = " + _playbackState + ", title = " + _title);
+        String newTitle = data.getString("title");
+        MediaPlaybackState newPlaybackState = convertPlaybackState((PlaybackState) data.getParcelable("playbackState"));
+        Logger.debug("ModelMediaController", "state = " + newPlaybackState + ", title = " + newTitle);
 
-        boolean titl = false;
-        boolean stat = false;
+        boolean titleChanged = false;
+        boolean stateChanged = false;
         // A null title keeps the previous title. A missing playback state still replaces the
         // current one with ERROR.
-        if (_title != null && !_title.equals(title)) {
-            title = _title;
-            titl = true;
+        if (newTitle != null && !newTitle.equals(title)) {
+            title = newTitle;
+            titleChanged = true;
         }
-        if (_playbackState != playbackState) {
-            playbackState = _playbackState;
-            stat = true;
+        if (newPlaybackState != playbackState) {
+            playbackState = newPlaybackState;
+            stateChanged = true;
         }
 
-        if (titl) {
+        if (titleChanged) {
             if (isVisible()) {
                 notifyListeners(new DataTypeKey(EventType.MEDIA_CONTROLLER_TITLE), new DataValue(getTitle()), false);
             } else {
                 pending = true;
             }
         }
-        if (stat) {
+        if (stateChanged) {
             if (isVisible()) {
                 notifyListeners(new DataTypeKey(EventType.MEDIA_CONTROLLER_PLAYBACK_STATE), new DataValue(getPlaybackStateValue()), false);
             } else {
@@ -458,27 +458,27 @@ public class MediaControllerModel extends Model {
     }
 
     public final void updateMediaState(MediaControllerData data) {
-        boolean stat = false;
-        boolean titl = false;
+        boolean stateChanged = false;
+        boolean titleChanged = false;
         // This compares the raw status with the enum's code. An unknown status such as 5 maps to
         // ERROR (7), so each repeat of 5 counts as a change and notifies again.
         if (data.status != playbackState.getState()) {
             playbackState = convertStatus(data.status);
-            stat = true;
+            stateChanged = true;
         }
         if (data.title != null && !data.title.equals(title)) {
             title = data.title;
-            titl = true;
+            titleChanged = true;
         }
         // Here state is notified before title; handleControllerMessage notifies title first.
-        if (stat) {
+        if (stateChanged) {
             if (isVisible()) {
                 notifyListeners(new DataTypeKey(EventType.MEDIA_CONTROLLER_PLAYBACK_STATE), new DataValue(getPlaybackStateValue()), false);
             } else {
                 pending = true;
             }
         }
-        if (titl) {
+        if (titleChanged) {
             if (isVisible()) {
                 notifyListeners(new DataTypeKey(EventType.MEDIA_CONTROLLER_TITLE), new DataValue(getTitle()), false);
             } else {
