@@ -19,7 +19,7 @@ public class ComplicationStorage implements SharedPreferences.OnSharedPreference
         void onStorageChanged();
     }
 
-    public Context components;
+    public Context context;
     public SharedPreferences prefs;
     public Map<String, ComponentName> componentMap;
     public StorageListener listener = null;
@@ -32,7 +32,7 @@ public class ComplicationStorage implements SharedPreferences.OnSharedPreference
         componentMap = new HashMap<>();
         // Holds the application context rather than the one passed in, so this object does not
         // keep the caller's context alive.
-        components = context.getApplicationContext();
+        this.context = context.getApplicationContext();
         prefs = context.getSharedPreferences("PublicComplicationStorage", Context.MODE_PRIVATE);
         // Set before loading: the field starts null, so a non-null listener registers for
         // preference changes here.
