@@ -266,7 +266,7 @@ public class AltiBarometerComplication extends ComplicationBase implements DataL
         return pressure * 0.7501f;
     }
     @Override
-    public void onColorChanged(int old, int current) {
+    public void onColorChanged(int id, int old) {
         // The hand is retinted from the palette's current colour; the callback arguments are not
         // used.
         gaugeHands.setColor(colorSource.getColor());

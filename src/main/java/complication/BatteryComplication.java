@@ -173,7 +173,7 @@ public class BatteryComplication extends ComplicationBase implements DataListene
     }
 
     @Override
-    public void onColorChanged(int old, int current) {
+    public void onColorChanged(int id, int old) {
         gaugeHands.setColor(colorSource.getColor());
     }
 

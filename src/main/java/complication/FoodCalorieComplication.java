@@ -215,7 +215,7 @@ public class FoodCalorieComplication extends ComplicationBase implements DataLis
     }
 
     @Override
-    public void onColorChanged(int old, int current) {
+    public void onColorChanged(int id, int old) {
 
     }
 

@@ -166,7 +166,7 @@ public class HeartRateComplication extends ComplicationBase implements DataListe
     }
 
     @Override
-    public void onColorChanged(int old, int current) {
+    public void onColorChanged(int id, int old) {
         mHandsWidget.setColor(mColorSource.getColor());
     }
 

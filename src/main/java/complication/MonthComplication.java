@@ -133,7 +133,7 @@ public class MonthComplication extends ComplicationBase implements DataListener,
     }
 
     @Override
-    public void onColorChanged(int old, int current) {
+    public void onColorChanged(int id, int old) {
         handWidget.setColor(colorSource.getColor());
     }
 

@@ -166,7 +166,7 @@ public class StepsComplication extends ComplicationBase implements DataListener,
     }
 
     @Override
-    public void onColorChanged(int old, int current) {
+    public void onColorChanged(int id, int old) {
         mHandsWidget.setColor(mColorSource.getColor());
     }
 

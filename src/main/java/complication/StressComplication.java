@@ -280,10 +280,10 @@ public class StressComplication extends ComplicationBase implements ColorPalette
     }
 
     /**
-     * Reads the current colour from the palette; the color argument is not used.
+     * Reads the current colour from the palette; the index arguments are not used.
      */
     @Override
-    public void onColorChanged(int newIndex, int color) {
+    public void onColorChanged(int id, int old) {
         handWidget.setColor(colorSource.getColor());
     }
 }

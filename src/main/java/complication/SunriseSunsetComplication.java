@@ -477,10 +477,10 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     }
 
     /**
-     * Reads the current colour from the palette; the color argument is not used.
+     * Reads the current colour from the palette; the index arguments are not used.
      */
     @Override
-    public void onColorChanged(int newIndex, int color) {
+    public void onColorChanged(int id, int old) {
         handWidget.setColor(colorSource.getColor());
     }
 

@@ -195,8 +195,8 @@ public class WeekDayComplication extends ComplicationBase
      * Applies the current accent color to the hand.
      */
     @Override
-    public void onColorChanged(int oldRgb, int newRgb) {
-        // The color is read from the palette, not from newRgb.
+    public void onColorChanged(int id, int old) {
+        // The color is read from the palette, not from the index.
         int color = colorProvider.getColor();
         handWidget.setColor(color);
     }

@@ -288,8 +288,8 @@ public class WorldTimeComplication extends ComplicationBase
      * Applies the current accent color to the hour and minute hands.
      */
     @Override
-    public void onColorChanged(int oldRgb, int newRgb) {
-        // The color is read from the palette, not from newRgb; both hands always share it.
+    public void onColorChanged(int id, int old) {
+        // The color is read from the palette, not from the index; both hands always share it.
         int color = colorProvider.getColor();
         hourHandWidget.setColor(color);
         minuteHandWidget.setColor(color);
