@@ -292,8 +292,6 @@ public class ComplicationComponents {
         LEGACY_SYSTEM_WORLDCLOCK, LEGACY_SYSTEM_SUNRISE_SUNSET, LEGACY_UNREAD_NOTIFICATION_COUNT, LEGACY_TOP_NOTIFICATION
     }
 
-    ;
-
     /**
      * Returns only the class half of the mapped component. Callers must handle null, which comes
      * back when the type has no entry or the argument is null.
