@@ -59,7 +59,7 @@ public class StressComplication extends ComplicationBase implements ColorPalette
     public ImageWidget icon2Widget;
     public ImageWidget handWidget;
     public ImageWidget handShadowWidget;
-    public TextWidget valueText;
+    public TextWidget titleText;
     public ColorPalette colorSource;
     public PreviewHealthModel previewHealth;
     public final Context context;
@@ -121,7 +121,7 @@ public class StressComplication extends ComplicationBase implements ColorPalette
                  .addText(context.getString(R.string.compl_name_stress))
                  .build();
 
-        valueText.setTextNodes(titleLayout);
+        titleText.setTextNodes(titleLayout);
     }
 
     /**
@@ -202,12 +202,12 @@ public class StressComplication extends ComplicationBase implements ColorPalette
                 px01_stress_gauge_hand_shadow_width, px01_stress_gauge_hand_shadow_height);
 
 
-        // Order matters: bitmaps come before widgets, and the value text comes before updateTitle.
+        // Order matters: bitmaps come before widgets, and the title text comes before updateTitle.
         // The hands and icon 2 must exist before updateHand, which toggles them. Icon 2 is added
         // after the hands.
         loadBitmaps();
         createIcon1Widget();
-        createValueText();
+        createTitleText();
         createHandWidgets();
         createIcon2Widget();
         updateTitle();
@@ -224,11 +224,11 @@ public class StressComplication extends ComplicationBase implements ColorPalette
         this.colorSource.addListener(this);
     }
 
-    public final void createValueText() {
-        this.valueText = new TextWidget();
-        this.valueText.setGeometry(this.textBounds.getX(), this.textBounds.getY(), this.textBounds.getWidth(),  this.textBounds.getHeight());
-        this.valueText.setAlign(TextWidget.Align.CENTER);
-        this.rootWidget.add(this.valueText);
+    public final void createTitleText() {
+        this.titleText = new TextWidget();
+        this.titleText.setGeometry(this.textBounds.getX(), this.textBounds.getY(), this.textBounds.getWidth(),  this.textBounds.getHeight());
+        this.titleText.setAlign(TextWidget.Align.CENTER);
+        this.rootWidget.add(this.titleText);
     }
 
     @Override
