@@ -204,9 +204,9 @@ public class ComplicationIntentManager {
         }
         // Effectively final copy so the logging lambdas can capture it, since intent is reassigned
         // above.
-        Intent intent2 = intent;
+        Intent loggedIntent = intent;
 
-        Logger.debugLazy("ComplicationBaseIntentManager", () -> describeLaunchIntent(complication, intent2));
+        Logger.debugLazy("ComplicationBaseIntentManager", () -> describeLaunchIntent(complication, loggedIntent));
 
         if (intent != null) {
             if (intent.getExtras() == null) {
@@ -214,7 +214,7 @@ public class ComplicationIntentManager {
             } else {
                 // describeIntentExtras dereferences getExtras(), so it is only used in this
                 // non-null branch.
-                Logger.debugLazy("ComplicationBaseIntentManager", () -> describeIntentExtras(intent2));
+                Logger.debugLazy("ComplicationBaseIntentManager", () -> describeIntentExtras(loggedIntent));
             }
         } else {
             Logger.error("ComplicationBaseIntentManager", "getLaunchIntent: intent does not exist!");
