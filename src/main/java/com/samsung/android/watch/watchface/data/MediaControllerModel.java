@@ -377,7 +377,7 @@ public class MediaControllerModel extends Model {
             }
         }
         // Below SDK 33 the provider is called as well, even when the Messenger send succeeded.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             String legacyAction = MediaAction.getLegacyName(action);
             Logger.debug("ModelMediaController", "legacyAction = " + legacyAction);
             callProviderInBackground(legacyAction);
@@ -402,10 +402,10 @@ public class MediaControllerModel extends Model {
     public final MediaPlaybackState convertPlaybackState(PlaybackState playbackState) {
         if (playbackState != null) {
             int state = playbackState.getState();
-            if (state == 0) return MediaPlaybackState.NONE;
-            if (state == 1) return MediaPlaybackState.STOPPED;
-            if (state == 2) return MediaPlaybackState.PAUSED;
-            if (state == 3) return MediaPlaybackState.PLAYING;
+            if (state == PlaybackState.STATE_NONE) return MediaPlaybackState.NONE;
+            if (state == PlaybackState.STATE_STOPPED) return MediaPlaybackState.STOPPED;
+            if (state == PlaybackState.STATE_PAUSED) return MediaPlaybackState.PAUSED;
+            if (state == PlaybackState.STATE_PLAYING) return MediaPlaybackState.PLAYING;
             Logger.debug("ModelMediaController", "unhandled playbackState : " + playbackState.getState());
         }
         return MediaPlaybackState.ERROR;
@@ -551,7 +551,7 @@ public class MediaControllerModel extends Model {
         bindControllerService(MediaAction.REQUEST_MEDIA_INFO.getAction());
         // The legacy provider path: subscribe, observe the URI, ask for current info, and start
         // nudging.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             callProviderWithArgInBackground("addListenerToMediaPlay", context.getPackageName());
             context.getContentResolver().registerContentObserver(mediaControllerUri, false, contentObserver);
             sendRequestMediaInfo();
@@ -580,7 +580,7 @@ public class MediaControllerModel extends Model {
             if (receiverRegistered) {
                 Logger.info("ModelMediaController", "unregisterReceiver");
                 receiverRegistered = false;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     unbindControllerService();
                 } else {
                     unbindControllerService();
