@@ -47,14 +47,14 @@ public class AltiBarometerComplication extends ComplicationBase implements DataL
     public String labelContent;
     public Bitmap handsBitmap;
 
-    public AltiBarometerComplication(WatchfaceContext p, AnalogComplicationItem.ScreenSide side,
+    public AltiBarometerComplication(WatchfaceContext watchfaceContext, AnalogComplicationItem.ScreenSide side,
                                      AnalogComplicationItem.ComplicationSize size, ColorPalette colorSource, ComplicationConfig config) {
         // The base gets a background and a gauge overlay but no AOD overlay, so aodOverlay stays
         // null for this complication.
-        super(p, side, "complications/n01_com_bg.png",
+        super(watchfaceContext, side, "complications/n01_com_bg.png",
                 "complications/n01_gauge_bg_01.png",
                 config);
-        this.context = p;
+        this.context = watchfaceContext;
         this.colorSource = colorSource;
 
         valueX = 25;
@@ -213,7 +213,7 @@ public class AltiBarometerComplication extends ComplicationBase implements DataL
     public final void removeListeners() {
         Model.releaseIfNormal(pressureSensor, config);
         pressureSensor.removeListener(EventType.SENSOR_BAROMETER_PRESSURE, this);
-        // Also stops the preview models started in onCreate2.
+        // Also stops the preview models started in onCreate.
         previewSensor.unregister();
         Model.releaseIfNormal(altimeter, config);
         altimeter.removeListener(EventType.ALTIMETER_PRESSURE_UNIT, this);
@@ -266,7 +266,7 @@ public class AltiBarometerComplication extends ComplicationBase implements DataL
         return pressure * 0.7501f;
     }
     @Override
-    public void onColorChanged(int old, int current) {
+    public void onColorChanged(int id, int old) {
         // The hand is retinted from the palette's current colour; the callback arguments are not
         // used.
         gaugeHands.setColor(colorSource.getColor());

@@ -50,18 +50,18 @@ public class BatteryComplication extends ComplicationBase implements DataListene
     public Bitmap aodPercentBitmap;
     public Bitmap handsBitmap;
 
-    public BatteryComplication(WatchfaceContext p, AnalogComplicationItem.ScreenSide side,
+    public BatteryComplication(WatchfaceContext watchfaceContext, AnalogComplicationItem.ScreenSide side,
                                AnalogComplicationItem.ComplicationSize size,
                                ColorPalette colorSource, ComplicationConfig config) {
-        // Unlike the barometer, this complication passes an AOD overlay, so animateVisibility
+        // Unlike the barometer, this complication passes an AOD overlay, so onAmbientChanged
         // swaps between the two overlays.
-        super(p, side, "complications/n01_com_bg.png",
+        super(watchfaceContext, side, "complications/n01_com_bg.png",
                 "complications/n01_gauge_bg_03.png",
                 "complications/aod/aod_n01_gauge_bg_03.png",
                 config);
         Logger.info("ComplicationBattery", "Battery position = "
                 + side + " size = " + size);
-        this.context = p;
+        this.context = watchfaceContext;
         this.colorSource = colorSource;
 
         textX = 0;
@@ -101,9 +101,9 @@ public class BatteryComplication extends ComplicationBase implements DataListene
     }
 
     @Override
-    public void onAmbientChanged(boolean isVisible, boolean animated, ArrayList<Animator> animatorList) {
-        super.onAmbientChanged(isVisible, animated, animatorList);
-        // Rebuilds the text after a visibility change so the badge variant matches the new mode.
+    public void onAmbientChanged(boolean ambient, boolean visible, ArrayList<Animator> animatorList) {
+        super.onAmbientChanged(ambient, visible, animatorList);
+        // Rebuilds the text after an ambient change so the badge variant matches the new mode.
         updateBatteryPercent();
     }
 
@@ -173,7 +173,7 @@ public class BatteryComplication extends ComplicationBase implements DataListene
     }
 
     @Override
-    public void onColorChanged(int old, int current) {
+    public void onColorChanged(int id, int old) {
         gaugeHands.setColor(colorSource.getColor());
     }
 

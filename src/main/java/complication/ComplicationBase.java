@@ -40,10 +40,10 @@ public abstract class ComplicationBase extends ComplicationItem {
     public BitmapLoader bitmapLoader;
     public Bitmap aodOverlayBitmap;
 
-    public ComplicationBase(WatchfaceContext p, AnalogComplicationItem.ScreenSide side,
+    public ComplicationBase(WatchfaceContext watchfaceContext, AnalogComplicationItem.ScreenSide side,
                             String backgroundPath,
                             String normalOverlayPath, ComplicationConfig config) {
-        super(p, "ComplicationBase", config);
+        super(watchfaceContext, "ComplicationBase", config);
         bounds = AnalogComplicationItem.getBounds(side);
         size = AnalogComplicationItem.getSize(side);
         Logger.info("ComplicationBase", "Width x Height: "+size.getWidth()+" x "+size.getHeight()+
@@ -55,11 +55,11 @@ public abstract class ComplicationBase extends ComplicationItem {
     /**
      * Same as the other constructor, plus an AOD overlay path.
      */
-    public ComplicationBase(WatchfaceContext p, AnalogComplicationItem.ScreenSide side,
+    public ComplicationBase(WatchfaceContext watchfaceContext, AnalogComplicationItem.ScreenSide side,
                             String backgroundPath,
                             String normalOverlayPath,
                             String aodOverlayPath, ComplicationConfig config) {
-        super(p, "ComplicationBase", config);
+        super(watchfaceContext, "ComplicationBase", config);
         bounds = AnalogComplicationItem.getBounds(side);
         size = AnalogComplicationItem.getSize(side);
         Logger.info("ComplicationBase", "Width x Height: "+size.getWidth() +"x"+size.getHeight()+
@@ -82,7 +82,7 @@ public abstract class ComplicationBase extends ComplicationItem {
         rootWidget = getRootWidget();
         rootWidget.setGeometry(widgetX, widgetY, widgetWidth, widgetHeight);
 
-        // bitmapLoader exists only from this point, so subclasses must call super.onCreate2 before
+        // bitmapLoader exists only from this point, so subclasses must call super.onCreate before
         // loading any bitmap.
         bitmapLoader = new BitmapLoader(context);
 
@@ -102,7 +102,7 @@ public abstract class ComplicationBase extends ComplicationItem {
             rootWidget.add(normalOverlay);
         }
 
-        // The AOD overlay starts hidden and is shown by animateVisibility.
+        // The AOD overlay starts hidden and is shown by onAmbientChanged.
         if (aodOverlayPath != null) {
             aodOverlay = new ImageWidget();
             aodOverlay.setGeometry(0, 0, widgetWidth, widgetHeight);
@@ -131,15 +131,15 @@ public abstract class ComplicationBase extends ComplicationItem {
     }
 
     @Override
-    public void onAmbientChanged(boolean isVisible, boolean animated, ArrayList<Animator> list) {
-        super.onAmbientChanged(isVisible, animated, list);
+    public void onAmbientChanged(boolean ambient, boolean visible, ArrayList<Animator> list) {
+        super.onAmbientChanged(ambient, visible, list);
         // The normal overlay is hidden only when an AOD overlay is there to take its place.
         // Without one it keeps its visibility.
         if (normalOverlay != null && aodOverlay != null) {
-            normalOverlay.setVisible(!isVisible);
+            normalOverlay.setVisible(!ambient);
         }
         if (aodOverlay != null) {
-            aodOverlay.setVisible(isVisible);
+            aodOverlay.setVisible(ambient);
         }
     }
 }

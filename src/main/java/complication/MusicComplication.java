@@ -61,11 +61,11 @@ public class MusicComplication extends ComplicationBase implements DataListener 
     private int titleWidth, titleHeight;
     private int titleFontSize;
 
-    public MusicComplication(WatchfaceContext c, ScreenSide side, ComplicationSize size, ComplicationConfig config) {
-        super(c, side, "complications/n01_com_bg.png", null, config);
+    public MusicComplication(WatchfaceContext watchfaceContext, ScreenSide side, ComplicationSize size, ComplicationConfig config) {
+        super(watchfaceContext, side, "complications/n01_com_bg.png", null, config);
 
-        context = c;
-        // Defaults that hold until onCreate2 reads the real state from the controller.
+        context = watchfaceContext;
+        // Defaults that hold until onCreate reads the real state from the controller.
         nextAction = MediaAction.PLAY;
         mPlaybackState = MediaPlaybackState.PAUSED.getState();
 
@@ -168,8 +168,8 @@ public class MusicComplication extends ComplicationBase implements DataListener 
     }
 
     @Override
-    public void onAmbientChanged(boolean visible, boolean isAnimation, ArrayList<Animator> list) {
-        super.onAmbientChanged(visible, isAnimation, list);
+    public void onAmbientChanged(boolean ambient, boolean visible, ArrayList<Animator> list) {
+        super.onAmbientChanged(ambient, visible, list);
 
         // Reloaded so the icon follows the AOD or normal asset set.
         updateIcon();

@@ -87,7 +87,7 @@ public class StepsComplication extends ComplicationBase implements DataListener,
 
         mHealthModel = (ModelHealth) ModelRegistry.getInstance().getModel(ModelType.HEALTH);
         mPreviewHealth = (PreviewHealthModel) ModelRegistry.getInstance().getModel(ModelType.PREVIEW_HEALTH);
-        // Paired with deactivate in onDestroy. The preview model supplies count and goal when the
+        // Paired with unregister in onDestroy. The preview model supplies count and goal when the
         // target is not normal.
         mPreviewHealth.register();
 
@@ -166,7 +166,7 @@ public class StepsComplication extends ComplicationBase implements DataListener,
     }
 
     @Override
-    public void onColorChanged(int old, int current) {
+    public void onColorChanged(int id, int old) {
         mHandsWidget.setColor(mColorSource.getColor());
     }
 
@@ -201,13 +201,13 @@ public class StepsComplication extends ComplicationBase implements DataListener,
         mLockIcon.setVisible(isPrivacyLocked());
     }
 
-    private void applyVisibility(boolean notificationAvailable) {
+    private void applyVisibility(boolean noData) {
         // Skipped while privacy is locked, so the lock state set by updateVisibility stays.
         if (!isPrivacyLocked()) {
-            mUnitText.setVisible(!notificationAvailable);
-            mHandsWidget.setVisible(!notificationAvailable);
-            mValueText.setVisible(!notificationAvailable);
-            mLockIcon.setVisible(notificationAvailable);
+            mUnitText.setVisible(!noData);
+            mHandsWidget.setVisible(!noData);
+            mValueText.setVisible(!noData);
+            mLockIcon.setVisible(noData);
         }
     }
 

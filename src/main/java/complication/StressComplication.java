@@ -59,8 +59,8 @@ public class StressComplication extends ComplicationBase implements ColorPalette
     public ImageWidget icon2Widget;
     public ImageWidget handWidget;
     public ImageWidget handShadowWidget;
-    public TextWidget valueText;
-    public ColorPalette complicationManager;
+    public TextWidget titleText;
+    public ColorPalette colorSource;
     public PreviewHealthModel previewHealth;
     public final Context context;
     public ComplicationBounds textBounds;
@@ -68,11 +68,11 @@ public class StressComplication extends ComplicationBase implements ColorPalette
     /**
      * The palette and health listeners are added only at the end of onCreate.
      */
-    public StressComplication(WatchfaceContext watchContext, AnalogComplicationItem.ScreenSide screenSide, AnalogComplicationItem.ComplicationSize size, ColorPalette complicationManager, ComplicationConfig config) {
+    public StressComplication(WatchfaceContext watchContext, AnalogComplicationItem.ScreenSide screenSide, AnalogComplicationItem.ComplicationSize size, ColorPalette colorSource, ComplicationConfig config) {
         super(watchContext, screenSide, null, BG_NORMAL_PATH_480, BG_AOD_PATH_480,config);
         Logger.info(TAG, "Stress" + " position = " + screenSide + " size = " + size);
         context = watchContext;
-        this.complicationManager = complicationManager;
+        this.colorSource = colorSource;
     }
 
 
@@ -99,7 +99,7 @@ public class StressComplication extends ComplicationBase implements ColorPalette
 
     /**
      * Must run before the create methods, because each widget takes its bitmap when it is created.
-     * The AOD variants are kept for animateVisibility to swap in.
+     * The AOD variants are kept for onAmbientChanged to swap in.
      */
     public final void loadBitmaps() {
         icon1Bitmap = bitmapLoader.load(IC_01_PATH_480);
@@ -121,7 +121,7 @@ public class StressComplication extends ComplicationBase implements ColorPalette
                  .addText(context.getString(R.string.compl_name_stress))
                  .build();
 
-        valueText.setTextNodes(titleLayout);
+        titleText.setTextNodes(titleLayout);
     }
 
     /**
@@ -142,7 +142,7 @@ public class StressComplication extends ComplicationBase implements ColorPalette
                 this.handBounds.getWidth(), this.handBounds.getHeight());
         this.handWidget.setPivot(this.handBounds.getWidth() / 2, this.handBounds.getHeight() / 2);
         this.handWidget.setImage(this.handBitmap);
-        this.handWidget.setColor(complicationManager.getColor());
+        this.handWidget.setColor(colorSource.getColor());
         this.rootWidget.add(this.handWidget);
     }
 
@@ -151,10 +151,10 @@ public class StressComplication extends ComplicationBase implements ColorPalette
      * the shadow hides in AOD and shows again after it only with a reading.
      */
     @Override
-    public void onAmbientChanged(boolean visible, boolean animated, ArrayList<Animator> animators) {
-        super.onAmbientChanged(visible, animated, animators);
-        this.icon1Widget.setImage(visible ? this.aodIcon1Bitmap : this.icon1Bitmap);
-        this.icon2Widget.setImage(visible ? this.aodIcon2Bitmap : this.icon2Bitmap);
+    public void onAmbientChanged(boolean ambient, boolean visible, ArrayList<Animator> animators) {
+        super.onAmbientChanged(ambient, visible, animators);
+        this.icon1Widget.setImage(ambient ? this.aodIcon1Bitmap : this.icon1Bitmap);
+        this.icon2Widget.setImage(ambient ? this.aodIcon2Bitmap : this.icon2Bitmap);
         updateHand();
     }
 
@@ -202,12 +202,12 @@ public class StressComplication extends ComplicationBase implements ColorPalette
                 px01_stress_gauge_hand_shadow_width, px01_stress_gauge_hand_shadow_height);
 
 
-        // Order matters: bitmaps come before widgets, and the value text comes before updateTitle.
+        // Order matters: bitmaps come before widgets, and the title text comes before updateTitle.
         // The hands and icon 2 must exist before updateHand, which toggles them. Icon 2 is added
         // after the hands.
         loadBitmaps();
         createIcon1Widget();
-        createValueText();
+        createTitleText();
         createHandWidgets();
         createIcon2Widget();
         updateTitle();
@@ -221,14 +221,14 @@ public class StressComplication extends ComplicationBase implements ColorPalette
         this.health.addListener(EventType.HEALTH_STRESS_VALUE, this);
         this.health.addListener(EventType.HEALTH_STRESS_VALUE_MAX, this);
         this.health.addListener(EventType.HEALTH_STRESS_VALUE_MIN, this);
-        this.complicationManager.addListener(this);
+        this.colorSource.addListener(this);
     }
 
-    public final void createValueText() {
-        this.valueText = new TextWidget();
-        this.valueText.setGeometry(this.textBounds.getX(), this.textBounds.getY(), this.textBounds.getWidth(),  this.textBounds.getHeight());
-        this.valueText.setAlign(TextWidget.Align.CENTER);
-        this.rootWidget.add(this.valueText);
+    public final void createTitleText() {
+        this.titleText = new TextWidget();
+        this.titleText.setGeometry(this.textBounds.getX(), this.textBounds.getY(), this.textBounds.getWidth(),  this.textBounds.getHeight());
+        this.titleText.setAlign(TextWidget.Align.CENTER);
+        this.rootWidget.add(this.titleText);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class StressComplication extends ComplicationBase implements ColorPalette
         this.health.removeListener(EventType.HEALTH_STRESS_VALUE, this);
         this.health.removeListener(EventType.HEALTH_STRESS_VALUE_MAX, this);
         this.health.removeListener(EventType.HEALTH_STRESS_VALUE_MIN, this);
-        this.complicationManager.removeListener(this);
+        this.colorSource.removeListener(this);
         this.previewHealth.unregister();
     }
 
@@ -280,10 +280,10 @@ public class StressComplication extends ComplicationBase implements ColorPalette
     }
 
     /**
-     * Reads the current colour from the palette; the color argument is not used.
+     * Reads the current colour from the palette; the index arguments are not used.
      */
     @Override
-    public void onColorChanged(int newIndex, int color) {
-        handWidget.setColor(complicationManager.getColor());
+    public void onColorChanged(int id, int old) {
+        handWidget.setColor(colorSource.getColor());
     }
 }

@@ -74,7 +74,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     public TextWidget noInfoText;
     public WeatherModel weatherData;
     public TimeModel timeData;
-    public ColorPalette complicationManager;
+    public ColorPalette colorSource;
     public PreviewWeatherModel previewWeather;
     public final Context context;
     public TextWidget titleText;
@@ -85,13 +85,13 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     public boolean showSunset = true;
 
     /**
-     * Registers as a colour listener only in onCreate2, after the hand widget exists.
+     * Registers as a colour listener only in onCreate, after the hand widget exists.
      */
-    public SunriseSunsetComplication(WatchfaceContext watchContext, AnalogComplicationItem.ScreenSide screenSide, AnalogComplicationItem.ComplicationSize size, ColorPalette complicationManager, ComplicationConfig config) {
+    public SunriseSunsetComplication(WatchfaceContext watchContext, AnalogComplicationItem.ScreenSide screenSide, AnalogComplicationItem.ComplicationSize size, ColorPalette colorSource, ComplicationConfig config) {
         super(watchContext, screenSide, BG_COMMON_BG_PATH_480, BG_NORMAL_PATH_480,config);
         Logger.info(TAG, "Sunrise Sunset" + " position = " + screenSide + " size = " + size);
         context = watchContext;
-        this.complicationManager = complicationManager;
+        this.colorSource = colorSource;
     }
 
     /**
@@ -111,7 +111,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
                 this.handBounds.getWidth(), this.handBounds.getHeight());
         this.handWidget.setPivot(this.handBounds.getWidth() / 2, this.handBounds.getHeight() / 2);
         this.handWidget.setImage(this.handBitmap);
-        this.handWidget.setColor(complicationManager.getColor());
+        this.handWidget.setColor(colorSource.getColor());
         this.rootWidget.add(this.handWidget);
     }
 
@@ -345,8 +345,8 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
      * usable data.
      */
     @Override
-    public void onAmbientChanged(boolean visible, boolean animated, ArrayList<Animator> animators) {
-        super.onAmbientChanged(visible, animated, animators);
+    public void onAmbientChanged(boolean ambient, boolean visible, ArrayList<Animator> animators) {
+        super.onAmbientChanged(ambient, visible, animators);
         refreshData();
     }
 
@@ -407,7 +407,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
 
         // Listeners are added after the first refresh so that callbacks find a finished widget
         // tree.
-        this.complicationManager.addListener(this);
+        this.colorSource.addListener(this);
         Model.forwardIfNormal(this.weatherData, config);
         Model.forwardIfNormal(this.timeData, config);
         this.weatherData.addListener(EventType.WEATHER_SUNRISE_TIMESTAMP, this);
@@ -421,9 +421,9 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
 
     @Override
     public void onDestroy(){
-        // Undoes each registration made in onCreate2.
+        // Undoes each registration made in onCreate.
         super.onDestroy();
-        this.complicationManager.removeListener(this);
+        this.colorSource.removeListener(this);
         Model.releaseIfNormal(this.weatherData, config);
         Model.releaseIfNormal(this.timeData, config);
         this.weatherData.removeListener(EventType.WEATHER_SUNRISE_TIMESTAMP, this);
@@ -477,11 +477,11 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     }
 
     /**
-     * Reads the current colour from the palette; the color argument is not used.
+     * Reads the current colour from the palette; the index arguments are not used.
      */
     @Override
-    public void onColorChanged(int newIndex, int color) {
-        handWidget.setColor(complicationManager.getColor());
+    public void onColorChanged(int id, int old) {
+        handWidget.setColor(colorSource.getColor());
     }
 
             public final long getNowMillis() {

@@ -239,7 +239,6 @@ public class MediaControllerModel extends Model {
      * info.
      */
     public final void bindControllerService(int action) {
-        final MediaControllerModel model = MediaControllerModel.this;
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -265,7 +264,7 @@ public class MediaControllerModel extends Model {
             public void onBindingDied(ComponentName name) {
                 Logger.infoLazy("ModelMediaController", () -> bindingDiedMessage(name));
                 // Unbinds the dead connection before rebinding, so no stale binding is left.
-                model.context.unbindService(serviceConnection);
+                context.unbindService(serviceConnection);
                 clearConnection();
                 bindControllerService(MediaAction.REQUEST_MEDIA_INFO.getAction());
             }
@@ -378,7 +377,7 @@ public class MediaControllerModel extends Model {
             }
         }
         // Below SDK 33 the provider is called as well, even when the Messenger send succeeded.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             String legacyAction = MediaAction.getLegacyName(action);
             Logger.debug("ModelMediaController", "legacyAction = " + legacyAction);
             callProviderInBackground(legacyAction);
@@ -403,10 +402,10 @@ public class MediaControllerModel extends Model {
     public final MediaPlaybackState convertPlaybackState(PlaybackState playbackState) {
         if (playbackState != null) {
             int state = playbackState.getState();
-            if (state == 0) return MediaPlaybackState.NONE;
-            if (state == 1) return MediaPlaybackState.STOPPED;
-            if (state == 2) return MediaPlaybackState.PAUSED;
-            if (state == 3) return MediaPlaybackState.PLAYING;
+            if (state == PlaybackState.STATE_NONE) return MediaPlaybackState.NONE;
+            if (state == PlaybackState.STATE_STOPPED) return MediaPlaybackState.STOPPED;
+            if (state == PlaybackState.STATE_PAUSED) return MediaPlaybackState.PAUSED;
+            if (state == PlaybackState.STATE_PLAYING) return MediaPlaybackState.PLAYING;
             Logger.debug("ModelMediaController", "unhandled playbackState : " + playbackState.getState());
         }
         return MediaPlaybackState.ERROR;
@@ -419,31 +418,31 @@ public class MediaControllerModel extends Model {
         if (data == null) {
             return false;
         }
-        String _title = data.getString("title");
-        MediaPlaybackState _playbackState = convertPlaybackState((PlaybackState) data.getParcelable("playbackState"));
-        Logger.debug("ModelMediaController", "state = " + _playbackState + ", title = " + _title);
+        String newTitle = data.getString("title");
+        MediaPlaybackState newPlaybackState = convertPlaybackState((PlaybackState) data.getParcelable("playbackState"));
+        Logger.debug("ModelMediaController", "state = " + newPlaybackState + ", title = " + newTitle);
 
-        boolean titl = false;
-        boolean stat = false;
+        boolean titleChanged = false;
+        boolean stateChanged = false;
         // A null title keeps the previous title. A missing playback state still replaces the
         // current one with ERROR.
-        if (_title != null && !_title.equals(title)) {
-            title = _title;
-            titl = true;
+        if (newTitle != null && !newTitle.equals(title)) {
+            title = newTitle;
+            titleChanged = true;
         }
-        if (_playbackState != playbackState) {
-            playbackState = _playbackState;
-            stat = true;
+        if (newPlaybackState != playbackState) {
+            playbackState = newPlaybackState;
+            stateChanged = true;
         }
 
-        if (titl) {
+        if (titleChanged) {
             if (isVisible()) {
                 notifyListeners(new DataTypeKey(EventType.MEDIA_CONTROLLER_TITLE), new DataValue(getTitle()), false);
             } else {
                 pending = true;
             }
         }
-        if (stat) {
+        if (stateChanged) {
             if (isVisible()) {
                 notifyListeners(new DataTypeKey(EventType.MEDIA_CONTROLLER_PLAYBACK_STATE), new DataValue(getPlaybackStateValue()), false);
             } else {
@@ -459,27 +458,27 @@ public class MediaControllerModel extends Model {
     }
 
     public final void updateMediaState(MediaControllerData data) {
-        boolean stat = false;
-        boolean titl = false;
+        boolean stateChanged = false;
+        boolean titleChanged = false;
         // This compares the raw status with the enum's code. An unknown status such as 5 maps to
         // ERROR (7), so each repeat of 5 counts as a change and notifies again.
         if (data.status != playbackState.getState()) {
             playbackState = convertStatus(data.status);
-            stat = true;
+            stateChanged = true;
         }
         if (data.title != null && !data.title.equals(title)) {
             title = data.title;
-            titl = true;
+            titleChanged = true;
         }
         // Here state is notified before title; handleControllerMessage notifies title first.
-        if (stat) {
+        if (stateChanged) {
             if (isVisible()) {
                 notifyListeners(new DataTypeKey(EventType.MEDIA_CONTROLLER_PLAYBACK_STATE), new DataValue(getPlaybackStateValue()), false);
             } else {
                 pending = true;
             }
         }
-        if (titl) {
+        if (titleChanged) {
             if (isVisible()) {
                 notifyListeners(new DataTypeKey(EventType.MEDIA_CONTROLLER_TITLE), new DataValue(getTitle()), false);
             } else {
@@ -552,7 +551,7 @@ public class MediaControllerModel extends Model {
         bindControllerService(MediaAction.REQUEST_MEDIA_INFO.getAction());
         // The legacy provider path: subscribe, observe the URI, ask for current info, and start
         // nudging.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             callProviderWithArgInBackground("addListenerToMediaPlay", context.getPackageName());
             context.getContentResolver().registerContentObserver(mediaControllerUri, false, contentObserver);
             sendRequestMediaInfo();
@@ -581,7 +580,7 @@ public class MediaControllerModel extends Model {
             if (receiverRegistered) {
                 Logger.info("ModelMediaController", "unregisterReceiver");
                 receiverRegistered = false;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     unbindControllerService();
                 } else {
                     unbindControllerService();
