@@ -6,11 +6,11 @@ import faceconfig.SettingsStore;
 
 import android.util.Size;
 
+import androidx.wear.watchface.ComplicationSlotsManager;
+
 import app.samsung.analytics.AnalyticsManager;
 
 import app.shortcut.ComplicationItem;
-
-import c2.k_2;
 
 import com.samsung.android.watch.watchface.data.ModelRegistry;
 
@@ -188,9 +188,9 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
         // Slot ids 1001, 1002 and 1003 map to top, bottom and left, and other ids are ignored. The
         // getters read the field at tap time, so a tap reaches a slot that has since been
         // replaced.
-        addRequest(new k_2.DataRequest() {
+        addRequest(new ComplicationSlotsManager.TapCallback() {
             @Override
-            public void onSlotTapped(int slotId) {
+            public void onComplicationSlotTapped(int slotId) {
                 Logger.debug("AnalogUtilityWatchface", "onComplicationSlotTapped: i = [" + slotId + "]");
 
                 switch (slotId) {
@@ -364,7 +364,7 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
         super.dispatchTap(type,x,y,timestamp);
 
         // Only type 0 taps on a NORMAL instance are counted. This path sends analytics only; the
-        // slot's own tap handling arrives through onSlotTapped.
+        // slot's own tap handling arrives through onComplicationSlotTapped.
         if(type == 0 && this.instanceType == ComplicationConfig.NORMAL){
             this.handleTouch(x,y);
         }

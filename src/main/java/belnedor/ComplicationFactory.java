@@ -7,8 +7,12 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Icon;
 
-import c2.k_2;
-import complicationslot.Complication;
+import androidx.wear.watchface.ComplicationSlot;
+import androidx.wear.watchface.ComplicationSlotBounds;
+import androidx.wear.watchface.ComplicationSlotsManager;
+import androidx.wear.watchface.complications.DefaultComplicationDataSourcePolicy;
+import androidx.wear.watchface.complications.data.ComplicationType;
+import androidx.wear.watchface.style.CurrentUserStyleRepository;
 
 import com.samsung.android.watch.watchface.analogutility.R;
 
@@ -20,9 +24,6 @@ import app.complication.FaceFactory;
 import app.complication2.ComplicationIntents;
 import app.complication2.ComplicationProviderInfo;
 import app.complication2.ComplicationUtil;
-import slotpolicy.Placement;
-import slotpolicy.Priority;
-import slottype.Slot;
 
 public class ComplicationFactory {
     public Context context;
@@ -34,7 +35,7 @@ public class ComplicationFactory {
      * Builds one slot. It offers the private provider list, a "none" entry with its own label and
      * icon, and a single EMPTY default type.
      */
-    public final Complication createComplication(int slot_id) {
+    public final ComplicationSlot createComplication(int slot_id) {
         ComplicationProviderInfo[] infos = {
                 ComplicationUtil.createComplicationData(context, "comp_month"),
                 ComplicationUtil.createComplicationData(context, "comp_day"),
@@ -73,20 +74,20 @@ public class ComplicationFactory {
         }
         // Placement is relative to the 360 px face. For example, a left edge of 180 px becomes
         // 0.5.
-        return Complication.createBuilder(slot_id, new FaceFactory(),
-                        Arrays.asList(Slot.EMPTY),
-                        new Priority(-1),
-                        new Placement(new RectF(bounds.left / 360f, bounds.top / 360f, bounds.right / 360f, bounds.bottom / 360f))).setDefaultType(Slot.EMPTY)
+        return ComplicationSlot.createRoundRectComplicationSlotBuilder(slot_id, new FaceFactory(),
+                        Arrays.asList(ComplicationType.EMPTY),
+                        new DefaultComplicationDataSourcePolicy(-1),
+                        new ComplicationSlotBounds(new RectF(bounds.left / 360f, bounds.top / 360f, bounds.right / 360f, bounds.bottom / 360f))).setDefaultDataSourceType(ComplicationType.EMPTY)
                 .setConfigExtras(intent.getExtras()).build();
     }
     /**
      * Slots are listed in id order 1001, 1002, 1003.
      */
-    public k_2 createComplicationSet(k2.a_2 callback) {
-        List<Complication> list = new ArrayList<>();
+    public ComplicationSlotsManager createComplicationSet(CurrentUserStyleRepository callback) {
+        List<ComplicationSlot> list = new ArrayList<>();
         list.add(createComplication(1001));
         list.add(createComplication(1002));
         list.add(createComplication(1003));
-        return new k_2(list, callback);
+        return new ComplicationSlotsManager(list, callback);
     }
 }

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.wear.watchface.complications.data.ComplicationData;
+import androidx.wear.watchface.editor.ListenableEditorSession;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -28,7 +30,6 @@ import customize.CustomizeCategory;
 import customize.CustomizeItem;
 import customize.ImageSpec;
 import customize.OptionGroup;
-import j2.ListenableEditorSession;
 import listadapter.TextItemAdapter;
 import listdata.TextItem;
 import logging.Logger;
@@ -84,7 +85,7 @@ public abstract class BaseConfigActivity extends ComponentActivity implements Co
         observeComplicationSelection();
         buildCustomizeCategories();
         onPrepareUi();
-        ListenableFuture<Map<Integer, f2.a_2>> previewData = complicationRepository.getComplicationsPreviewData();
+        ListenableFuture<Map<Integer, ComplicationData>> previewData = complicationRepository.getComplicationsPreviewData();
         previewData.addListener(() -> applyComplicationData(Futures.getUnchecked(previewData)), getMainExecutor());
     }
 

@@ -1,5 +1,7 @@
 package contract;
 
+import androidx.wear.watchface.complications.data.ComplicationData;
+
 import com.samsung.android.watch.watchface.WatchfaceView;
 
 import java.util.Map;
@@ -32,5 +34,5 @@ public interface ConfigContract {
     /**
      * Takes the editor session's preview data of the complication slots, by slot id.
      */
-    void applyComplicationData(Map<Integer, f2.a_2> complicationDatas);
+    void applyComplicationData(Map<Integer, ComplicationData> complicationDatas);
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import androidx.lifecycle.Observer;
+import androidx.wear.watchface.WatchState;
 
-import c2.n0_2;
 import logging.Logger;
 import runtime.StateController;
 import util.DumpPrinter;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * is null for the customize screen's preview, which has no instance id.
  */
 public class WatchfaceContext extends ContextWrapper {
-    private final n0_2 state;
+    private final WatchState state;
     private final StateController stateController = new StateController();
     private final Logger logger = new Logger();
     private final InstanceIdData instanceIdData = new InstanceIdData();
@@ -60,7 +60,7 @@ public class WatchfaceContext extends ContextWrapper {
         }
     }
 
-    public WatchfaceContext(Context base, n0_2 state) {
+    public WatchfaceContext(Context base, WatchState state) {
         super(base);
         this.state = state;
     }
@@ -124,6 +124,6 @@ public class WatchfaceContext extends ContextWrapper {
 
     public void dump(DumpPrinter printer) {
         printer.println("WatchfaceContext: instanceId:" + getWatchFaceId() + " favoriteId:" + getFavoriteId()
-                + " headless:" + (state != null && state.h()) + " interactive:" + interactive);
+                + " headless:" + (state != null && state.isHeadless()) + " interactive:" + interactive);
     }
 }

@@ -7,9 +7,16 @@ import android.os.Looper;
 import android.util.Size;
 import android.view.SurfaceHolder;
 
-import c2.d0_2;
-import c2.n0_2;
-import c2.v_2;
+import androidx.wear.watchface.ComplicationSlotsManager;
+import androidx.wear.watchface.ListenableWatchFaceService;
+import androidx.wear.watchface.Renderer;
+import androidx.wear.watchface.WatchFace;
+import androidx.wear.watchface.WatchState;
+import androidx.wear.watchface.style.CurrentUserStyleRepository;
+import androidx.wear.watchface.style.UserStyleSchema;
+import androidx.wear.watchface.style.UserStyleSetting;
+import androidx.wear.watchface.style.WatchFaceLayer;
+
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -23,7 +30,7 @@ import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-public abstract class BaseWatchFaceService extends c2.r_2 {
+public abstract class BaseWatchFaceService extends ListenableWatchFaceService {
 
     /**
      * Delay before a handler completes its future without waiting for onDone.
@@ -40,10 +47,10 @@ public abstract class BaseWatchFaceService extends c2.r_2 {
          */
         public boolean completionPending;
         public final WatchFaceBase engine;
-        public final SettableFuture<d0_2> future;
-        public d0_2 result;
+        public final SettableFuture<WatchFace> future;
+        public WatchFace result;
 
-        public WatchFaceFutureHandler(SettableFuture<d0_2> future, WatchFaceBase watchFaceBase) {
+        public WatchFaceFutureHandler(SettableFuture<WatchFace> future, WatchFaceBase watchFaceBase) {
             this.future = future;
             this.engine = watchFaceBase;
         }
@@ -86,14 +93,14 @@ public abstract class BaseWatchFaceService extends c2.r_2 {
             completeFuture();
         }
 
-        public synchronized void setResult(d0_2 result2) {
+        public synchronized void setResult(WatchFace result2) {
             this.result = result2;
             if (this.completionPending) {
                 completeFuture();
             }
         }
 
-        public SettableFuture<d0_2> getFuture() {
+        public SettableFuture<WatchFace> getFuture() {
             return this.future;
         }
     }
@@ -106,15 +113,15 @@ public abstract class BaseWatchFaceService extends c2.r_2 {
         return service.mainHandler;
     }
 
-    public static void initWatchFace(BaseWatchFaceService service, WatchFaceBase watchfaceBase, StateListener stateListener, c2.k_2 dataSource, SurfaceHolder surfaceHolder, WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
+    public static void initWatchFace(BaseWatchFaceService service, WatchFaceBase watchfaceBase, StateListener stateListener, ComplicationSlotsManager dataSource, SurfaceHolder surfaceHolder, WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
         service.doInitWatchFace(watchfaceBase, stateListener, dataSource, surfaceHolder, watchFaceFutureHandlerArr, countDownLatch);
     }
 
     /**
      * Runs on the main executor. Setup exceptions are printed and swallowed so the latch is always
-     * counted down. Otherwise K would wait out its full five seconds.
+     * counted down. Otherwise createWatchFaceFuture would wait out its full five seconds.
      */
-    private void doInitWatchFace(WatchFaceBase watchfaceBase, StateListener stateListener, c2.k_2 dataSource, SurfaceHolder surfaceHolder, WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
+    private void doInitWatchFace(WatchFaceBase watchfaceBase, StateListener stateListener, ComplicationSlotsManager dataSource, SurfaceHolder surfaceHolder, WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
         try {
             watchfaceBase.setStateListener(stateListener);
             watchfaceBase.setDataSource(dataSource);
@@ -127,19 +134,19 @@ public abstract class BaseWatchFaceService extends c2.r_2 {
             e.printStackTrace();
         }
         // A handler is created only when resources are not yet ready. Otherwise slot 0 stays null
-        // and K returns an already-completed future.
+        // and createWatchFaceFuture returns an already-completed future.
         if (!watchfaceBase.isResourceReady2()) {
             WatchFaceFutureHandler watchFaceFutureHandler = new WatchFaceFutureHandler(SettableFuture.create(), watchfaceBase);
             watchFaceFutureHandler.scheduleTimeout();
-            // Stored before countDown, so the latch makes the write visible to K once its await
-            // succeeds.
+            // Stored before countDown, so the latch makes the write visible to createWatchFaceFuture
+            // once its await succeeds.
             watchFaceFutureHandlerArr[0] = watchFaceFutureHandler;
         }
         countDownLatch.countDown();
     }
 
     @Override
-    public final ListenableFuture<d0_2> K(SurfaceHolder surfaceHolder, n0_2 state, c2.k_2 dataSource, k2.a_2 style) {
+    public final ListenableFuture<WatchFace> createWatchFaceFuture(SurfaceHolder surfaceHolder, WatchState state, ComplicationSlotsManager dataSource, CurrentUserStyleRepository style) {
 
         Logger.info("BaseWatchFaceService", "BEGIN createWatchFaceFuture");
         WatchFaceBase watchFaceBase = createWatchFace(state);
@@ -147,12 +154,12 @@ public abstract class BaseWatchFaceService extends c2.r_2 {
         WatchFaceFutureHandler[] watchFaceFutureHandlerArr = new WatchFaceFutureHandler[1];
         CountDownLatch countDownLatch = new CountDownLatch(1);
         getMainExecutor().execute(new WatchFaceInitTask(this, watchFaceBase, stateListener, dataSource, surfaceHolder, watchFaceFutureHandlerArr, countDownLatch));
-        v_2 engine = createEngine(watchFaceBase, surfaceHolder, state, style);
-        d0_2 watchFace = new d0_2(getRenderType(), engine);
-        // The listener is attached only when h() is false, the case getComplicationConfig maps to
-        // NORMAL.
-        if (!state.h()) {
-            watchFace.o(stateListener);
+        Renderer engine = createEngine(watchFaceBase, surfaceHolder, state, style);
+        WatchFace watchFace = new WatchFace(getRenderType(), engine);
+        // The listener is attached only when isHeadless() is false, the case getComplicationConfig
+        // maps to NORMAL.
+        if (!state.isHeadless()) {
+            watchFace.setTapListener(stateListener);
         }
 
         // Wait for the initialization posted to the main thread.
@@ -170,7 +177,7 @@ public abstract class BaseWatchFaceService extends c2.r_2 {
             // If onDone or the timeout already fired, this completes the future at once. Otherwise
             // it completes later from either trigger.
             watchFaceFutureHandlerArr[0].setResult(watchFace);
-            SettableFuture<d0_2> future = watchFaceFutureHandlerArr[0].getFuture();
+            SettableFuture<WatchFace> future = watchFaceFutureHandlerArr[0].getFuture();
             // Both branches return the same future; only the log line differs.
             if (future.isDone()) {
                 Logger.info("BaseWatchFaceService", "END createWatchFaceFuture: SettableFuture");
@@ -182,32 +189,32 @@ public abstract class BaseWatchFaceService extends c2.r_2 {
         }
     }
 
-    public abstract v_2 createEngine(WatchFaceBase watchFaceBase, SurfaceHolder surfaceHolder, n0_2 state, k2.a_2 style);
+    public abstract Renderer createEngine(WatchFaceBase watchFaceBase, SurfaceHolder surfaceHolder, WatchState state, CurrentUserStyleRepository style);
 
-    public WatchfaceContext createRenderer(n0_2 state) {
+    public WatchfaceContext createRenderer(WatchState state) {
         return new WatchfaceContext(this, state);
     }
 
     @Override
-    public c2.k_2 e(k2.a_2 style) {
-        return super.e(style);
+    public ComplicationSlotsManager createComplicationSlotsManager(CurrentUserStyleRepository style) {
+        return super.createComplicationSlotsManager(style);
     }
 
-    public abstract WatchFaceBase createWatchFace(n0_2 state);
+    public abstract WatchFaceBase createWatchFace(WatchState state);
 
     public abstract int getRenderType();
 
-    public static ComplicationConfig getComplicationConfig(n0_2 state) {
-        return state.h() ? ComplicationConfig.ANDROIDX_HEADLESS : ComplicationConfig.NORMAL;
+    public static ComplicationConfig getComplicationConfig(WatchState state) {
+        return state.isHeadless() ? ComplicationConfig.ANDROIDX_HEADLESS : ComplicationConfig.NORMAL;
     }
 
     @SuppressLint({"RestrictedApi"})
-    public k2.h_2.d_2 createMetadata() {
-        return new k2.h_2.d_2(Arrays.asList(k2.j_2.BASE, k2.j_2.COMPLICATIONS, k2.j_2.COMPLICATIONS_OVERLAY), "{ foo: \"bar\" }".getBytes());
+    public UserStyleSetting.CustomValueUserStyleSetting createMetadata() {
+        return new UserStyleSetting.CustomValueUserStyleSetting(Arrays.asList(WatchFaceLayer.BASE, WatchFaceLayer.COMPLICATIONS, WatchFaceLayer.COMPLICATIONS_OVERLAY), "{ foo: \"bar\" }".getBytes());
     }
 
     @Override
-    public k2.g_2 h() {
-        return new k2.g_2(Arrays.asList(createMetadata()));
+    public UserStyleSchema createUserStyleSchema() {
+        return new UserStyleSchema(Arrays.asList(createMetadata()));
     }
 }

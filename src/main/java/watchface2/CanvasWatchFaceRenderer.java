@@ -5,9 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 
+import androidx.wear.watchface.ListenableCanvasRenderer2;
+import androidx.wear.watchface.WatchState;
+import androidx.wear.watchface.style.CurrentUserStyleRepository;
+
 import app.complication.BooleanFlags;
-import c2.n0_2;
-import c2.q_2;
 import logging.Logger;
 
 import com.google.common.util.concurrent.Futures;
@@ -18,15 +20,15 @@ import java.time.ZonedDateTime;
 
 import kotlin.Unit;
 
-public class CanvasWatchFaceRenderer extends q_2<EmptyRenderState> implements RedrawListener {
+public class CanvasWatchFaceRenderer extends ListenableCanvasRenderer2<EmptyRenderState> implements RedrawListener {
 
-    public final n0_2 environment;
+    public final WatchState environment;
     public boolean invalidated = false;
     public boolean hasRendered = false;
     public RenderController controller;
     public WatchFaceBase watchFace;
 
-    public CanvasWatchFaceRenderer(Context context, WatchFaceBase watchFaceBase, SurfaceHolder surfaceHolder, n0_2 state, k2.a_2 style, long j) {
+    public CanvasWatchFaceRenderer(Context context, WatchFaceBase watchFaceBase, SurfaceHolder surfaceHolder, WatchState state, CurrentUserStyleRepository style, long j) {
         super(surfaceHolder, style, state, 1, 60000L);
         this.environment = state;
         this.watchFace = watchFaceBase;
@@ -34,8 +36,8 @@ public class CanvasWatchFaceRenderer extends q_2<EmptyRenderState> implements Re
     }
 
     @Override
-    public void C(PrintWriter printWriter) {
-        super.C(printWriter);
+    public void onDump(PrintWriter printWriter) {
+        super.onDump(printWriter);
         printWriter.println("CanvasWatchFaceRenderer:");
         this.controller.dump(printWriter);
         if (this.watchFace != null) {
@@ -45,46 +47,47 @@ public class CanvasWatchFaceRenderer extends q_2<EmptyRenderState> implements Re
     }
 
     @Override
-    public boolean y() {
-        // Always false when i() is false. With f() true in ambient mode, it is true only while a
-        // redraw is pending.
-        return (Boolean) this.environment.i().getValue() && (!(Boolean) this.environment.f().getValue() || !this.controller.isAmbientMode() || this.watchFace.isRedrawPending());
+    public boolean shouldAnimate() {
+        // Always false when isVisible() is false. With isAmbient() true in ambient mode, it is true
+        // only while a redraw is pending.
+        return this.environment.isVisible().getValue() && (!this.environment.isAmbient().getValue() || !this.controller.isAmbientMode() || this.watchFace.isRedrawPending());
     }
 
     @Override
     public void onNeedToUpdate() {
-        // Ignored before the first frame, and requests q() only once until J clears the flag.
+        // Ignored before the first frame, and requests invalidate() only once until render clears
+        // the flag.
         if (this.hasRendered && !this.invalidated) {
             if (this.controller.isTracing()) {
                 Logger.info("CanvasWatchFaceRenderer", "onNeedToUpdate!!");
             }
             this.invalidated = true;
-            q();
+            invalidate();
         }
     }
 
     @Override
-    public void r() {
-        // Controller and watch face are released before the fields are nulled and before super.r()
-        // runs.
+    public void onDestroy() {
+        // Controller and watch face are released before the fields are nulled and before
+        // super.onDestroy() runs.
         Logger.info("CanvasWatchFaceRenderer", "onDestroy");
         this.controller.release();
         this.watchFace.destroy();
         this.controller = null;
         this.watchFace = null;
-        super.r();
+        super.onDestroy();
     }
 
     @Override
-    public ListenableFuture<EmptyRenderState> L() {
+    public ListenableFuture<EmptyRenderState> createSharedAssetsFuture() {
         return Futures.immediateFuture(new EmptyRenderState());
     }
 
     @Override
-    public ListenableFuture<Unit> M() {
+    public ListenableFuture<Unit> initFuture() {
         // The base future is obtained first and returned unchanged after listener, config and
         // controller are set up.
-        ListenableFuture<Unit> initFuture = super.M();
+        ListenableFuture<Unit> initFuture = super.initFuture();
         Logger.info("CanvasWatchFaceRenderer", "BEGIN CanvasWatchFaceRenderer.init");
         this.watchFace.setRootUpdateListener(this);
         this.watchFace.setConfig(new RendererCallback(this));
@@ -95,7 +98,7 @@ public class CanvasWatchFaceRenderer extends q_2<EmptyRenderState> implements Re
     }
 
     @Override
-    public void J(Canvas canvas, Rect rect, ZonedDateTime zonedDateTime, EmptyRenderState emptyRenderState) {
+    public void render(Canvas canvas, Rect rect, ZonedDateTime zonedDateTime, EmptyRenderState emptyRenderState) {
         // When traced, begin and end are logged and onTracedRender runs after drawing.
         boolean traced = this.controller.isTracing();
         boolean firstAfterVisible = this.controller.isFirstRenderAfterVisible();
@@ -137,6 +140,6 @@ public class CanvasWatchFaceRenderer extends q_2<EmptyRenderState> implements Re
     }
 
     @Override
-    public void K(Canvas canvas, Rect rect, ZonedDateTime zonedDateTime, EmptyRenderState emptyRenderState) {
+    public void renderHighlightLayer(Canvas canvas, Rect rect, ZonedDateTime zonedDateTime, EmptyRenderState emptyRenderState) {
     }
 }

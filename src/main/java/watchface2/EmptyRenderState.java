@@ -1,12 +1,13 @@
 package watchface2;
 
-import c2.v_2;
+import androidx.wear.watchface.Renderer;
 
 /**
- * Holds no data, and a() does nothing. L() returns it as render state.
+ * Holds no data, and onDestroy() does nothing. createSharedAssetsFuture() returns it as render
+ * state.
  */
-public class EmptyRenderState implements v_2.e_2 {
+public class EmptyRenderState implements Renderer.SharedAssets {
     @Override
-    public void a() {
+    public void onDestroy() {
     }
 }

@@ -7,8 +7,9 @@ import android.util.Size;
 import android.view.SurfaceHolder;
 
 import androidx.lifecycle.Observer;
+import androidx.wear.watchface.WatchState;
+import androidx.wear.watchface.style.CurrentUserStyleRepository;
 
-import c2.n0_2;
 import logging.Logger;
 
 import java.io.PrintWriter;
@@ -22,8 +23,8 @@ public class RenderController implements SurfaceHolder.Callback {
     public final Context context;
     public final WatchFaceBase watchFace;
     public final SurfaceHolder surfaceHolder;
-    public final n0_2 state;
-    public final k2.a_2 style;
+    public final WatchState state;
+    public final CurrentUserStyleRepository style;
     public final long frameMillis;
     public final CanvasWatchFaceRenderer renderer;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -37,8 +38,8 @@ public class RenderController implements SurfaceHolder.Callback {
     public final Observer<Boolean> ambientObserver = this::onAmbientChanged;
     public final Runnable tick = this::onTick;
 
-    public RenderController(Context context, WatchFaceBase watchFace, SurfaceHolder surfaceHolder, n0_2 state,
-                            k2.a_2 style, long frameMillis, CanvasWatchFaceRenderer renderer) {
+    public RenderController(Context context, WatchFaceBase watchFace, SurfaceHolder surfaceHolder, WatchState state,
+                            CurrentUserStyleRepository style, long frameMillis, CanvasWatchFaceRenderer renderer) {
         this.context = context;
         this.watchFace = watchFace;
         this.surfaceHolder = surfaceHolder;
@@ -55,8 +56,8 @@ public class RenderController implements SurfaceHolder.Callback {
     public void start() {
         started = true;
         surfaceHolder.addCallback(this);
-        state.f().observeForever(ambientObserver);
-        state.i().observeForever(visibilityObserver);
+        state.isAmbient().observeForever(ambientObserver);
+        state.isVisible().observeForever(visibilityObserver);
     }
 
     public void release() {
@@ -66,8 +67,8 @@ public class RenderController implements SurfaceHolder.Callback {
         started = false;
         handler.removeCallbacks(tick);
         surfaceHolder.removeCallback(this);
-        state.i().removeObserver(visibilityObserver);
-        state.f().removeObserver(ambientObserver);
+        state.isVisible().removeObserver(visibilityObserver);
+        state.isAmbient().removeObserver(ambientObserver);
     }
 
     public void onVisibilityChanged(Boolean value) {
@@ -82,7 +83,7 @@ public class RenderController implements SurfaceHolder.Callback {
         }
         watchFace.setVisible(visible);
         scheduleTick();
-        renderer.q();
+        renderer.invalidate();
     }
 
     public void onAmbientChanged(Boolean value) {
@@ -94,7 +95,7 @@ public class RenderController implements SurfaceHolder.Callback {
         Logger.info("RenderController", "ambient:" + ambientMode);
         watchFace.setAmbient(ambientMode);
         scheduleTick();
-        renderer.q();
+        renderer.invalidate();
     }
 
     public void scheduleTick() {
@@ -106,7 +107,7 @@ public class RenderController implements SurfaceHolder.Callback {
 
     public void onTick() {
         watchFace.requestTimeUpdate(System.currentTimeMillis());
-        renderer.q();
+        renderer.invalidate();
         scheduleTick();
     }
 
@@ -144,7 +145,7 @@ public class RenderController implements SurfaceHolder.Callback {
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         watchFace.applyNativeSize(new Size(width, height));
-        renderer.q();
+        renderer.invalidate();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package watchface2;
 
 /**
- * Passed to watchFace.setConfig in the renderer's M() and holds only that renderer.
+ * Passed to watchFace.setConfig in the renderer's initFuture() and holds only that renderer.
  */
 public final class RendererCallback implements WatchFaceBase.ConfigHolder {
 

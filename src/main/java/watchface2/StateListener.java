@@ -1,14 +1,14 @@
 package watchface2;
 
-import c2.d0_2;
-import complicationslot.Complication;
-import face.TapEvent;
+import androidx.wear.watchface.ComplicationSlot;
+import androidx.wear.watchface.TapEvent;
+import androidx.wear.watchface.WatchFace;
 
 /**
  * The watch face's tap listener. It forwards taps to the face it is attached to, and drops them
  * while none is.
  */
-public class StateListener implements d0_2.TapListener, WatchFaceCallback {
+public class StateListener implements WatchFace.TapListener, WatchFaceCallback {
     public WatchFaceBase watchFace;
 
     @Override
@@ -17,7 +17,7 @@ public class StateListener implements d0_2.TapListener, WatchFaceCallback {
     }
 
     @Override
-    public void onTapEvent(int tapType, TapEvent tapEvent, Complication complicationSlot) {
+    public void onTapEvent(int tapType, TapEvent tapEvent, ComplicationSlot complicationSlot) {
         if (watchFace != null) {
             watchFace.onTapEvent(tapType, tapEvent, complicationSlot);
         }

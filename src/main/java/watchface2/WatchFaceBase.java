@@ -29,12 +29,12 @@ import com.samsung.android.watch.watchface.data.ModelRegistry;
 import com.samsung.android.watch.watchface.widget.FaceWidget;
 
 import androidx.core.os.UserManagerCompat;
-import c2.Complications;
-import c2.d0_2;
-import c2.k_2;
-import complicationslot.Complication;
-import face.TapEvent;
-import f2.a_2;
+import androidx.wear.watchface.ComplicationSlot;
+import androidx.wear.watchface.ComplicationSlotsManager;
+import androidx.wear.watchface.RenderParameters;
+import androidx.wear.watchface.TapEvent;
+import androidx.wear.watchface.WatchFace;
+import androidx.wear.watchface.complications.data.ComplicationData;
 import item.BaseWatchItem;
 import layout.LayoutCache;
 import layout.LayoutHolder;
@@ -63,7 +63,7 @@ import java.util.Map.Entry;
 /**
  * Base class for watch faces.
  */
-public abstract class WatchFaceBase implements d0_2.TapListener, StateController.Listener {
+public abstract class WatchFaceBase implements WatchFace.TapListener, StateController.Listener {
     public final ComplicationConfig instanceType;
     public final Size naturalSize;
     public Size nativeSize = null;
@@ -103,13 +103,13 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
     public PowerManager.WakeLock ambientWakeLock = null;
     public WatchFaceCallback ownerCallback = null;
     public final WatchfaceContext host;
-    public k_2 dataSource = null;
+    public ComplicationSlotsManager dataSource = null;
     public ConfigHolder config;
     public final FaceWidget.ResourceReadyListener resourceReadyListener = (FaceWidget widget) -> onWidgetReady(widget);
 
-    public Map<Integer, Complication> bindings = null;
+    public Map<Integer, ComplicationSlot> bindings = null;
 
-    public List<k_2.DataRequest> pendingRequests = new ArrayList<>();
+    public List<ComplicationSlotsManager.TapCallback> pendingRequests = new ArrayList<>();
 
     public static final class DummyUpdateListener implements RedrawListener {
         public DummyUpdateListener() {
@@ -727,9 +727,9 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
         }
         clearFaceItems();
         // cancelRequest removes entries from pendingRequests, so the loop iterates over a copy.
-        List<k_2.DataRequest> removeList =
+        List<ComplicationSlotsManager.TapCallback> removeList =
                 new ArrayList<>(pendingRequests); // needed to avoid ConcurrentModificationException
-        for (k_2.DataRequest request : removeList) {
+        for (ComplicationSlotsManager.TapCallback request : removeList) {
             cancelRequest(request);
         }
         removeList.clear();
@@ -813,11 +813,11 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
         this.config = configuration;
     }
 
-    public void setDataSource(k_2 dataSource) {
+    public void setDataSource(ComplicationSlotsManager dataSource) {
         this.dataSource = dataSource;
     }
 
-    public void onConfigChanged(Complications newConfig) {
+    public void onConfigChanged(RenderParameters newConfig) {
         // Do nothing
     }
 
@@ -979,13 +979,13 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
      *
      * @param request new request
      */
-    public void addRequest(k_2.DataRequest request) {
+    public void addRequest(ComplicationSlotsManager.TapCallback request) {
         // Without a data source, the request is neither registered nor tracked as pending.
         if (dataSource == null) {
             return;
         }
         pendingRequests.add(request);
-        dataSource.addRequest(request);
+        dataSource.addTapListener(request);
     }
 
     public int getDefaultValue(int key) {
@@ -1018,7 +1018,7 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
         // Do nothing
     }
 
-    public void onExtraData(int type, a_2 info) {
+    public void onExtraData(int type, ComplicationData info) {
         // Do nothing
     }
 
@@ -1032,20 +1032,20 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
      *
      * @param request request to cancel.
      */
-    public void cancelRequest(k_2.DataRequest request) {
+    public void cancelRequest(ComplicationSlotsManager.TapCallback request) {
         // The request stays in pendingRequests when no data source is set.
         if (dataSource != null) {
-            dataSource.removeRequest(request);
+            dataSource.removeTapListener(request);
             pendingRequests.remove(request);
         }
     }
 
     @Override
-    public void onTapEvent(int tapType, TapEvent tapEvent, Complication slot) {
+    public void onTapEvent(int tapType, TapEvent tapEvent, ComplicationSlot slot) {
         // Only taps outside any slot reach the widget tree. The time passed along is the time of
         // receipt, not the time of the event.
         if (slot == null) {
-            dispatchTap(tapType, tapEvent.getX(), tapEvent.getY(), System.currentTimeMillis());
+            dispatchTap(tapType, tapEvent.getXPos(), tapEvent.getYPos(), System.currentTimeMillis());
         }
     }
 

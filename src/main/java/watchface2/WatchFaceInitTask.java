@@ -2,6 +2,8 @@ package watchface2;
 
 import android.view.SurfaceHolder;
 
+import androidx.wear.watchface.ComplicationSlotsManager;
+
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -17,7 +19,7 @@ public final class WatchFaceInitTask implements Runnable {
 
     public final WatchFaceBase watchFace;
 
-    public final c2.k_2 params;
+    public final ComplicationSlotsManager params;
 
     public final BaseWatchFaceService.WatchFaceFutureHandler[] handlers;
 
@@ -25,7 +27,7 @@ public final class WatchFaceInitTask implements Runnable {
 
     public final BaseWatchFaceService service;
 
-    public WatchFaceInitTask(BaseWatchFaceService baseWatchFaceService, WatchFaceBase watchFaceBase, StateListener stateListener, c2.k_2 dataSource, SurfaceHolder surfaceHolder, BaseWatchFaceService.WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
+    public WatchFaceInitTask(BaseWatchFaceService baseWatchFaceService, WatchFaceBase watchFaceBase, StateListener stateListener, ComplicationSlotsManager dataSource, SurfaceHolder surfaceHolder, BaseWatchFaceService.WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
         this.service = baseWatchFaceService;
         this.watchFace = watchFaceBase;
         this.renderer = stateListener;

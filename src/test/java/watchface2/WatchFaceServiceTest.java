@@ -14,6 +14,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.provider.Settings;
 
+import androidx.wear.watchface.ComplicationSlot;
+
 import com.samsung.android.watch.watchface.analogutility.WatchFaceHost;
 
 import org.junit.After;
@@ -42,7 +44,6 @@ import complication.BatteryComplication;
 import complication.FoodCalorieComplication;
 import complication.NoneComplication;
 import complication.WeatherComplication;
-import complicationslot.Complication;
 import config.ComplicationConfig;
 import quarinia.AnalogComplicationItem;
 import runtime.StateController;
@@ -131,11 +132,11 @@ public class WatchFaceServiceTest {
         AnalogComplicationItem.ScreenSide[] sides = {AnalogComplicationItem.ScreenSide.TOP,
                 AnalogComplicationItem.ScreenSide.BOTTOM, AnalogComplicationItem.ScreenSide.LEFT};
         for (int i = 0; i < 3; i++) {
-            Complication slot = host.engine.complicationSlotsManager.slots.get(i);
+            ComplicationSlot slot = host.engine.complicationSlotsManager.slots.get(i);
             assertEquals(1001 + i, slot.id);
             RectF expected = new RectF(AnalogComplicationItem.getBounds(sides[i]));
-            assertEquals(expected.left / 360f, slot.bounds.bounds.left, 1e-4);
-            assertEquals(expected.top / 360f, slot.bounds.bounds.top, 1e-4);
+            assertEquals(expected.left / 360f, slot.complicationSlotBounds.bounds.left, 1e-4);
+            assertEquals(expected.top / 360f, slot.complicationSlotBounds.bounds.top, 1e-4);
             assertEquals(12, slot.configExtras.getParcelableArray(ComplicationIntents.EXTRA_PRIVATE_COMPLICATION_PROVIDERS).length);
         }
         // The store's fourth side, on the right, mirrors the left slot.

@@ -1,6 +1,6 @@
 package app.complication;
 
-import c2.n0_2;
+import androidx.wear.watchface.WatchState;
 
 public class BooleanFlags {
 
@@ -9,9 +9,9 @@ public class BooleanFlags {
      * @param faceState face state
      * @return burn-in flag state
      */
-    public static boolean readBurnInFlag(final n0_2 faceState) {
+    public static boolean readBurnInFlag(final WatchState faceState) {
         // An unset value reads as false.
-        Boolean f = faceState.f().getValue();
+        Boolean f = faceState.isAmbient().getValue();
         return f != null && f;
     }
 
@@ -20,9 +20,9 @@ public class BooleanFlags {
      * @param faceState face state
      * @return low-bit flag state
      */
-    public static boolean readLowBitFlag(final n0_2 faceState) {
+    public static boolean readLowBitFlag(final WatchState faceState) {
         // An unset value reads as false.
-        Boolean i = faceState.i().getValue();
+        Boolean i = faceState.isVisible().getValue();
         return i != null && i;
     }
 
@@ -31,7 +31,7 @@ public class BooleanFlags {
      * @param faceState face state
      * @return ambient mode state
      */
-    public static boolean isFlagSet(final n0_2 faceState) {
-        return faceState.h();
+    public static boolean isFlagSet(final WatchState faceState) {
+        return faceState.isHeadless();
     }
 }

@@ -3,47 +3,46 @@ package app.complication;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import c2.Complications;
-import c2.Renderer;
-import c2.v_2;
-
-import f2.DefaultStyle;
-import f2.a_2;
+import androidx.wear.watchface.CanvasComplication;
+import androidx.wear.watchface.RenderParameters;
+import androidx.wear.watchface.Renderer;
+import androidx.wear.watchface.complications.data.ComplicationData;
+import androidx.wear.watchface.complications.data.NoDataComplicationData;
 
 import java.time.ZonedDateTime;
 
 /**
  * A default face renderer displaying nothing.
  */
-public class DefaultFace implements Renderer {
-    public a_2 style;
+public class DefaultFace implements CanvasComplication {
+    public ComplicationData style;
 
     public DefaultFace() {
-        style = new DefaultStyle();
+        style = new NoDataComplicationData();
     }
 
     @Override
-    public a_2 getStyle() {
+    public ComplicationData getData() {
         return style;
     }
 
     @Override
-    public void setStyle(a_2 style, boolean immediate) {
-        // A null style is replaced by DefaultStyle, so getStyle never returns null. immediate has
-        // no effect here.
+    public void loadData(ComplicationData style, boolean immediate) {
+        // A null style is replaced by NoDataComplicationData, so getData never returns null.
+        // immediate has no effect here.
         this.style = style;
         if (this.style == null) {
-            this.style = new DefaultStyle();
+            this.style = new NoDataComplicationData();
         }
     }
 
     @Override
-    public void setProperties(v_2 properties) {
+    public void onRendererCreated(Renderer renderer) {
 
     }
 
     @Override
-    public void draw(Canvas canvas, Rect faceFrame, ZonedDateTime dateTime, Complications complications, int burnInProtectionMode) {
+    public void render(Canvas canvas, Rect faceFrame, ZonedDateTime dateTime, RenderParameters renderParameters, int slotId) {
 
     }
 }

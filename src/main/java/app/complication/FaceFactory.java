@@ -1,13 +1,13 @@
 package app.complication;
 
-import c2.Renderer;
-import c2.n0_2;
-import c2.RendererFactory;
+import androidx.wear.watchface.CanvasComplication;
+import androidx.wear.watchface.CanvasComplicationFactory;
+import androidx.wear.watchface.WatchState;
 
-public class FaceFactory implements RendererFactory {
+public class FaceFactory implements CanvasComplicationFactory {
     @Override
-    public Renderer create(n0_2 faceState, Renderer.Params params) {
-        // Ignores faceState and params. Every call returns a new DefaultFace.
+    public CanvasComplication create(WatchState faceState, CanvasComplication.InvalidateCallback invalidateCallback) {
+        // Ignores faceState and invalidateCallback. Every call returns a new DefaultFace.
         return new DefaultFace();
     }
 }

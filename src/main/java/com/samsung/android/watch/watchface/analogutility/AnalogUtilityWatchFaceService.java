@@ -2,11 +2,11 @@ package com.samsung.android.watch.watchface.analogutility;
 
 import android.view.SurfaceHolder;
 
-import c2.k_2;
-import c2.n0_2;
-import c2.v_2;
+import androidx.wear.watchface.ComplicationSlotsManager;
+import androidx.wear.watchface.Renderer;
+import androidx.wear.watchface.WatchState;
+import androidx.wear.watchface.style.CurrentUserStyleRepository;
 
-import k2.a_2;
 
 import belnedor.AnalogWatchFace;
 import belnedor.ComplicationFactory;
@@ -30,19 +30,19 @@ public class AnalogUtilityWatchFaceService extends BaseWatchFaceService {
     }
 
     @Override
-    public WatchFaceBase createWatchFace(n0_2 holder) {
+    public WatchFaceBase createWatchFace(WatchState holder) {
         // The render mode comes from the environment, and the third argument is always null here.
         return new AnalogWatchFace(createRenderer(holder), BaseWatchFaceService.getComplicationConfig(holder), null);
     }
 
     @Override
-    public k_2 e(a_2 watchFaceHost) {
+    public ComplicationSlotsManager createComplicationSlotsManager(CurrentUserStyleRepository watchFaceHost) {
         // A new complication set is built for each host.
         return new ComplicationFactory(this).createComplicationSet(watchFaceHost);
     }
 
     @Override
-    public v_2 createEngine(WatchFaceBase watchface, SurfaceHolder holder, n0_2 window, a_2 watchFaceHost) {
+    public Renderer createEngine(WatchFaceBase watchface, SurfaceHolder holder, WatchState window, CurrentUserStyleRepository watchFaceHost) {
         return new CanvasWatchFaceRenderer(this, watchface, holder, window, watchFaceHost, frameIntervalMillis);
     }
 }

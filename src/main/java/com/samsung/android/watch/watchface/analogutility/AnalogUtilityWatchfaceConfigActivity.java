@@ -9,6 +9,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.wear.watchface.complications.ComplicationDataSourceInfo;
+import androidx.wear.watchface.complications.data.ComplicationData;
+import androidx.wear.watchface.editor.ChosenComplicationDataSource;
+
 import com.samsung.android.watch.watchface.WatchfaceView;
 
 import contract.ConfigContract;
@@ -159,29 +163,29 @@ public class AnalogUtilityWatchfaceConfigActivity extends BaseConfigActivity imp
                 }
                 // The request is made for the matched slot id (1001 to 1003). The result is
                 // handled on the main executor.
-                ListenableFuture<j2.c_2> pending =
-                        complicationRepository.i(selectedSlot);
+                ListenableFuture<ChosenComplicationDataSource> pending =
+                        complicationRepository.openComplicationDataSourceChooser(selectedSlot);
                 pending.addListener(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            j2.c_2 dataSource = pending.get();
+                            ChosenComplicationDataSource dataSource = pending.get();
                             if (dataSource == null) {
                                 Logger.debug(TAG, "chosenComplicationDataSource is null!!");
                                 return;
                             }
-                            int slotId = dataSource.b();
+                            int slotId = dataSource.getComplicationSlotId();
                             Logger.debug(TAG, "getComplicationSlotId:" + slotId);
 
 
-                            e2.a_2 complicationDataSourceInfo = dataSource.a();
+                            ComplicationDataSourceInfo complicationDataSourceInfo = dataSource.getComplicationDataSourceInfo();
                             if (complicationDataSourceInfo != null) {
                                 Logger.debug(TAG, "complicationDataSourceInfo:" +
                                         complicationDataSourceInfo.toString());
                             } else {
                                 Logger.debug(TAG, "complicationDataSourceInfo is null!!");
                             }
-                            Bundle extras = dataSource.c();
+                            Bundle extras = dataSource.getExtras();
                             // selectedSlot is a field, read when the callback runs rather than
                             // when the request was made.
                             if (selectedSlot == 0) {
@@ -353,10 +357,10 @@ public class AnalogUtilityWatchfaceConfigActivity extends BaseConfigActivity imp
     }
 
     @Override
-    public void applyComplicationData(java.util.Map<Integer, f2.a_2> complicationDatas) {
-        for (Map.Entry<Integer, f2.a_2> entry : complicationDatas.entrySet()) {
+    public void applyComplicationData(Map<Integer, ComplicationData> complicationDatas) {
+        for (Map.Entry<Integer, ComplicationData> entry : complicationDatas.entrySet()) {
             Integer id = entry.getKey();
-            f2.a_2 data = entry.getValue();
+            ComplicationData data = entry.getValue();
             Logger.debug("AnalogUtilityWatchfaceConfigActivity", "key:" + id +
                     " data:" + data.toString());
             watchface.onExtraData(id, data);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.wear.watchface.editor.ListenableEditorSession;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +19,6 @@ import java.nio.file.Files;
 
 import belnedor.AnalogWatchFace;
 import companion.CompanionTransport;
-import j2.ListenableEditorSession;
 
 /**
  * The customize screen's start: runs the watch face, then opens the screen as the Wear OS editor

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.wear.watchface.editor.ListenableEditorSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +42,6 @@ import complication.BatteryComplication;
 import complication.HeartRateComplication;
 import complication.NoneComplication;
 import complication.WorldTimeComplication;
-import j2.ListenableEditorSession;
 
 /**
  * The customize screen as the Wear OS editor starts it, beside the running watch face.

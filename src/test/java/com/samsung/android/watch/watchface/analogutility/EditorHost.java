@@ -9,13 +9,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.wear.watchface.editor.ListenableEditorSession;
 
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import j2.ListenableEditorSession;
 
 /**
  * Plays the Wear OS editor's part and no more: it starts the customize screen as the editor does,

@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import androidx.wear.watchface.ListenableWatchFaceService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -26,7 +28,6 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import belnedor.AnalogWatchFace;
-import c2.r_2;
 
 /**
  * Plays the Wear OS host's part and no more: it starts the watch face service, creates an engine
@@ -37,7 +38,7 @@ public class WatchFaceHost implements SurfaceHolder {
     public final Rect frame;
     public final List<Callback> callbacks = new ArrayList<>();
     public final AnalogUtilityWatchFaceService service;
-    public final r_2.WatchFaceEngine engine;
+    public final ListenableWatchFaceService.WatchFaceEngine engine;
     public int framesPosted = 0;
 
     public WatchFaceHost(int size, boolean headless) {
@@ -46,7 +47,7 @@ public class WatchFaceHost implements SurfaceHolder {
         bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         frame = new Rect(0, 0, size, size);
         service = Robolectric.setupService(AnalogUtilityWatchFaceService.class);
-        engine = headless ? service.createHeadlessEngine() : (r_2.WatchFaceEngine) service.onCreateEngine();
+        engine = headless ? service.createHeadlessEngine() : (ListenableWatchFaceService.WatchFaceEngine) service.onCreateEngine();
         engine.onSurfaceChanged(this, PixelFormat.RGBA_8888, size, size);
         idleUntil(() -> engine.watchFace != null);
     }

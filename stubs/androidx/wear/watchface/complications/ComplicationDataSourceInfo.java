@@ -1,13 +1,13 @@
 /* Stand-in for the Wear OS complications library's ComplicationDataSourceInfo: a data source. */
-package e2;
+package androidx.wear.watchface.complications;
 
 import android.content.ComponentName;
 
-public class a_2 {
+public class ComplicationDataSourceInfo {
     public final String name;
     public final ComponentName componentName;
 
-    public a_2(String name, ComponentName componentName) {
+    public ComplicationDataSourceInfo(String name, ComponentName componentName) {
         this.name = name;
         this.componentName = componentName;
     }

@@ -1,12 +1,10 @@
 /* Stand-in for the Wear OS complications library's ComplicationData: the data a slot shows. */
-package f2;
+package androidx.wear.watchface.complications.data;
 
-import slottype.Slot;
+public abstract class ComplicationData {
+    public final ComplicationType type;
 
-public abstract class a_2 {
-    public final Slot type;
-
-    protected a_2(Slot type) {
+    protected ComplicationData(ComplicationType type) {
         this.type = type;
     }
 

@@ -1,16 +1,22 @@
 /*
  * Stand-in for the Wear OS watch-face editor library's ListenableEditorSession, the on-watch editor
- * session over the running watch face's complication slots. i() is
- * openComplicationDataSourceChooser. The chooser is a system screen: this one opens with the
- * slot's chooser extras (the keys of app.complication2.ComplicationIntents) and answers with the pick that an example or a test made, when the extras
- * offer it (a private provider id, or null for the empty provider unless the extras hide it);
- * another pick is the user leaving the chooser, which answers null.
+ * session over the running watch face's complication slots. The data source chooser is a system
+ * screen: this one opens with the slot's chooser extras (the keys of
+ * app.complication2.ComplicationIntents) and answers with the pick that an example or a test
+ * made, when the extras offer it (a private provider id, or null for the empty provider unless
+ * the extras hide it); another pick is the user leaving the chooser, which answers null.
  */
-package j2;
+package androidx.wear.watchface.editor;
 
 import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Parcelable;
+
+import androidx.wear.watchface.ComplicationSlot;
+import androidx.wear.watchface.ListenableWatchFaceService;
+import androidx.wear.watchface.complications.ComplicationDataSourceInfo;
+import androidx.wear.watchface.complications.data.ComplicationData;
+import androidx.wear.watchface.complications.data.NoDataComplicationData;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -20,8 +26,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.complication2.ComplicationIntents;
-import c2.r_2;
-import complicationslot.Complication;
 
 public class ListenableEditorSession {
     private static String chooserPick;
@@ -29,14 +33,14 @@ public class ListenableEditorSession {
     public static int chooserSlot;
     public static Bundle chooserExtras;
 
-    private final Map<Integer, Complication> slots = new HashMap<>();
+    private final Map<Integer, ComplicationSlot> slots = new HashMap<>();
 
     /** A session over the slots of the interactive watch face, which the system runs. */
     public static ListenableEditorSession createOnWatchEditorSession() {
         ListenableEditorSession session = new ListenableEditorSession();
-        r_2.WatchFaceEngine engine = r_2.getInteractiveEngine();
+        ListenableWatchFaceService.WatchFaceEngine engine = ListenableWatchFaceService.getInteractiveEngine();
         if (engine != null) {
-            for (Complication slot : engine.complicationSlotsManager.slots) {
+            for (ComplicationSlot slot : engine.complicationSlotsManager.slots) {
                 session.slots.put(slot.id, slot);
             }
         }
@@ -50,20 +54,20 @@ public class ListenableEditorSession {
 
     /** complicationSlotsState's config extras of the slot, or null for an unknown slot. */
     public Bundle getConfigExtras(int slotId) {
-        Complication slot = slots.get(slotId);
+        ComplicationSlot slot = slots.get(slotId);
         return slot != null ? slot.configExtras : null;
     }
 
     /** The data each slot shows, by slot id. */
-    public ListenableFuture<Map<Integer, f2.a_2>> getComplicationsPreviewData() {
-        Map<Integer, f2.a_2> data = new HashMap<>();
-        for (Complication slot : slots.values()) {
-            data.put(slot.id, slot.renderer != null ? slot.renderer.getStyle() : new f2.DefaultStyle());
+    public ListenableFuture<Map<Integer, ComplicationData>> getComplicationsPreviewData() {
+        Map<Integer, ComplicationData> data = new HashMap<>();
+        for (ComplicationSlot slot : slots.values()) {
+            data.put(slot.id, slot.renderer != null ? slot.renderer.getData() : new NoDataComplicationData());
         }
         return Futures.immediateFuture(data);
     }
 
-    public ListenableFuture<c_2> i(int slotId) {
+    public ListenableFuture<ChosenComplicationDataSource> openComplicationDataSourceChooser(int slotId) {
         Bundle extras = getConfigExtras(slotId);
         if (extras == null) {
             return Futures.immediateFuture(null);
@@ -74,14 +78,14 @@ public class ListenableEditorSession {
         if (chooserPick == null) {
             Parcelable[] hidden = extras.getParcelableArray(ComplicationIntents.EXTRA_HIDDEN_PUBLIC_COMPLICATION_PROVIDERS);
             boolean offered = hidden == null || !Arrays.asList(hidden).contains(ComplicationIntents.emptyComponent);
-            return Futures.immediateFuture(offered ? new c_2(null, slotId, result) : null);
+            return Futures.immediateFuture(offered ? new ChosenComplicationDataSource(null, slotId, result) : null);
         }
         Parcelable[] providers = extras.getParcelableArray(ComplicationIntents.EXTRA_PRIVATE_COMPLICATION_PROVIDERS);
         for (Parcelable provider : providers != null ? providers : new Parcelable[0]) {
             Bundle info = (Bundle) provider;
             if (chooserPick.equals(info.getString("providerId"))) {
                 result.putString(ComplicationIntents.EXTRA_PRIVATE_COMPLICATION_SELECTED, chooserPick);
-                return Futures.immediateFuture(new c_2(new e2.a_2(chooserPick,
+                return Futures.immediateFuture(new ChosenComplicationDataSource(new ComplicationDataSourceInfo(chooserPick,
                         new ComponentName(info.getString("packageName"), info.getString("className"))), slotId, result));
             }
         }

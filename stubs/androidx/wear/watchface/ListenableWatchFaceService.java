@@ -1,23 +1,25 @@
 /*
  * Stand-in for the Wear OS watch-face library's ListenableWatchFaceService (androidx.wear.watchface),
- * which no registry serves. K() is createWatchFaceFuture, e() createComplicationSlotsManager and
- * h() createUserStyleSchema. Its engine plays the library's part between the system and the face:
+ * which no registry serves. Its engine plays the library's part between the system and the face:
  * once the system hands it a surface it builds the face on a background thread, as the library
- * does; it publishes visibility, ambient mode and the instance id through the WatchState (n0_2),
- * lets the renderer draw frames, and routes taps to the slots and the face's tap listener.
+ * does; it publishes visibility, ambient mode and the instance id through the WatchState, lets the
+ * renderer draw frames, and routes taps to the slots and the face's tap listener.
  */
-package c2;
+package androidx.wear.watchface;
 
 import android.os.Bundle;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import androidx.wear.watchface.style.CurrentUserStyleRepository;
+import androidx.wear.watchface.style.UserStyleSchema;
+
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 
-public abstract class r_2 extends WallpaperService {
+public abstract class ListenableWatchFaceService extends WallpaperService {
     /** The command the system sends each minute in ambient mode. */
     public static final String COMMAND_AMBIENT_UPDATE = "com.google.android.wearable.action.AMBIENT_UPDATE";
     public static final String DEFAULT_INSTANCE_ID = "defaultInstance";
@@ -29,15 +31,16 @@ public abstract class r_2 extends WallpaperService {
         return interactiveEngine;
     }
 
-    public abstract ListenableFuture<d0_2> K(SurfaceHolder surfaceHolder, n0_2 watchState, k_2 complicationSlotsManager,
-                                             k2.a_2 currentUserStyleRepository);
+    public abstract ListenableFuture<WatchFace> createWatchFaceFuture(SurfaceHolder surfaceHolder, WatchState watchState,
+                                                                      ComplicationSlotsManager complicationSlotsManager,
+                                                                      CurrentUserStyleRepository currentUserStyleRepository);
 
-    public k_2 e(k2.a_2 currentUserStyleRepository) {
-        return new k_2(new ArrayList<>(), currentUserStyleRepository);
+    public ComplicationSlotsManager createComplicationSlotsManager(CurrentUserStyleRepository currentUserStyleRepository) {
+        return new ComplicationSlotsManager(new ArrayList<>(), currentUserStyleRepository);
     }
 
-    public k2.g_2 h() {
-        return new k2.g_2(new ArrayList<>());
+    public UserStyleSchema createUserStyleSchema() {
+        return new UserStyleSchema(new ArrayList<>());
     }
 
     @Override
@@ -51,15 +54,15 @@ public abstract class r_2 extends WallpaperService {
     }
 
     public class WatchFaceEngine extends Engine {
-        public final n0_2 watchState;
-        public k_2 complicationSlotsManager;
+        public final WatchState watchState;
+        public ComplicationSlotsManager complicationSlotsManager;
         /** Set on the main thread once the face exists and its renderer was set up. */
-        public volatile d0_2 watchFace;
+        public volatile WatchFace watchFace;
         private boolean creating;
         private boolean destroyed;
 
         WatchFaceEngine(boolean headless) {
-            watchState = new n0_2(headless, DEFAULT_INSTANCE_ID);
+            watchState = new WatchState(headless, DEFAULT_INSTANCE_ID);
         }
 
         @Override
@@ -69,27 +72,27 @@ public abstract class r_2 extends WallpaperService {
                 return;
             }
             creating = true;
-            k2.a_2 style = new k2.a_2(h());
-            complicationSlotsManager = e(style);
+            CurrentUserStyleRepository style = new CurrentUserStyleRepository(createUserStyleSchema());
+            complicationSlotsManager = createComplicationSlotsManager(style);
             new Thread(() -> {
-                ListenableFuture<d0_2> future = K(holder, watchState, complicationSlotsManager, style);
+                ListenableFuture<WatchFace> future = createWatchFaceFuture(holder, watchState, complicationSlotsManager, style);
                 future.addListener(() -> onWatchFaceCreated(future), getMainExecutor());
             }, "createWatchFaceFuture").start();
         }
 
-        private void onWatchFaceCreated(ListenableFuture<d0_2> future) {
+        private void onWatchFaceCreated(ListenableFuture<WatchFace> future) {
             if (destroyed) {
                 return;
             }
             try {
-                d0_2 face = future.get();
+                WatchFace face = future.get();
                 face.renderer.init();
                 complicationSlotsManager.onRendererCreated(watchState, face.renderer);
                 watchFace = face;
-                if (!watchState.h()) {
+                if (!watchState.isHeadless()) {
                     interactiveEngine = this;
                 }
-                face.renderer.q();
+                face.renderer.invalidate();
             } catch (Exception e) {
                 throw new IllegalStateException("watch face creation failed", e);
             }
@@ -120,13 +123,13 @@ public abstract class r_2 extends WallpaperService {
             int tapType;
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
-                    tapType = d0_2.TAP_DOWN;
+                    tapType = WatchFace.TAP_DOWN;
                     break;
                 case MotionEvent.ACTION_UP:
-                    tapType = d0_2.TAP_UP;
+                    tapType = WatchFace.TAP_UP;
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    tapType = d0_2.TAP_CANCEL;
+                    tapType = WatchFace.TAP_CANCEL;
                     break;
                 default:
                     return;
@@ -148,7 +151,7 @@ public abstract class r_2 extends WallpaperService {
                 interactiveEngine = null;
             }
             if (watchFace != null) {
-                watchFace.renderer.r();
+                watchFace.renderer.onDestroy();
                 watchFace = null;
             }
             super.onDestroy();
@@ -156,7 +159,7 @@ public abstract class r_2 extends WallpaperService {
 
         private void invalidate() {
             if (watchFace != null) {
-                watchFace.renderer.q();
+                watchFace.renderer.invalidate();
             }
         }
     }

@@ -1,10 +1,9 @@
 /*
  * Stand-in for the Wear OS watch-face library's Renderer (androidx.wear.watchface), which no
- * registry serves. q() is invalidate, y() shouldAnimate, r() onDestroy, C() onDump. A frame is drawn
- * on the main looper into the surface the host gave; while shouldAnimate holds, the next frame
- * follows after the interactive update delay.
+ * registry serves. A frame is drawn on the main looper into the surface the host gave; while
+ * shouldAnimate holds, the next frame follows after the interactive update delay.
  */
-package c2;
+package androidx.wear.watchface;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,18 +12,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
+import androidx.wear.watchface.style.CurrentUserStyleRepository;
+
 import java.io.PrintWriter;
 import java.time.ZonedDateTime;
 
-public abstract class v_2 {
-    /** SharedAssets; a() is onDestroy. */
-    public interface e_2 {
-        void a();
+public abstract class Renderer {
+    public interface SharedAssets {
+        void onDestroy();
     }
 
     public final SurfaceHolder surfaceHolder;
-    public final k2.a_2 currentUserStyleRepository;
-    public final n0_2 watchState;
+    public final CurrentUserStyleRepository currentUserStyleRepository;
+    public final WatchState watchState;
     public final long interactiveDrawModeUpdateDelayMillis;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable frame = this::drawFrame;
@@ -32,16 +32,16 @@ public abstract class v_2 {
     private boolean destroyed;
     private int frames;
 
-    public v_2(SurfaceHolder surfaceHolder, k2.a_2 currentUserStyleRepository, n0_2 watchState,
-               long interactiveDrawModeUpdateDelayMillis) {
+    public Renderer(SurfaceHolder surfaceHolder, CurrentUserStyleRepository currentUserStyleRepository, WatchState watchState,
+                    long interactiveDrawModeUpdateDelayMillis) {
         this.surfaceHolder = surfaceHolder;
         this.currentUserStyleRepository = currentUserStyleRepository;
         this.watchState = watchState;
         this.interactiveDrawModeUpdateDelayMillis = interactiveDrawModeUpdateDelayMillis;
     }
 
-    /** invalidate: schedules one frame. */
-    public void q() {
+    /** Schedules one frame. */
+    public void invalidate() {
         if (!destroyed && !framePending) {
             framePending = true;
             handler.removeCallbacks(frame);
@@ -49,19 +49,17 @@ public abstract class v_2 {
         }
     }
 
-    /** shouldAnimate: by default, visible and not ambient. */
-    public boolean y() {
-        return Boolean.TRUE.equals(watchState.i().getValue()) && !Boolean.TRUE.equals(watchState.f().getValue());
+    /** By default, visible and not ambient. */
+    public boolean shouldAnimate() {
+        return Boolean.TRUE.equals(watchState.isVisible().getValue()) && !Boolean.TRUE.equals(watchState.isAmbient().getValue());
     }
 
-    /** onDestroy. */
-    public void r() {
+    public void onDestroy() {
         destroyed = true;
         handler.removeCallbacks(frame);
     }
 
-    /** onDump. */
-    public void C(PrintWriter writer) {
+    public void onDump(PrintWriter writer) {
         writer.println("Renderer: frames=" + frames + " interactiveDrawModeUpdateDelayMillis="
                 + interactiveDrawModeUpdateDelayMillis + " destroyed=" + destroyed);
     }
@@ -95,7 +93,7 @@ public abstract class v_2 {
                 surfaceHolder.unlockCanvasAndPost(canvas);
             }
         }
-        if (y() && !framePending) {
+        if (shouldAnimate() && !framePending) {
             long delay = interactiveDrawModeUpdateDelayMillis
                     - System.currentTimeMillis() % interactiveDrawModeUpdateDelayMillis;
             handler.postDelayed(frame, delay);

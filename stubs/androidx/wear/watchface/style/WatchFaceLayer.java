@@ -1,7 +1,7 @@
 /* Stand-in for the Wear OS watch-face library's WatchFaceLayer. */
-package k2;
+package androidx.wear.watchface.style;
 
-public enum j_2 {
+public enum WatchFaceLayer {
     BASE,
     COMPLICATIONS,
     COMPLICATIONS_OVERLAY

@@ -1,33 +1,33 @@
 /*
  * Stand-in for the Wear OS watch-face library's WatchState (androidx.wear.watchface), which no
- * registry serves. The host (the service stand-in, r_2) publishes visibility, ambient mode and the
- * instance id through it; i() is isVisible, f() isAmbient, h() isHeadless.
+ * registry serves. The host (the service stand-in, ListenableWatchFaceService) publishes
+ * visibility, ambient mode and the instance id through it.
  */
-package c2;
+package androidx.wear.watchface;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-public final class n0_2 {
+public final class WatchState {
     final MutableLiveData<Boolean> visible = new MutableLiveData<>(false);
     final MutableLiveData<Boolean> ambient = new MutableLiveData<>(false);
     final MutableLiveData<String> watchFaceInstanceId;
     private final boolean headless;
 
-    public n0_2(boolean headless, String instanceId) {
+    public WatchState(boolean headless, String instanceId) {
         this.headless = headless;
         this.watchFaceInstanceId = new MutableLiveData<>(instanceId);
     }
 
-    public LiveData<Boolean> i() {
+    public LiveData<Boolean> isVisible() {
         return visible;
     }
 
-    public LiveData<Boolean> f() {
+    public LiveData<Boolean> isAmbient() {
         return ambient;
     }
 
-    public boolean h() {
+    public boolean isHeadless() {
         return headless;
     }
 

@@ -2,14 +2,14 @@
  * Stand-in for the Wear OS watch-face library's ComplicationSlotBounds: a slot's bounds as
  * fractions of the screen.
  */
-package slotpolicy;
+package androidx.wear.watchface;
 
 import android.graphics.RectF;
 
-public class Placement {
+public class ComplicationSlotBounds {
     public final RectF bounds;
 
-    public Placement(RectF bounds) {
+    public ComplicationSlotBounds(RectF bounds) {
         this.bounds = bounds;
     }
 }

@@ -1,6 +1,6 @@
 /* Stand-in for the Wear OS complications library's ComplicationType (the types callers name). */
-package slottype;
+package androidx.wear.watchface.complications.data;
 
-public enum Slot {
+public enum ComplicationType {
     EMPTY
 }
