@@ -11,7 +11,7 @@ public class LiveValue<T> extends MutableLiveData<T> {
     /**
      * Observes the value for as long as the owner lives.
      */
-    public void h(LifecycleOwner owner, Observer<T> observer) {
+    public void observeValue(LifecycleOwner owner, Observer<T> observer) {
         observe(owner, value -> observer.onChanged(this));
     }
 }

@@ -135,7 +135,7 @@ public abstract class BaseWatchFaceService extends ListenableWatchFaceService {
         }
         // A handler is created only when resources are not yet ready. Otherwise slot 0 stays null
         // and createWatchFaceFuture returns an already-completed future.
-        if (!watchfaceBase.isResourceReady2()) {
+        if (!watchfaceBase.isResourceReady()) {
             WatchFaceFutureHandler watchFaceFutureHandler = new WatchFaceFutureHandler(SettableFuture.create(), watchfaceBase);
             watchFaceFutureHandler.scheduleTimeout();
             // Stored before countDown, so the latch makes the write visible to createWatchFaceFuture

@@ -104,7 +104,7 @@ public class CanvasWatchFaceRenderer extends ListenableCanvasRenderer2<EmptyRend
         boolean firstAfterVisible = this.controller.isFirstRenderAfterVisible();
         if (BooleanFlags.isFlagSet(this.environment)) {
             Logger.info("CanvasWatchFaceRenderer", "headless mode render!!");
-            if (!this.watchFace.isResourceReady2()) {
+            if (!this.watchFace.isResourceReady()) {
                 Logger.info("CanvasWatchFaceRenderer", "watchface is not ready yet!!");
             }
             traced = true;

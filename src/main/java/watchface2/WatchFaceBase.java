@@ -58,7 +58,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Map.Entry;
 
 /**
  * Base class for watch faces.
@@ -886,7 +885,7 @@ public abstract class WatchFaceBase implements WatchFace.TapListener, StateContr
         return stateController.getPreviewState() == StateController.PreviewState.PREVIEW;
     }
 
-    public boolean isResourceReady2() {
+    public boolean isResourceReady() {
         return rootWidget.isResourceReady();
     }
 
@@ -947,9 +946,9 @@ public abstract class WatchFaceBase implements WatchFace.TapListener, StateContr
         // Valid ids run from 0 to size - 1. Any other id is logged and ignored.
         if (id >= 0 && id < samplerList.size()) {
             Map<String, String> map = samplerList.get(id);
-            Iterator it = map.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<String, String> entry = (Entry) it.next();
+                Map.Entry<String, String> entry = it.next();
                 onSamplerEntry(entry.getKey(), entry.getValue());
             }
         } else {
@@ -1197,19 +1196,19 @@ public abstract class WatchFaceBase implements WatchFace.TapListener, StateContr
         boolean isAmbient = ambient == StateController.AmbientState.AMBIENT;
         onAmbientChanged(isAmbient);
         boolean isVisible = isVisible();
-        ArrayList<Animator> arrayList = null;
+        ArrayList<Animator> animations = null;
         // Items collect their ambient animations only while the face is visible. When it is
         // invisible they receive a null list.
         if (isVisible) {
-            arrayList = new ArrayList();
+            animations = new ArrayList<>();
         }
         for (int i = 0; i < faceItems.size(); i++) {
-            faceItems.get(i).onAmbientChanged(isAmbient, isVisible, arrayList);
+            faceItems.get(i).onAmbientChanged(isAmbient, isVisible, animations);
         }
         // When visible, the collected animations play together. Otherwise any running animation is
         // stopped and the offload layout is refreshed straight away.
         if (isVisible()) {
-            playAmbientAnimations(arrayList);
+            playAmbientAnimations(animations);
         } else {
             stopAmbientAnimations();
             refreshOffloadLayout();

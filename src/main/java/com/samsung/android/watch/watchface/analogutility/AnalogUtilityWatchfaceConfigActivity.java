@@ -111,7 +111,7 @@ public class AnalogUtilityWatchfaceConfigActivity extends BaseConfigActivity imp
     public void observeComplicationSelection() {
         super.observeComplicationSelection();
 
-        selectionSource.getSelection().h(this, new Observer<String>() {
+        selectionSource.getSelection().observeValue(this, new Observer<String>() {
             @Override
             public void onChanged(LiveValue<String> s) {
                 if (s == null) {
