@@ -1,9 +1,11 @@
 package watchface2;
 
+import com.samsung.android.watch.watchface.analogutility.R;
+
 public final class ImageRes {
 
     /**
      * A compile-time constant, inlined wherever used; changing it requires recompiling callers.
      */
-    public static final int PREVIEW_IMAGE = 2131100015;
+    public static final int CLIP_RING_COLOR = R.color.preview_clip_ring;
 }

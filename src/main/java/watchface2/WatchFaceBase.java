@@ -525,7 +525,7 @@ public abstract class WatchFaceBase implements WatchFace.TapListener, StateContr
             // The paint is created once and then kept until clipping is disabled.
             if (clipPaint == null) {
                 clipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                clipPaint.setColor(host.getColor(ImageRes.PREVIEW_IMAGE));
+                clipPaint.setColor(host.getColor(ImageRes.CLIP_RING_COLOR));
             }
         } else {
             clipPaint = null;
@@ -626,7 +626,7 @@ public abstract class WatchFaceBase implements WatchFace.TapListener, StateContr
                     } else if (what == 3) {
                         setLocked(false);
                     } else if (what == 4) {
-                        boolean deviceLocked = ((KeyguardManager) host.getSystemService("keyguard"))
+                        boolean deviceLocked = ((KeyguardManager) host.getSystemService(Context.KEYGUARD_SERVICE))
                                 .isDeviceLocked();
                         HideInformationObserver.State state = hideInformation.getState();
                         logger.debug("Watchface", "isDeviceLocked:" + deviceLocked + " hideInformationState:" + state);
@@ -671,9 +671,8 @@ public abstract class WatchFaceBase implements WatchFace.TapListener, StateContr
             filter.addAction("com.samsung.android.watch.watchface.CHILD_ACCOUNT_STATUS_CHANGED");
             host.registerReceiver(systemEventReceiver, filter);
             logger.debug("Watchface", "registered targetNormalBroadcastReceiver!!");
-            // Level 1 is PowerManager.PARTIAL_WAKE_LOCK: the CPU stays on but the screen is not
-            // forced on.
-            ambientWakeLock = ((PowerManager) host.getSystemService("power")).newWakeLock(1, ":WatchfaceAmbientVI");
+            // A partial wake lock: the CPU stays on but the screen is not forced on.
+            ambientWakeLock = ((PowerManager) host.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, ":WatchfaceAmbientVI");
             // Before the user unlocks after boot, credential-protected storage is unavailable. The
             // face is reloaded once the user has unlocked.
             if (!userUnlocked) {
