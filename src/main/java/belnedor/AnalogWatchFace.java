@@ -47,7 +47,7 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
     public List<BaseWatchItem> slotList;
     public ComplicationStore complicationStates;
 
-    public HandsItem auxRenderer;
+    public HandsItem handsItem;
     //endregion
 
     public AnalogComplicationItem topComplication;
@@ -181,9 +181,9 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
         this.addItem(this.leftSlot);
         // =======================================================================================================================================================================================
 
-        this.auxRenderer = new HandsItem(this.host, this.colorController, instanceType);
-        this.auxRenderer.init();
-        this.addItem(this.auxRenderer);
+        this.handsItem = new HandsItem(this.host, this.colorController, instanceType);
+        this.handsItem.init();
+        this.addItem(this.handsItem);
 
         // Slot ids 1001, 1002 and 1003 map to top, bottom and left, and other ids are ignored. The
         // getters read the field at tap time, so a tap reaches a slot that has since been
@@ -303,11 +303,11 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
 
     //region Complication Update Method
     // re-adds the hands item so it is drawn above the complications
-    public final void initRenderer(){
+    public final void moveHandsToFront(){
         // Removing and then adding moves the hands to the end of the item list.
-        if(this.auxRenderer != null){
-            this.removeItem(this.auxRenderer);
-            this.addItem(this.auxRenderer);
+        if(this.handsItem != null){
+            this.removeItem(this.handsItem);
+            this.addItem(this.handsItem);
         }
     }
 
@@ -345,7 +345,7 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
         }
 
         // The new slot was added after the hands, so the hands are moved back to the end.
-        this.initRenderer();
+        this.moveHandsToFront();
     }
 
     //endregion

@@ -476,7 +476,7 @@ public class ComplicationTypesTest {
         List<FaceWidget> items = children(rootOf(slot.getRootWidget()));
         assertTrue(items.contains(slot.getRootWidget()));
         assertFalse(items.contains(old.getRootWidget()));
-        assertSame(face().auxRenderer.getRootWidget(), items.get(items.size() - 1));
+        assertSame(face().handsItem.getRootWidget(), items.get(items.size() - 1));
     }
 
     private Bitmap asset(String path) {

@@ -204,11 +204,11 @@ public class WatchFaceServiceTest {
 
         host.setVisible(false);
         assertFalse(face.isVisible());
-        assertFalse(face.auxRenderer.isVisible());
+        assertFalse(face.handsItem.isVisible());
         // The ticker rests while the face is hidden and ticks again once it shows.
-        assertFalse(face.auxRenderer.ticker.running);
+        assertFalse(face.handsItem.ticker.running);
         host.setVisible(true);
-        assertTrue(face.auxRenderer.ticker.running);
+        assertTrue(face.handsItem.ticker.running);
     }
 
     @Test
@@ -271,7 +271,7 @@ public class WatchFaceServiceTest {
 
         AnalogWatchFace face = host.face();
         assertTrue(face.topSlot instanceof BatteryComplication);
-        assertEquals(face.auxRenderer, face.faceItems.get(face.faceItems.size() - 1));
+        assertEquals(face.handsItem, face.faceItems.get(face.faceItems.size() - 1));
         Bitmap frame = host.lastFrame();
         assertEquals(Color.parseColor("#2B2B2B"), frame.getPixel(60, 300));
         assertTrue(secondHandAt(frame, System.currentTimeMillis() % 60000 / 1000.0 * 6 - 4, 6, color(2)));
