@@ -88,7 +88,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import ambient.AmbientColorAdjuster;
+import ambient.ElevationOverlayProvider;
 import app.complication.ComplicationStorage;
 import app.complication.TextStyles;
 import app.complication.TimeChangedWatcher;
@@ -362,14 +362,14 @@ public class LibraryFragmentsTest {
     }
 
     @Test
-    public void ambientAdjusterBlendsOnlyTheSurfaceColor() {
-        AmbientColorAdjuster adjuster = new AmbientColorAdjuster(new ContextThemeWrapper(app, R.style.Theme_MaterialComponents));
-        int surface = adjuster.baseColor;
-        assertTrue(adjuster.isEnabled());
-        assertNotEquals(surface, adjuster.adjustColor(surface, 4f));
-        assertEquals(surface, adjuster.adjustColor(surface, 0f));
-        assertEquals(Color.RED, adjuster.adjustColor(Color.RED, 4f));
-        assertFalse(new AmbientColorAdjuster(new ContextThemeWrapper(app, R.style.Theme_MaterialComponents_Light)).isEnabled());
+    public void elevationOverlayBlendsOnlyTheSurfaceColor() {
+        ElevationOverlayProvider provider = new ElevationOverlayProvider(new ContextThemeWrapper(app, R.style.Theme_MaterialComponents));
+        int surface = provider.baseColor;
+        assertTrue(provider.isThemeElevationOverlayEnabled());
+        assertNotEquals(surface, provider.compositeOverlayIfNeeded(surface, 4f));
+        assertEquals(surface, provider.compositeOverlayIfNeeded(surface, 0f));
+        assertEquals(Color.RED, provider.compositeOverlayIfNeeded(Color.RED, 4f));
+        assertFalse(new ElevationOverlayProvider(new ContextThemeWrapper(app, R.style.Theme_MaterialComponents_Light)).isThemeElevationOverlayEnabled());
     }
 
     // ---------------------------------------------------------------- the project's own helpers

@@ -13,13 +13,13 @@ import com.google.android.material.resources.MaterialAttributes;
  * Reads the enabled flag and both colors once at construction, so later setting changes need a new
  * instance.
  */
-public class AmbientColorAdjuster {
+public class ElevationOverlayProvider {
     public final boolean enabled;
     public final int tintColor;
     public final int baseColor;
     public final float density;
 
-    public AmbientColorAdjuster(Context context) {
+    public ElevationOverlayProvider(Context context) {
         this.enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
         this.tintColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
         this.baseColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
@@ -27,7 +27,7 @@ public class AmbientColorAdjuster {
     }
 
     // Blend factor grows logarithmically with the value scaled by display density, capped at 1.
-    public float computeDensityScale(float distanceMeters) {
+    public float calculateOverlayAlphaFraction(float distanceMeters) {
         // Non-positive density or distance gives no blend, which also avoids dividing by a zero
         // density.
         if (density <= 0f || distanceMeters <= 0f) {
@@ -38,8 +38,8 @@ public class AmbientColorAdjuster {
         return Math.min(((float) Math.log1p(distanceMeters / density) * 4.5f + 2.0f) / 100.0f, 1.0f);
     }
 
-    public int blendColor(int color, float distanceMeters) {
-        float blend = computeDensityScale(distanceMeters);
+    public int compositeOverlay(int color, float elevation) {
+        float blend = calculateOverlayAlphaFraction(elevation);
         // The input alpha is kept so it can be passed back after blending.
         int alpha = Color.alpha(color);
         int blended = ColorUtils.setAlphaComponent(MaterialColors.layer(
@@ -49,23 +49,23 @@ public class AmbientColorAdjuster {
         return blended;
     }
 
-    public int adjustColor(int color, float distanceMeters) {
+    public int compositeOverlayIfNeeded(int color, float elevation) {
         if (!enabled) {
             return color;
         }
 
         // Colors that do not match baseColor are returned unchanged, even when enabled.
-        if (!matchesBaseColor(color)) {
+        if (!isThemeSurfaceColor(color)) {
             return color;
         }
-        return blendColor(color, distanceMeters);
+        return compositeOverlay(color, elevation);
     }
 
-    public boolean isEnabled() {
+    public boolean isThemeElevationOverlayEnabled() {
         return enabled;
     }
 
-    public final boolean matchesBaseColor(int color) {
+    public final boolean isThemeSurfaceColor(int color) {
         return ColorUtils.setAlphaComponent(color, 255) == baseColor;
     }
 }
