@@ -95,18 +95,18 @@ public class Dial extends item.BaseWatchItem implements ColorPalette.ColorListen
     }
 
     @Override
-    public void onComplicationChanged(quarinia.AnalogComplicationItem.ScreenSide side, String complication_id, String complication) {
-        Logger.info("AnalogUtilityDial", "Complication changed to " + complication_id + " position " + side);
+    public void onComplicationChanged(quarinia.AnalogComplicationItem.ScreenSide side, String newValue, String oldValue) {
+        Logger.info("AnalogUtilityDial", "Complication changed to " + newValue + " position " + side);
         // Only the LEFT slot affects which dial image is shown.
         if (side == quarinia.AnalogComplicationItem.ScreenSide.LEFT) {
-            this.complicationId = complication_id;
+            this.complicationId = newValue;
             updateImage();
         }
     }
 
     @Override
-    public void onAmbientChanged(boolean aod, boolean display, ArrayList<Animator> animations) {
-        super.onAmbientChanged(aod, display, animations);
+    public void onAmbientChanged(boolean aod, boolean visible, ArrayList<Animator> animations) {
+        super.onAmbientChanged(aod, visible, animations);
         Logger.info("AnalogUtilityDial", "Changing dial to AOD: " + aod);
         updateImage();
 

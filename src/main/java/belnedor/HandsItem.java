@@ -66,8 +66,8 @@ public class HandsItem extends item.BaseWatchItem implements DataListener, Color
     }
 
     @Override
-    public void onVisibilityChanged(boolean change) {
-        super.onVisibilityChanged(change);
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
         refreshSeconds();
         // stopTicker stops the ticker when the item is no longer visible and starts it again when
         // it is.
@@ -75,7 +75,7 @@ public class HandsItem extends item.BaseWatchItem implements DataListener, Color
     }
 
     @Override
-    public void onScreenStateChanged(boolean p0) {
+    public void onScreenStateChanged(boolean screenOn) {
         // When the screen is on in the normal config, the animated motion runs. When it is off and
         // not in preview, the hands snap to live time. In every other case they show preview time.
         if (config == ComplicationConfig.NORMAL && isScreenOn()) {
@@ -296,8 +296,8 @@ public class HandsItem extends item.BaseWatchItem implements DataListener, Color
     }
 
     @Override
-    public void onAmbientChanged(boolean aod, boolean animated, ArrayList<Animator> animations) {
-        super.onAmbientChanged(aod, animated, animations);
+    public void onAmbientChanged(boolean aod, boolean visible, ArrayList<Animator> animations) {
+        super.onAmbientChanged(aod, visible, animations);
         hourHand.setVisible(!aod);
         minuteHand.setVisible(!aod);
         secondHand.setVisible(!aod);
