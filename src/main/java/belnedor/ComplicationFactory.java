@@ -83,11 +83,11 @@ public class ComplicationFactory {
     /**
      * Slots are listed in id order 1001, 1002, 1003.
      */
-    public ComplicationSlotsManager createComplicationSet(CurrentUserStyleRepository callback) {
+    public ComplicationSlotsManager createComplicationSet(CurrentUserStyleRepository currentUserStyleRepository) {
         List<ComplicationSlot> list = new ArrayList<>();
         list.add(createComplication(1001));
         list.add(createComplication(1002));
         list.add(createComplication(1003));
-        return new ComplicationSlotsManager(list, callback);
+        return new ComplicationSlotsManager(list, currentUserStyleRepository);
     }
 }

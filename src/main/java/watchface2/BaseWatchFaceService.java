@@ -46,13 +46,13 @@ public abstract class BaseWatchFaceService extends ListenableWatchFaceService {
          * completes the future itself.
          */
         public boolean completionPending;
-        public final WatchFaceBase engine;
+        public final WatchFaceBase watchFace;
         public final SettableFuture<WatchFace> future;
         public WatchFace result;
 
         public WatchFaceFutureHandler(SettableFuture<WatchFace> future, WatchFaceBase watchFaceBase) {
             this.future = future;
-            this.engine = watchFaceBase;
+            this.watchFace = watchFaceBase;
         }
 
         @Override
@@ -65,13 +65,13 @@ public abstract class BaseWatchFaceService extends ListenableWatchFaceService {
         }
 
         public void scheduleTimeout() {
-            this.engine.addUpdateListener(this);
+            this.watchFace.addUpdateListener(this);
             BaseWatchFaceService.getMainHandler(BaseWatchFaceService.this).postDelayed(this, BaseWatchFaceService.getCreateTimeoutMillis());
         }
 
         public void cancelTimeout() {
             BaseWatchFaceService.getMainHandler(BaseWatchFaceService.this).removeCallbacks(this);
-            this.engine.removeUpdateListener(this);
+            this.watchFace.removeUpdateListener(this);
         }
 
         /**
@@ -154,8 +154,8 @@ public abstract class BaseWatchFaceService extends ListenableWatchFaceService {
         WatchFaceFutureHandler[] watchFaceFutureHandlerArr = new WatchFaceFutureHandler[1];
         CountDownLatch countDownLatch = new CountDownLatch(1);
         getMainExecutor().execute(new WatchFaceInitTask(this, watchFaceBase, stateListener, dataSource, surfaceHolder, watchFaceFutureHandlerArr, countDownLatch));
-        Renderer engine = createEngine(watchFaceBase, surfaceHolder, state, style);
-        WatchFace watchFace = new WatchFace(getRenderType(), engine);
+        Renderer renderer = createRenderer(watchFaceBase, surfaceHolder, state, style);
+        WatchFace watchFace = new WatchFace(getRenderType(), renderer);
         // The listener is attached only when isHeadless() is false, the case getComplicationConfig
         // maps to NORMAL.
         if (!state.isHeadless()) {
@@ -189,9 +189,9 @@ public abstract class BaseWatchFaceService extends ListenableWatchFaceService {
         }
     }
 
-    public abstract Renderer createEngine(WatchFaceBase watchFaceBase, SurfaceHolder surfaceHolder, WatchState state, CurrentUserStyleRepository style);
+    public abstract Renderer createRenderer(WatchFaceBase watchFaceBase, SurfaceHolder surfaceHolder, WatchState state, CurrentUserStyleRepository style);
 
-    public WatchfaceContext createRenderer(WatchState state) {
+    public WatchfaceContext createWatchfaceContext(WatchState state) {
         return new WatchfaceContext(this, state);
     }
 

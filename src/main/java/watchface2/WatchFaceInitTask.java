@@ -15,11 +15,11 @@ public final class WatchFaceInitTask implements Runnable {
 
     public final CountDownLatch latch;
 
-    public final StateListener renderer;
+    public final StateListener stateListener;
 
     public final WatchFaceBase watchFace;
 
-    public final ComplicationSlotsManager params;
+    public final ComplicationSlotsManager dataSource;
 
     public final BaseWatchFaceService.WatchFaceFutureHandler[] handlers;
 
@@ -30,8 +30,8 @@ public final class WatchFaceInitTask implements Runnable {
     public WatchFaceInitTask(BaseWatchFaceService baseWatchFaceService, WatchFaceBase watchFaceBase, StateListener stateListener, ComplicationSlotsManager dataSource, SurfaceHolder surfaceHolder, BaseWatchFaceService.WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
         this.service = baseWatchFaceService;
         this.watchFace = watchFaceBase;
-        this.renderer = stateListener;
-        this.params = dataSource;
+        this.stateListener = stateListener;
+        this.dataSource = dataSource;
         this.holder = surfaceHolder;
         this.handlers = watchFaceFutureHandlerArr;
         this.latch = countDownLatch;
@@ -39,6 +39,6 @@ public final class WatchFaceInitTask implements Runnable {
 
     @Override
     public final void run() {
-        BaseWatchFaceService.initWatchFace(this.service, this.watchFace, this.renderer, this.params, this.holder, this.handlers, this.latch);
+        BaseWatchFaceService.initWatchFace(this.service, this.watchFace, this.stateListener, this.dataSource, this.holder, this.handlers, this.latch);
     }
 }

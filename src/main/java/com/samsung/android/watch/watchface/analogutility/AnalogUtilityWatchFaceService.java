@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 public class AnalogUtilityWatchFaceService extends BaseWatchFaceService {
     /**
-     * Frame interval of 1000 ms, passed to the renderer in createEngine.
+     * Frame interval of 1000 ms, passed to the renderer in createRenderer.
      */
     public static final long frameIntervalMillis = TimeUnit.SECONDS.toMillis(1);
 
@@ -30,19 +30,19 @@ public class AnalogUtilityWatchFaceService extends BaseWatchFaceService {
     }
 
     @Override
-    public WatchFaceBase createWatchFace(WatchState holder) {
+    public WatchFaceBase createWatchFace(WatchState watchState) {
         // The render mode comes from the environment, and the third argument is always null here.
-        return new AnalogWatchFace(createRenderer(holder), BaseWatchFaceService.getComplicationConfig(holder), null);
+        return new AnalogWatchFace(createWatchfaceContext(watchState), BaseWatchFaceService.getComplicationConfig(watchState), null);
     }
 
     @Override
-    public ComplicationSlotsManager createComplicationSlotsManager(CurrentUserStyleRepository watchFaceHost) {
+    public ComplicationSlotsManager createComplicationSlotsManager(CurrentUserStyleRepository currentUserStyleRepository) {
         // A new complication set is built for each host.
-        return new ComplicationFactory(this).createComplicationSet(watchFaceHost);
+        return new ComplicationFactory(this).createComplicationSet(currentUserStyleRepository);
     }
 
     @Override
-    public Renderer createEngine(WatchFaceBase watchface, SurfaceHolder holder, WatchState window, CurrentUserStyleRepository watchFaceHost) {
-        return new CanvasWatchFaceRenderer(this, watchface, holder, window, watchFaceHost, frameIntervalMillis);
+    public Renderer createRenderer(WatchFaceBase watchface, SurfaceHolder holder, WatchState watchState, CurrentUserStyleRepository currentUserStyleRepository) {
+        return new CanvasWatchFaceRenderer(this, watchface, holder, watchState, currentUserStyleRepository, frameIntervalMillis);
     }
 }
