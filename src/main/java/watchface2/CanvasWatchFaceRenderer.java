@@ -28,11 +28,11 @@ public class CanvasWatchFaceRenderer extends ListenableCanvasRenderer2<EmptyRend
     public RenderController controller;
     public WatchFaceBase watchFace;
 
-    public CanvasWatchFaceRenderer(Context context, WatchFaceBase watchFaceBase, SurfaceHolder surfaceHolder, WatchState state, CurrentUserStyleRepository style, long j) {
+    public CanvasWatchFaceRenderer(Context context, WatchFaceBase watchFaceBase, SurfaceHolder surfaceHolder, WatchState state, CurrentUserStyleRepository style, long frameMillis) {
         super(surfaceHolder, style, state, 1, 60000L);
         this.environment = state;
         this.watchFace = watchFaceBase;
-        this.controller = new RenderController(context, watchFaceBase, surfaceHolder, state, style, j, this);
+        this.controller = new RenderController(context, watchFaceBase, surfaceHolder, state, style, frameMillis, this);
     }
 
     @Override
