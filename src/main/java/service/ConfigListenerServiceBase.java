@@ -41,8 +41,8 @@ public abstract class ConfigListenerServiceBase extends Service {
     private static final String TAG = "ConfigListenerService";
 
     /**
-     * The registered face: its settings file name is in deviceType and its result file name in
-     * hardwareId; serialNumber holds its package and buildVersion its service class.
+     * The registered face: the names of its settings and result files, its package and its
+     * service class.
      */
     WatchFaceInfo watchFaceInfo;
     private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper(), this::onMessage));
@@ -66,13 +66,13 @@ public abstract class ConfigListenerServiceBase extends Service {
             return null;
         }
         Bundle answer = new Bundle();
-        answer.putString("packageName", watchFaceInfo.serialNumber);
-        answer.putString("className", watchFaceInfo.buildVersion);
-        ResultFile resultFile = new ResultFile(this, watchFaceInfo.hardwareId);
+        answer.putString("packageName", watchFaceInfo.packageName);
+        answer.putString("className", watchFaceInfo.className);
+        ResultFile resultFile = new ResultFile(this, watchFaceInfo.resultFileName);
         try {
             if ("watchface_config_request".equals(msgId)) {
                 answer.putString("msgId", "watchface_config_response");
-                try (InputStream in = SettingsFiles.resolve(this, watchFaceInfo.deviceType)) {
+                try (InputStream in = SettingsFiles.resolve(this, watchFaceInfo.settingsFileName)) {
                     answer.putString("settingsXml", new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 }
                 answer.putString("resultXml", SettingsFiles.toXml(resultFile.read()));

@@ -3,13 +3,13 @@ package watchface2;
 import android.util.Size;
 
 public class WatchFaceInfo {
-    public final String buildVersion;
-    public final String deviceModel;
-    public final String deviceType;
-    public final String hardwareId;
+    public final String className;
+    public final String faceName;
+    public final String settingsFileName;
+    public final String resultFileName;
 
     public final WatchFaceBase watchFace;
-    public final String serialNumber;
+    public final String packageName;
 
     public final Size surfaceSize;
 
@@ -22,11 +22,11 @@ public class WatchFaceInfo {
         public final Size surfaceSize;
 
         public final WatchFaceBase watchFace;
-        public String deviceModel;
-        public String deviceType;
-        public String hardwareId;
-        public String serialNumber;
-        public String buildVersion;
+        public String faceName;
+        public String settingsFileName;
+        public String resultFileName;
+        public String packageName;
+        public String className;
 
         public WatchFaceInfoBuilder(WatchFaceBase watchFace, Size surfaceSize) {
             this.watchFace = watchFace;
@@ -44,24 +44,24 @@ public class WatchFaceInfo {
             return builder.surfaceSize;
         }
 
-        public static String getDeviceModel(WatchFaceInfoBuilder builder) {
-            return builder.deviceModel;
+        public static String getFaceName(WatchFaceInfoBuilder builder) {
+            return builder.faceName;
         }
 
-        public static String getDeviceType(WatchFaceInfoBuilder builder) {
-            return builder.deviceType;
+        public static String getSettingsFileName(WatchFaceInfoBuilder builder) {
+            return builder.settingsFileName;
         }
 
-        public static String getHardwareId(WatchFaceInfoBuilder builder) {
-            return builder.hardwareId;
+        public static String getResultFileName(WatchFaceInfoBuilder builder) {
+            return builder.resultFileName;
         }
 
-        public static String getSerialNumber(WatchFaceInfoBuilder builder) {
-            return builder.serialNumber;
+        public static String getPackageName(WatchFaceInfoBuilder builder) {
+            return builder.packageName;
         }
 
-        public static String getBuildVersion(WatchFaceInfoBuilder builder) {
-            return builder.buildVersion;
+        public static String getClassName(WatchFaceInfoBuilder builder) {
+            return builder.className;
         }
 
         /**
@@ -76,28 +76,28 @@ public class WatchFaceInfo {
         /**
          * Setters return the builder so calls can be chained. They accept null without checks.
          */
-        public WatchFaceInfoBuilder setBuildVersion(String str) {
-            this.buildVersion = str;
+        public WatchFaceInfoBuilder setClassName(String str) {
+            this.className = str;
             return this;
         }
 
-        public WatchFaceInfoBuilder setDeviceModel(String str) {
-            this.deviceModel = str;
+        public WatchFaceInfoBuilder setFaceName(String str) {
+            this.faceName = str;
             return this;
         }
 
-        public WatchFaceInfoBuilder setDeviceType(String str) {
-            this.deviceType = str;
+        public WatchFaceInfoBuilder setSettingsFileName(String str) {
+            this.settingsFileName = str;
             return this;
         }
 
-        public WatchFaceInfoBuilder setHardwareId(String str) {
-            this.hardwareId = str;
+        public WatchFaceInfoBuilder setResultFileName(String str) {
+            this.resultFileName = str;
             return this;
         }
 
-        public WatchFaceInfoBuilder setSerialNumber(String str) {
-            this.serialNumber = str;
+        public WatchFaceInfoBuilder setPackageName(String str) {
+            this.packageName = str;
             return this;
         }
     }
@@ -108,29 +108,29 @@ public class WatchFaceInfo {
     public WatchFaceInfo(WatchFaceInfoBuilder builder) {
         this.watchFace = WatchFaceInfoBuilder.getWatchFace(builder);
         this.surfaceSize = WatchFaceInfoBuilder.getSurfaceSize(builder);
-        this.deviceModel = WatchFaceInfoBuilder.getDeviceModel(builder);
-        this.deviceType = WatchFaceInfoBuilder.getDeviceType(builder);
-        this.hardwareId = WatchFaceInfoBuilder.getHardwareId(builder);
-        this.serialNumber = WatchFaceInfoBuilder.getSerialNumber(builder);
-        this.buildVersion = WatchFaceInfoBuilder.getBuildVersion(builder);
+        this.faceName = WatchFaceInfoBuilder.getFaceName(builder);
+        this.settingsFileName = WatchFaceInfoBuilder.getSettingsFileName(builder);
+        this.resultFileName = WatchFaceInfoBuilder.getResultFileName(builder);
+        this.packageName = WatchFaceInfoBuilder.getPackageName(builder);
+        this.className = WatchFaceInfoBuilder.getClassName(builder);
     }
 
     /**
      * Only four fields have getters; the rest are read through the public final fields.
      */
-    public String getBuildVersion() {
-        return this.buildVersion;
+    public String getClassName() {
+        return this.className;
     }
 
-    public String getSerialNumber() {
-        return this.serialNumber;
+    public String getPackageName() {
+        return this.packageName;
     }
 
-    public String getHardwareId() {
-        return this.hardwareId;
+    public String getResultFileName() {
+        return this.resultFileName;
     }
 
-    public String getDeviceType() {
-        return this.deviceType;
+    public String getSettingsFileName() {
+        return this.settingsFileName;
     }
 }

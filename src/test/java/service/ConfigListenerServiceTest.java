@@ -71,10 +71,10 @@ public class ConfigListenerServiceTest {
     public void onCreateRegistersTheFace() {
         CompanionConfigListenerService service = Robolectric.setupService(CompanionConfigListenerService.class);
         WatchFaceInfo info = ((ConfigListenerServiceBase) service).watchFaceInfo;
-        assertEquals(FACE + "_settings.xml", info.deviceType);
-        assertEquals(FACE + "_result.xml", info.hardwareId);
-        assertEquals(app.getPackageName(), info.serialNumber);
-        assertEquals(FACE, info.buildVersion);
+        assertEquals(FACE + "_settings.xml", info.settingsFileName);
+        assertEquals(FACE + "_result.xml", info.resultFileName);
+        assertEquals(app.getPackageName(), info.packageName);
+        assertEquals(FACE, info.className);
     }
 
     @Test

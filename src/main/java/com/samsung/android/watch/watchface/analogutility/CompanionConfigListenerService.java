@@ -14,14 +14,14 @@ public class CompanionConfigListenerService extends ConfigListenerServiceBase {
     public void onCreate() {
         super.onCreate();
         Logger.info("CompanionConfigListenerService", "onCreate()");
-        // Registers this face with a 360x360 size. The package name serves as serial number, and
-        // the package plus service class name serves as build version.
+        // Registers this face with a 360x360 size, its settings and result files, its package and
+        // the package plus service class name as its class name.
         WatchFaceInfo watchfaceSetting = new WatchFaceInfo.WatchFaceInfoBuilder(null, new Size(360, 360))
-                .setDeviceModel("AnalogUtility")
-                .setDeviceType("com.samsung.android.watch.watchface.analogutility.AnalogUtilityWatchFaceService_settings.xml")
-                .setHardwareId("com.samsung.android.watch.watchface.analogutility.AnalogUtilityWatchFaceService_result.xml")
-                .setSerialNumber(getPackageName())
-                .setBuildVersion(getPackageName() + ".AnalogUtilityWatchFaceService")
+                .setFaceName("AnalogUtility")
+                .setSettingsFileName("com.samsung.android.watch.watchface.analogutility.AnalogUtilityWatchFaceService_settings.xml")
+                .setResultFileName("com.samsung.android.watch.watchface.analogutility.AnalogUtilityWatchFaceService_result.xml")
+                .setPackageName(getPackageName())
+                .setClassName(getPackageName() + ".AnalogUtilityWatchFaceService")
                 .build();
         registerWatchFaceInfo(watchfaceSetting);
     }
