@@ -52,8 +52,7 @@ public class DayDateComplication extends ComplicationItem implements DataListene
     @Override
     public void onCreate() {
         Logger.info("AnalogUtilityComplicationDayDate", "Creating");
-        // The fifth bounds value is read back through getPadding and used as the typeface size
-        // argument when the text is built.
+        // The fifth bounds value is the font size the text is built with.
         combinedBounds = new quarinia.ComplicationBounds(238, 166, 86, 36, 24);
         weekdayBounds = new quarinia.ComplicationBounds(283, 154, 46, 27, 18);
         dateBounds = new quarinia.ComplicationBounds(283, 183, 46, 27, 20);
@@ -123,7 +122,7 @@ public class DayDateComplication extends ComplicationItem implements DataListene
         // Dial 0 shows one right-aligned label, e.g. "MON 12". Other dials show the weekday and
         // the date in two separate centered widgets. Only the active set is made visible.
         if (dial.getDialIndex() == 0) {
-            NodeLayout text = new NodeLayout.Builder().pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_light.ttf"), combinedBounds.getPadding())
+            NodeLayout text = new NodeLayout.Builder().pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_light.ttf"), combinedBounds.getFontSize())
                     .pushColor(palette.getDefaultDayDateColor())
                     .addText(DAY_NAMES[getDayOfWeek()] + " " + getDayOfMonth()).popColor()
                     .popFont()
@@ -133,12 +132,12 @@ public class DayDateComplication extends ComplicationItem implements DataListene
             weekdayText.setVisible(false);
             dateText.setVisible(false);
         } else {
-            NodeLayout weekday = new NodeLayout.Builder().pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_thin.ttf"), weekdayBounds.getPadding())
+            NodeLayout weekday = new NodeLayout.Builder().pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_thin.ttf"), weekdayBounds.getFontSize())
                     .pushColor(palette.getDefaultDayDateColor())
                     .addText(DAY_NAMES[getDayOfWeek()]).popColor()
                     .popFont()
                     .build();
-            NodeLayout date = new NodeLayout.Builder().pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_one_num_thin.ttf"), dateBounds.getPadding())
+            NodeLayout date = new NodeLayout.Builder().pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_one_num_thin.ttf"), dateBounds.getFontSize())
                     .pushColor(palette.getDefaultDayDateColor())
                     .addText(Integer.toString(getDayOfMonth())).popColor()
                     .popFont()

@@ -116,7 +116,7 @@ public class StressComplication extends ComplicationBase implements ColorPalette
       */
      public final void updateTitle() {
          NodeLayout titleLayout = new NodeLayout.Builder()
-                 .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), this.textBounds.getPadding())
+                 .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), this.textBounds.getFontSize())
                  .pushColorName("#FFFFFF")
                  .addText(context.getString(R.string.compl_name_stress))
                  .build();

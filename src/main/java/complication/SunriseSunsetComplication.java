@@ -213,14 +213,14 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     public final void updateTitleText() {
         String timeStr = timeData.getAmPmPosition() == 0 ? getTimeLabel() : getAmPmLabel();
         String amPmStr = timeData.getAmPmPosition() == 0 ? getAmPmLabel() : getTimeLabel();
-        float timeFontSize = timeData.getAmPmPosition() == 0 ? titleBounds.getPadding() : TIME_AMPM_FONT_SIZE;
+        float timeFontSize = timeData.getAmPmPosition() == 0 ? titleBounds.getFontSize() : TIME_AMPM_FONT_SIZE;
         NodeLayout timeLayout = new NodeLayout.Builder()
                 .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), timeFontSize)
                 .pushColorName("#FFFFFF")
                 .addText(timeStr)
                 .build();
 
-        float amPmFontSize = timeData.getAmPmPosition() != 0 ? titleBounds.getPadding() : TIME_AMPM_FONT_SIZE;
+        float amPmFontSize = timeData.getAmPmPosition() != 0 ? titleBounds.getFontSize() : TIME_AMPM_FONT_SIZE;
         NodeLayout amPmLayout = new NodeLayout.Builder()
                 .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), amPmFontSize)
                 .pushColorName("#FFFFFF")
@@ -447,7 +447,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
     public final void updateTimeText() {
         String timeStr = getTitleName();
         NodeLayout titleLayout = new NodeLayout.Builder()
-                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), this.timeBounds.getPadding())
+                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), this.timeBounds.getFontSize())
                 .pushColorName("#FFFFFF")
                 .addText(timeStr)
                 .build();
@@ -468,7 +468,7 @@ public class SunriseSunsetComplication extends ComplicationBase implements Color
 
     public final void updateNoInfoText() {
         NodeLayout noInfoLayout = new NodeLayout.Builder()
-                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), this.noInfoBounds.getPadding())
+                .pushTypeface(FontLoader.load(context.getAssets(), "font/samsung_oneui_regular.ttf"), this.noInfoBounds.getFontSize())
                 .pushColorName("#FFFFFF")
                 .addText(context.getString(R.string.compl_data_no_info))
                 .build();

@@ -411,7 +411,7 @@ public class WorldTimeComplication extends ComplicationBase
         // Started here and stopped in onDestroy.
         previewTimeData.register();
 
-        // The fifth bound is read back with getPadding() and used as the font size: 16 for the
+        // The fifth bound is read back with getFontSize() and used as the font size: 16 for the
         // city, 12 for the day and AM/PM.
         cityNameGeometry = new ComplicationBounds(20, 71, 80, 22, 16);
         dayGeometry = new ComplicationBounds(96, 50, 20, 20, 12);
@@ -496,7 +496,7 @@ public class WorldTimeComplication extends ComplicationBase
         NodeLayout layout = new NodeLayout.Builder()
                                     .pushTypeface(FontLoader.load(
                                             context.getAssets(), "font/samsung_oneui_regular.ttf"),
-                                                  ampmGeometry.getPadding())
+                                                  ampmGeometry.getFontSize())
                                     .pushColorName("#FFFFFF")
                                     .addText(amPmText)
                                     .popColor()
@@ -512,7 +512,7 @@ public class WorldTimeComplication extends ComplicationBase
         NodeLayout layout = new NodeLayout.Builder()
                                     .pushTypeface(FontLoader.load(
                                             context.getAssets(), "font/samsung_oneui_regular.ttf"),
-                                                  cityNameGeometry.getPadding())
+                                                  cityNameGeometry.getFontSize())
                                     .pushColorName("#FFFFFF")
                                     .addText(cityText)
                                     .popColor()
@@ -543,7 +543,7 @@ public class WorldTimeComplication extends ComplicationBase
         NodeLayout layout = new NodeLayout.Builder()
                                     .pushTypeface(FontLoader.load(
                                             context.getAssets(), "font/samsung_oneui_regular.ttf"),
-                                                  dayGeometry.getPadding())
+                                                  dayGeometry.getFontSize())
                                     .pushColorName("#FFFFFF")
                                     .addText(Integer.toString(dayText))
                                     .popColor()

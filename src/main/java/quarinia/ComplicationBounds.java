@@ -1,7 +1,7 @@
 package quarinia;
 
 /**
- * Holds a complication's position and size. padding stays 0 when the four-argument constructor is
+ * Holds a complication's position and size. fontSize stays 0 when the four-argument constructor is
  * used.
  */
 public class ComplicationBounds {
@@ -10,7 +10,7 @@ public class ComplicationBounds {
     public int y;
     public int width;
     public int height;
-    public int padding;
+    public int fontSize;
 
     public ComplicationBounds(int x, int y, int width, int height)
     {
@@ -20,15 +20,15 @@ public class ComplicationBounds {
         this.height = height;
     }
 
-    public ComplicationBounds(int x, int y, int width, int height, int padding)
+    public ComplicationBounds(int x, int y, int width, int height, int fontSize)
     {
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
-        this.padding = padding;
+        this.fontSize = fontSize;
     }
-    public int getPadding() { return padding; }
+    public int getFontSize() { return fontSize; }
     public int getHeight() { return height; }
     public int getWidth() { return width; }
     public int getX() { return x; }
