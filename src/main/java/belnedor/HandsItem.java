@@ -69,9 +69,9 @@ public class HandsItem extends item.BaseWatchItem implements DataListener, Color
     public void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
         refreshSeconds();
-        // stopTicker stops the ticker when the item is no longer visible and starts it again when
+        // This stops the ticker when the item is no longer visible and starts it again when
         // it is.
-        stopTicker();
+        syncTickerWithVisibility();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class HandsItem extends item.BaseWatchItem implements DataListener, Color
         Boost.getInstance().stop();
     }
 
-    public final void stopTicker() {
+    public final void syncTickerWithVisibility() {
         if (ticker != null) {
             if (!isVisible()) {
                 ticker.stop();
@@ -310,7 +310,7 @@ public class HandsItem extends item.BaseWatchItem implements DataListener, Color
         // Resync the second hand after an ambient switch, since the sweep restarts or stops with
         // visibility.
         refreshSeconds();
-        stopTicker();
+        syncTickerWithVisibility();
     }
 
     @Override
