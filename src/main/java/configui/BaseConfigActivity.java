@@ -65,7 +65,7 @@ public abstract class BaseConfigActivity extends ComponentActivity implements Co
     public WatchfaceView watchfaceView;
     public LabelView labelView;
     public final SelectionSource selectionSource = new SelectionSource();
-    public ListenableEditorSession complicationRepository;
+    public ListenableEditorSession editorSession;
     public final List<CustomizeCategory> categories = new ArrayList<>();
 
     private WatchfaceContext hostContext;
@@ -79,13 +79,13 @@ public abstract class BaseConfigActivity extends ComponentActivity implements Co
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customize);
-        complicationRepository = ListenableEditorSession.createOnWatchEditorSession();
+        editorSession = ListenableEditorSession.createOnWatchEditorSession();
         initWatchfaceView();
         updateComplicationLabels();
         observeComplicationSelection();
         buildCustomizeCategories();
         onPrepareUi();
-        ListenableFuture<Map<Integer, ComplicationData>> previewData = complicationRepository.getComplicationsPreviewData();
+        ListenableFuture<Map<Integer, ComplicationData>> previewData = editorSession.getComplicationsPreviewData();
         previewData.addListener(() -> applyComplicationData(Futures.getUnchecked(previewData)), getMainExecutor());
     }
 
@@ -104,7 +104,7 @@ public abstract class BaseConfigActivity extends ComponentActivity implements Co
      * for a slot the editor session doesn't have.
      */
     public Bundle buildArguments(int slot) {
-        return complicationRepository.getConfigExtras(slot);
+        return editorSession.getConfigExtras(slot);
     }
 
     @Override

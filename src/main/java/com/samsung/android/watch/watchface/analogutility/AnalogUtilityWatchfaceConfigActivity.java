@@ -164,7 +164,7 @@ public class AnalogUtilityWatchfaceConfigActivity extends BaseConfigActivity imp
                 // The request is made for the matched slot id (1001 to 1003). The result is
                 // handled on the main executor.
                 ListenableFuture<ChosenComplicationDataSource> pending =
-                        complicationRepository.openComplicationDataSourceChooser(selectedSlot);
+                        editorSession.openComplicationDataSourceChooser(selectedSlot);
                 pending.addListener(new Runnable() {
                     @Override
                     public void run() {
