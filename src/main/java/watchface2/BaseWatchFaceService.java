@@ -93,8 +93,8 @@ public abstract class BaseWatchFaceService extends ListenableWatchFaceService {
             completeFuture();
         }
 
-        public synchronized void setResult(WatchFace result2) {
-            this.result = result2;
+        public synchronized void setResult(WatchFace result) {
+            this.result = result;
             if (this.completionPending) {
                 completeFuture();
             }
@@ -113,17 +113,17 @@ public abstract class BaseWatchFaceService extends ListenableWatchFaceService {
         return service.mainHandler;
     }
 
-    public static void initWatchFace(BaseWatchFaceService service, WatchFaceBase watchfaceBase, StateListener stateListener, ComplicationSlotsManager dataSource, SurfaceHolder surfaceHolder, WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
-        service.doInitWatchFace(watchfaceBase, stateListener, dataSource, surfaceHolder, watchFaceFutureHandlerArr, countDownLatch);
+    public static void initWatchFace(BaseWatchFaceService service, WatchFaceBase watchfaceBase, TapForwarder tapForwarder, ComplicationSlotsManager dataSource, SurfaceHolder surfaceHolder, WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
+        service.doInitWatchFace(watchfaceBase, tapForwarder, dataSource, surfaceHolder, watchFaceFutureHandlerArr, countDownLatch);
     }
 
     /**
      * Runs on the main executor. Setup exceptions are printed and swallowed so the latch is always
      * counted down. Otherwise createWatchFaceFuture would wait out its full five seconds.
      */
-    private void doInitWatchFace(WatchFaceBase watchfaceBase, StateListener stateListener, ComplicationSlotsManager dataSource, SurfaceHolder surfaceHolder, WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
+    private void doInitWatchFace(WatchFaceBase watchfaceBase, TapForwarder tapForwarder, ComplicationSlotsManager dataSource, SurfaceHolder surfaceHolder, WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
         try {
-            watchfaceBase.setStateListener(stateListener);
+            watchfaceBase.setTapForwarder(tapForwarder);
             watchfaceBase.setDataSource(dataSource);
 
             Rect rect = surfaceHolder.getSurfaceFrame();
@@ -150,16 +150,16 @@ public abstract class BaseWatchFaceService extends ListenableWatchFaceService {
 
         Logger.info("BaseWatchFaceService", "BEGIN createWatchFaceFuture");
         WatchFaceBase watchFaceBase = createWatchFace(state);
-        StateListener stateListener = new StateListener();
+        TapForwarder tapForwarder = new TapForwarder();
         WatchFaceFutureHandler[] watchFaceFutureHandlerArr = new WatchFaceFutureHandler[1];
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        getMainExecutor().execute(new WatchFaceInitTask(this, watchFaceBase, stateListener, dataSource, surfaceHolder, watchFaceFutureHandlerArr, countDownLatch));
+        getMainExecutor().execute(new WatchFaceInitTask(this, watchFaceBase, tapForwarder, dataSource, surfaceHolder, watchFaceFutureHandlerArr, countDownLatch));
         Renderer renderer = createRenderer(watchFaceBase, surfaceHolder, state, style);
         WatchFace watchFace = new WatchFace(getRenderType(), renderer);
         // The listener is attached only when isHeadless() is false, the case getComplicationConfig
         // maps to NORMAL.
         if (!state.isHeadless()) {
-            watchFace.setTapListener(stateListener);
+            watchFace.setTapListener(tapForwarder);
         }
 
         // Wait for the initialization posted to the main thread.

@@ -389,7 +389,7 @@ public abstract class WatchFaceBase implements WatchFace.TapListener, StateContr
         return metaDataValue;
     }
 
-    public void setStateListener(WatchFaceCallback callback) {
+    public void setTapForwarder(WatchFaceCallback callback) {
         // Assigning the same callback again does nothing. A different callback is attached only
         // after the previous one has been detached.
         if (ownerCallback != callback) {

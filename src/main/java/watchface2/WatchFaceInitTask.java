@@ -15,7 +15,7 @@ public final class WatchFaceInitTask implements Runnable {
 
     public final CountDownLatch latch;
 
-    public final StateListener stateListener;
+    public final TapForwarder tapForwarder;
 
     public final WatchFaceBase watchFace;
 
@@ -27,10 +27,10 @@ public final class WatchFaceInitTask implements Runnable {
 
     public final BaseWatchFaceService service;
 
-    public WatchFaceInitTask(BaseWatchFaceService baseWatchFaceService, WatchFaceBase watchFaceBase, StateListener stateListener, ComplicationSlotsManager dataSource, SurfaceHolder surfaceHolder, BaseWatchFaceService.WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
+    public WatchFaceInitTask(BaseWatchFaceService baseWatchFaceService, WatchFaceBase watchFaceBase, TapForwarder tapForwarder, ComplicationSlotsManager dataSource, SurfaceHolder surfaceHolder, BaseWatchFaceService.WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
         this.service = baseWatchFaceService;
         this.watchFace = watchFaceBase;
-        this.stateListener = stateListener;
+        this.tapForwarder = tapForwarder;
         this.dataSource = dataSource;
         this.holder = surfaceHolder;
         this.handlers = watchFaceFutureHandlerArr;
@@ -39,6 +39,6 @@ public final class WatchFaceInitTask implements Runnable {
 
     @Override
     public final void run() {
-        BaseWatchFaceService.initWatchFace(this.service, this.watchFace, this.stateListener, this.dataSource, this.holder, this.handlers, this.latch);
+        BaseWatchFaceService.initWatchFace(this.service, this.watchFace, this.tapForwarder, this.dataSource, this.holder, this.handlers, this.latch);
     }
 }

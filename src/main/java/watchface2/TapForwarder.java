@@ -8,7 +8,7 @@ import androidx.wear.watchface.WatchFace;
  * The watch face's tap listener. It forwards taps to the face it is attached to, and drops them
  * while none is.
  */
-public class StateListener implements WatchFace.TapListener, WatchFaceCallback {
+public class TapForwarder implements WatchFace.TapListener, WatchFaceCallback {
     public WatchFaceBase watchFace;
 
     @Override
