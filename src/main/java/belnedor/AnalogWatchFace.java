@@ -7,6 +7,7 @@ import faceconfig.SettingsStore;
 import android.util.Size;
 
 import androidx.wear.watchface.ComplicationSlotsManager;
+import androidx.wear.watchface.WatchFace;
 
 import app.samsung.analytics.AnalyticsManager;
 
@@ -363,9 +364,9 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
     public void dispatchTap(int type, int x, int y, long timestamp){
         super.dispatchTap(type,x,y,timestamp);
 
-        // Only type 0 taps on a NORMAL instance are counted. This path sends analytics only; the
+        // Only down taps on a NORMAL instance are counted. This path sends analytics only; the
         // slot's own tap handling arrives through onComplicationSlotTapped.
-        if(type == 0 && this.instanceType == ComplicationConfig.NORMAL){
+        if(type == WatchFace.TAP_DOWN && this.instanceType == ComplicationConfig.NORMAL){
             this.handleTouch(x,y);
         }
     }
