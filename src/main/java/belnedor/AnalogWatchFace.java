@@ -427,9 +427,8 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
     //region Override Methods LocalSettingsHolder
 
     @Override
-    public String getStringOverride(String format){
-        String override = this.settings.getString(format);
-        return override;
+    public String getStringOverride(String key){
+        return this.settings.getString(key);
     }
 
     @Override
