@@ -56,7 +56,7 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
     public AnalogComplicationItem leftComplication;
 
     public SettingsStore settings;
-    public Dial dialRenderer;
+    public Dial dial;
 
     /** The name of the face's result file among the app's files, which the backup service copies too. */
     public static final String RESULT_FILE_NAME = "com.samsung.android.watch.watchface.analogutility.AnalogUtilityWatchFaceService_result.xml";
@@ -146,15 +146,15 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
 
 
         // DIAL ======================================================================================================================================================================
-        this.dialRenderer = new Dial(this.host, this.colorController, defaultDialIndex, this.complicationStates,defaultSlotConfigLeft);
-        this.dialRenderer.init();
+        this.dial = new Dial(this.host, this.colorController, defaultDialIndex, this.complicationStates,defaultSlotConfigLeft);
+        this.dial.init();
         // Items are added in drawing order: dial, day/date, the three slots, then the hands last
         // so they sit on top.
-        this.addItem(this.dialRenderer);
+        this.addItem(this.dial);
 
         // Day / Date ============================================================================================================================================================================
 
-        BaseWatchItem dayDate = new DayDateComplication(this.host, this.colorController, this.dialRenderer, instanceType);
+        BaseWatchItem dayDate = new DayDateComplication(this.host, this.colorController, this.dial, instanceType);
         dayDate.init();
         this.addItem(dayDate);
 
@@ -268,7 +268,7 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
             case "dial":
                 int dialCandidateIndex= this.settings.indexOfKey("dial");
                 int dialCandidate = this.settings.valueAt(dialCandidateIndex);
-                this.dialRenderer.setDialIndex(dialCandidate);
+                this.dial.setDialIndex(dialCandidate);
                break;
             case "color":
                 int colorCandidateIndex = this.settings.indexOfKey("color");

@@ -40,7 +40,7 @@ public class SettingsRulesTest {
         host.engine.onDestroy();
 
         host = new WatchFaceHost(360, false);
-        assertEquals(1, host.face().dialRenderer.getDialIndex());
+        assertEquals(1, host.face().dial.getDialIndex());
         assertTrue(host.face().topSlot instanceof StepsComplication);
     }
 

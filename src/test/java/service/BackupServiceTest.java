@@ -61,7 +61,7 @@ public class BackupServiceTest {
         host.face().onSamplerEntry("complication-top", "comp_steps");
 
         assertEquals(BackupServiceBase.RESULT_DONE, request(BackupServiceBase.ACTION_RESTORE, place));
-        WatchFaceHost.idleUntil(() -> host.face().dialRenderer.getDialIndex() == 1);
+        WatchFaceHost.idleUntil(() -> host.face().dial.getDialIndex() == 1);
         assertTrue(host.face().topSlot instanceof BatteryComplication);
 
         String restored = resultFile();

@@ -43,9 +43,9 @@ public class BackupExample {
         System.out.println("result file before restore:\n" + resultFile());
         int answer = request(BackupServiceBase.ACTION_RESTORE, place);
         System.out.println("restore answer: " + answer);
-        WatchFaceHost.idleUntil(() -> host.face().dialRenderer.getDialIndex() == 1);
+        WatchFaceHost.idleUntil(() -> host.face().dial.getDialIndex() == 1);
         System.out.println("result file after restore:\n" + resultFile());
-        System.out.println("the face shows dial " + (host.face().dialRenderer.getDialIndex() + 1)
+        System.out.println("the face shows dial " + (host.face().dial.getDialIndex() + 1)
                 + ", top slot " + host.face().topSlot.getClass().getSimpleName());
         assertEquals(BackupServiceBase.RESULT_DONE, answer);
         host.engine.onDestroy();

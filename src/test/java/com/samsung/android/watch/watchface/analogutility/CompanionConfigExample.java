@@ -70,7 +70,7 @@ public class CompanionConfigExample {
         File result = new File(app.getFilesDir(),
                 "com.samsung.android.watch.watchface.analogutility.AnalogUtilityWatchFaceService_result.xml");
         System.out.println("result file " + result + ":\n" + new String(Files.readAllBytes(result.toPath())));
-        System.out.println("the face now shows dial " + (host.face().dialRenderer.getDialIndex() + 1)
+        System.out.println("the face now shows dial " + (host.face().dial.getDialIndex() + 1)
                 + " and " + host.face().topSlot.getClass().getSimpleName() + " on top");
         host.engine.onDestroy();
     }

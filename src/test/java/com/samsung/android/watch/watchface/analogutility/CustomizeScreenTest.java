@@ -113,7 +113,7 @@ public class CustomizeScreenTest {
     public void scrollingAppliesDialAndColour() throws Exception {
         editor = new EditorHost("comp_battery");
         editor.rotate(1);
-        assertEquals(1, preview().dialRenderer.dialIndex);
+        assertEquals(1, preview().dial.dialIndex);
         assertEquals(R.drawable.focus_dial_myphoto_edit_dim, shownImage());
         assertEquals("dial_2", editor.label());
         // Past the last option nothing changes.
@@ -128,7 +128,7 @@ public class CustomizeScreenTest {
         assertEquals(2, preview().colorController.getSelectedIndex());
         assertTrue(result().contains("key=\"dial\" value=\"dial_2\"") && result().contains("key=\"color\" value=\"color_3\""));
         // The running face follows the result file.
-        WatchFaceHost.idleUntil(() -> face.face().dialRenderer.dialIndex == 1);
+        WatchFaceHost.idleUntil(() -> face.face().dial.dialIndex == 1);
         assertEquals(2, face.face().colorController.getSelectedIndex());
     }
 
@@ -183,7 +183,7 @@ public class CustomizeScreenTest {
             out.write("<settings><setting key=\"dial\" value=\"dial_2\"/></settings>".getBytes());
         }
         editor.controller.resume();
-        assertEquals(1, preview().dialRenderer.dialIndex);
+        assertEquals(1, preview().dial.dialIndex);
 
         editor.finish();
         Bundle saved = CompanionTransport.getSentMessages().get(0);
