@@ -42,7 +42,7 @@ public class AnalogComplicationItem extends BaseWatchItem implements Complicatio
     public ComplicationSize size;
 
     public AnalogWatchFace.ComplicationListener listener;
-    public ColorPalette host;
+    public ColorPalette palette;
 
     /**
      * One rectangle per ScreenSide, indexed by nativeInt. Each rectangle is 120 square; for
@@ -109,7 +109,7 @@ public class AnalogComplicationItem extends BaseWatchItem implements Complicatio
      */
     public AnalogComplicationItem(WatchfaceContext context, ComplicationStore global_complication,
                                   ScreenSide position, AnalogWatchFace.ComplicationListener listener,
-                                  ColorPalette host, ComplicationConfig config) {
+                                  ColorPalette palette, ComplicationConfig config) {
         super(context, "AnalogUtilityComplicationItem", config);
         complication = null;
 
@@ -126,14 +126,14 @@ public class AnalogComplicationItem extends BaseWatchItem implements Complicatio
         store.addListener(this);
 
         this.listener = listener;
-        this.host = host;
+        this.palette = palette;
     }
 
     // unknown types keep the current complication
     public final void createComplication(String type) {
         Logger.debug("AnalogUtilityComplicationItem", type);
         // A null type throws NullPointerException from the switch. Weather, media controller and
-        // none are built without host, and heart rate also receives the type string.
+        // none are built without palette, and heart rate also receives the type string.
         switch (type)
         {
             case "comp_weather":
@@ -142,43 +142,43 @@ public class AnalogComplicationItem extends BaseWatchItem implements Complicatio
                 break;
             case "comp_battery":
                 complication = new BatteryComplication(
-                        context, position, size, host, config);
+                        context, position, size, palette, config);
                 break;
             case "comp_steps":
                 complication = new StepsComplication(
-                        context, position, size, host, config);
+                        context, position, size, palette, config);
                 break;
             case "comp_stress":
                 complication = new StressComplication(
-                        context, position, size, host, config);
+                        context, position, size, palette, config);
                 break;
             case "comp_sunset":
                 complication = new SunriseSunsetComplication(
-                        context, position, size, host, config);
+                        context, position, size, palette, config);
                 break;
             case "comp_heartrate":
                 complication = new HeartRateComplication(
-                        context, type, position, size, host, config);
+                        context, type, position, size, palette, config);
                 break;
             case "comp_worldtime":
                 complication = new WorldTimeComplication(
-                        context, position, size, host, config);
+                        context, position, size, palette, config);
                 break;
             case "comp_altibarometer":
                 complication = new AltiBarometerComplication(
-                        context, position, size, host,config);
+                        context, position, size, palette,config);
                 break;
             case "comp_day":
                 complication = new WeekDayComplication(
-                        context, position, size, host, config);
+                        context, position, size, palette, config);
                 break;
             case "comp_month":
                 complication = new MonthComplication(
-                        context, position, size, host, config);
+                        context, position, size, palette, config);
                 break;
             case "comp_food":
                 complication = new FoodCalorieComplication(
-                        context, position, size, host, config);
+                        context, position, size, palette, config);
                 break;
             case "comp_media_controller":
                 complication = new MusicComplication(
