@@ -6,11 +6,12 @@ import faceconfig.SettingsStore;
 
 import android.util.Size;
 
+import androidx.wear.watchface.ComplicationSlotsManager;
+import androidx.wear.watchface.WatchFace;
+
 import app.samsung.analytics.AnalyticsManager;
 
 import app.shortcut.ComplicationItem;
-
-import c2.k_2;
 
 import com.samsung.android.watch.watchface.data.ModelRegistry;
 
@@ -47,7 +48,7 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
     public List<BaseWatchItem> slotList;
     public ComplicationStore complicationStates;
 
-    public HandsItem auxRenderer;
+    public HandsItem handsItem;
     //endregion
 
     public AnalogComplicationItem topComplication;
@@ -55,7 +56,7 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
     public AnalogComplicationItem leftComplication;
 
     public SettingsStore settings;
-    public Dial dialRenderer;
+    public Dial dial;
 
     /** The name of the face's result file among the app's files, which the backup service copies too. */
     public static final String RESULT_FILE_NAME = "com.samsung.android.watch.watchface.analogutility.AnalogUtilityWatchFaceService_result.xml";
@@ -145,15 +146,15 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
 
 
         // DIAL ======================================================================================================================================================================
-        this.dialRenderer = new Dial(this.host, this.colorController, defaultDialIndex, this.complicationStates,defaultSlotConfigLeft);
-        this.dialRenderer.init();
+        this.dial = new Dial(this.host, this.colorController, defaultDialIndex, this.complicationStates,defaultSlotConfigLeft);
+        this.dial.init();
         // Items are added in drawing order: dial, day/date, the three slots, then the hands last
         // so they sit on top.
-        this.addItem(this.dialRenderer);
+        this.addItem(this.dial);
 
         // Day / Date ============================================================================================================================================================================
 
-        BaseWatchItem dayDate = new DayDateComplication(this.host, this.colorController, this.dialRenderer, instanceType);
+        BaseWatchItem dayDate = new DayDateComplication(this.host, this.colorController, this.dial, instanceType);
         dayDate.init();
         this.addItem(dayDate);
 
@@ -181,16 +182,16 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
         this.addItem(this.leftSlot);
         // =======================================================================================================================================================================================
 
-        this.auxRenderer = new HandsItem(this.host, this.colorController, instanceType);
-        this.auxRenderer.init();
-        this.addItem(this.auxRenderer);
+        this.handsItem = new HandsItem(this.host, this.colorController, instanceType);
+        this.handsItem.init();
+        this.addItem(this.handsItem);
 
         // Slot ids 1001, 1002 and 1003 map to top, bottom and left, and other ids are ignored. The
         // getters read the field at tap time, so a tap reaches a slot that has since been
         // replaced.
-        addRequest(new k_2.DataRequest() {
+        addRequest(new ComplicationSlotsManager.TapCallback() {
             @Override
-            public void onSlotTapped(int slotId) {
+            public void onComplicationSlotTapped(int slotId) {
                 Logger.debug("AnalogUtilityWatchface", "onComplicationSlotTapped: i = [" + slotId + "]");
 
                 switch (slotId) {
@@ -267,7 +268,7 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
             case "dial":
                 int dialCandidateIndex= this.settings.indexOfKey("dial");
                 int dialCandidate = this.settings.valueAt(dialCandidateIndex);
-                this.dialRenderer.setDialIndex(dialCandidate);
+                this.dial.setDialIndex(dialCandidate);
                break;
             case "color":
                 int colorCandidateIndex = this.settings.indexOfKey("color");
@@ -303,11 +304,11 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
 
     //region Complication Update Method
     // re-adds the hands item so it is drawn above the complications
-    public final void initRenderer(){
+    public final void moveHandsToFront(){
         // Removing and then adding moves the hands to the end of the item list.
-        if(this.auxRenderer != null){
-            this.removeItem(this.auxRenderer);
-            this.addItem(this.auxRenderer);
+        if(this.handsItem != null){
+            this.removeItem(this.handsItem);
+            this.addItem(this.handsItem);
         }
     }
 
@@ -345,7 +346,7 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
         }
 
         // The new slot was added after the hands, so the hands are moved back to the end.
-        this.initRenderer();
+        this.moveHandsToFront();
     }
 
     //endregion
@@ -363,9 +364,9 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
     public void dispatchTap(int type, int x, int y, long timestamp){
         super.dispatchTap(type,x,y,timestamp);
 
-        // Only type 0 taps on a NORMAL instance are counted. This path sends analytics only; the
-        // slot's own tap handling arrives through onSlotTapped.
-        if(type == 0 && this.instanceType == ComplicationConfig.NORMAL){
+        // Only down taps on a NORMAL instance are counted. This path sends analytics only; the
+        // slot's own tap handling arrives through onComplicationSlotTapped.
+        if(type == WatchFace.TAP_DOWN && this.instanceType == ComplicationConfig.NORMAL){
             this.handleTouch(x,y);
         }
     }
@@ -426,9 +427,8 @@ public class AnalogWatchFace extends WatchFaceBase implements SettingsStore.Chan
     //region Override Methods LocalSettingsHolder
 
     @Override
-    public String getStringOverride(String format){
-        String override = this.settings.getString(format);
-        return override;
+    public String getStringOverride(String key){
+        return this.settings.getString(key);
     }
 
     @Override

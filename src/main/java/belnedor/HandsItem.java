@@ -66,16 +66,16 @@ public class HandsItem extends item.BaseWatchItem implements DataListener, Color
     }
 
     @Override
-    public void onVisibilityChanged(boolean change) {
-        super.onVisibilityChanged(change);
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
         refreshSeconds();
-        // stopTicker stops the ticker when the item is no longer visible and starts it again when
+        // This stops the ticker when the item is no longer visible and starts it again when
         // it is.
-        stopTicker();
+        syncTickerWithVisibility();
     }
 
     @Override
-    public void onScreenStateChanged(boolean p0) {
+    public void onScreenStateChanged(boolean screenOn) {
         // When the screen is on in the normal config, the animated motion runs. When it is off and
         // not in preview, the hands snap to live time. In every other case they show preview time.
         if (config == ComplicationConfig.NORMAL && isScreenOn()) {
@@ -192,7 +192,7 @@ public class HandsItem extends item.BaseWatchItem implements DataListener, Color
         Boost.getInstance().stop();
     }
 
-    public final void stopTicker() {
+    public final void syncTickerWithVisibility() {
         if (ticker != null) {
             if (!isVisible()) {
                 ticker.stop();
@@ -296,8 +296,8 @@ public class HandsItem extends item.BaseWatchItem implements DataListener, Color
     }
 
     @Override
-    public void onAmbientChanged(boolean aod, boolean animated, ArrayList<Animator> animations) {
-        super.onAmbientChanged(aod, animated, animations);
+    public void onAmbientChanged(boolean aod, boolean visible, ArrayList<Animator> animations) {
+        super.onAmbientChanged(aod, visible, animations);
         hourHand.setVisible(!aod);
         minuteHand.setVisible(!aod);
         secondHand.setVisible(!aod);
@@ -310,7 +310,7 @@ public class HandsItem extends item.BaseWatchItem implements DataListener, Color
         // Resync the second hand after an ambient switch, since the sweep restarts or stops with
         // visibility.
         refreshSeconds();
-        stopTicker();
+        syncTickerWithVisibility();
     }
 
     @Override

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.wear.watchface.complications.data.ComplicationData;
+import androidx.wear.watchface.editor.ListenableEditorSession;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -28,7 +30,6 @@ import customize.CustomizeCategory;
 import customize.CustomizeItem;
 import customize.ImageSpec;
 import customize.OptionGroup;
-import j2.ListenableEditorSession;
 import listadapter.TextItemAdapter;
 import listdata.TextItem;
 import logging.Logger;
@@ -64,7 +65,7 @@ public abstract class BaseConfigActivity extends ComponentActivity implements Co
     public WatchfaceView watchfaceView;
     public LabelView labelView;
     public final SelectionSource selectionSource = new SelectionSource();
-    public ListenableEditorSession complicationRepository;
+    public ListenableEditorSession editorSession;
     public final List<CustomizeCategory> categories = new ArrayList<>();
 
     private WatchfaceContext hostContext;
@@ -78,13 +79,13 @@ public abstract class BaseConfigActivity extends ComponentActivity implements Co
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customize);
-        complicationRepository = ListenableEditorSession.createOnWatchEditorSession();
+        editorSession = ListenableEditorSession.createOnWatchEditorSession();
         initWatchfaceView();
         updateComplicationLabels();
         observeComplicationSelection();
         buildCustomizeCategories();
         onPrepareUi();
-        ListenableFuture<Map<Integer, f2.a_2>> previewData = complicationRepository.getComplicationsPreviewData();
+        ListenableFuture<Map<Integer, ComplicationData>> previewData = editorSession.getComplicationsPreviewData();
         previewData.addListener(() -> applyComplicationData(Futures.getUnchecked(previewData)), getMainExecutor());
     }
 
@@ -103,7 +104,7 @@ public abstract class BaseConfigActivity extends ComponentActivity implements Co
      * for a slot the editor session doesn't have.
      */
     public Bundle buildArguments(int slot) {
-        return complicationRepository.getConfigExtras(slot);
+        return editorSession.getConfigExtras(slot);
     }
 
     @Override

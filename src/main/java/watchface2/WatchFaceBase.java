@@ -29,12 +29,12 @@ import com.samsung.android.watch.watchface.data.ModelRegistry;
 import com.samsung.android.watch.watchface.widget.FaceWidget;
 
 import androidx.core.os.UserManagerCompat;
-import c2.Complications;
-import c2.d0_2;
-import c2.k_2;
-import complicationslot.Complication;
-import face.TapEvent;
-import f2.a_2;
+import androidx.wear.watchface.ComplicationSlot;
+import androidx.wear.watchface.ComplicationSlotsManager;
+import androidx.wear.watchface.RenderParameters;
+import androidx.wear.watchface.TapEvent;
+import androidx.wear.watchface.WatchFace;
+import androidx.wear.watchface.complications.data.ComplicationData;
 import item.BaseWatchItem;
 import layout.LayoutCache;
 import layout.LayoutHolder;
@@ -58,12 +58,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Map.Entry;
 
 /**
  * Base class for watch faces.
  */
-public abstract class WatchFaceBase implements d0_2.TapListener, StateController.Listener {
+public abstract class WatchFaceBase implements WatchFace.TapListener, StateController.Listener {
     public final ComplicationConfig instanceType;
     public final Size naturalSize;
     public Size nativeSize = null;
@@ -103,13 +102,13 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
     public PowerManager.WakeLock ambientWakeLock = null;
     public WatchFaceCallback ownerCallback = null;
     public final WatchfaceContext host;
-    public k_2 dataSource = null;
+    public ComplicationSlotsManager dataSource = null;
     public ConfigHolder config;
     public final FaceWidget.ResourceReadyListener resourceReadyListener = (FaceWidget widget) -> onWidgetReady(widget);
 
-    public Map<Integer, Complication> bindings = null;
+    public Map<Integer, ComplicationSlot> bindings = null;
 
-    public List<k_2.DataRequest> pendingRequests = new ArrayList<>();
+    public List<ComplicationSlotsManager.TapCallback> pendingRequests = new ArrayList<>();
 
     public static final class DummyUpdateListener implements RedrawListener {
         public DummyUpdateListener() {
@@ -390,7 +389,7 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
         return metaDataValue;
     }
 
-    public void setStateListener(WatchFaceCallback callback) {
+    public void setTapForwarder(WatchFaceCallback callback) {
         // Assigning the same callback again does nothing. A different callback is attached only
         // after the previous one has been detached.
         if (ownerCallback != callback) {
@@ -526,7 +525,7 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
             // The paint is created once and then kept until clipping is disabled.
             if (clipPaint == null) {
                 clipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                clipPaint.setColor(host.getColor(ImageRes.PREVIEW_IMAGE));
+                clipPaint.setColor(host.getColor(ImageRes.CLIP_RING_COLOR));
             }
         } else {
             clipPaint = null;
@@ -627,7 +626,7 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
                     } else if (what == 3) {
                         setLocked(false);
                     } else if (what == 4) {
-                        boolean deviceLocked = ((KeyguardManager) host.getSystemService("keyguard"))
+                        boolean deviceLocked = ((KeyguardManager) host.getSystemService(Context.KEYGUARD_SERVICE))
                                 .isDeviceLocked();
                         HideInformationObserver.State state = hideInformation.getState();
                         logger.debug("Watchface", "isDeviceLocked:" + deviceLocked + " hideInformationState:" + state);
@@ -672,9 +671,8 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
             filter.addAction("com.samsung.android.watch.watchface.CHILD_ACCOUNT_STATUS_CHANGED");
             host.registerReceiver(systemEventReceiver, filter);
             logger.debug("Watchface", "registered targetNormalBroadcastReceiver!!");
-            // Level 1 is PowerManager.PARTIAL_WAKE_LOCK: the CPU stays on but the screen is not
-            // forced on.
-            ambientWakeLock = ((PowerManager) host.getSystemService("power")).newWakeLock(1, ":WatchfaceAmbientVI");
+            // A partial wake lock: the CPU stays on but the screen is not forced on.
+            ambientWakeLock = ((PowerManager) host.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, ":WatchfaceAmbientVI");
             // Before the user unlocks after boot, credential-protected storage is unavailable. The
             // face is reloaded once the user has unlocked.
             if (!userUnlocked) {
@@ -727,9 +725,9 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
         }
         clearFaceItems();
         // cancelRequest removes entries from pendingRequests, so the loop iterates over a copy.
-        List<k_2.DataRequest> removeList =
+        List<ComplicationSlotsManager.TapCallback> removeList =
                 new ArrayList<>(pendingRequests); // needed to avoid ConcurrentModificationException
-        for (k_2.DataRequest request : removeList) {
+        for (ComplicationSlotsManager.TapCallback request : removeList) {
             cancelRequest(request);
         }
         removeList.clear();
@@ -813,11 +811,11 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
         this.config = configuration;
     }
 
-    public void setDataSource(k_2 dataSource) {
+    public void setDataSource(ComplicationSlotsManager dataSource) {
         this.dataSource = dataSource;
     }
 
-    public void onConfigChanged(Complications newConfig) {
+    public void onConfigChanged(RenderParameters newConfig) {
         // Do nothing
     }
 
@@ -886,7 +884,7 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
         return stateController.getPreviewState() == StateController.PreviewState.PREVIEW;
     }
 
-    public boolean isResourceReady2() {
+    public boolean isResourceReady() {
         return rootWidget.isResourceReady();
     }
 
@@ -947,9 +945,9 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
         // Valid ids run from 0 to size - 1. Any other id is logged and ignored.
         if (id >= 0 && id < samplerList.size()) {
             Map<String, String> map = samplerList.get(id);
-            Iterator it = map.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<String, String> entry = (Entry) it.next();
+                Map.Entry<String, String> entry = it.next();
                 onSamplerEntry(entry.getKey(), entry.getValue());
             }
         } else {
@@ -979,13 +977,13 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
      *
      * @param request new request
      */
-    public void addRequest(k_2.DataRequest request) {
+    public void addRequest(ComplicationSlotsManager.TapCallback request) {
         // Without a data source, the request is neither registered nor tracked as pending.
         if (dataSource == null) {
             return;
         }
         pendingRequests.add(request);
-        dataSource.addRequest(request);
+        dataSource.addTapListener(request);
     }
 
     public int getDefaultValue(int key) {
@@ -1018,7 +1016,7 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
         // Do nothing
     }
 
-    public void onExtraData(int type, a_2 info) {
+    public void onExtraData(int type, ComplicationData info) {
         // Do nothing
     }
 
@@ -1032,20 +1030,20 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
      *
      * @param request request to cancel.
      */
-    public void cancelRequest(k_2.DataRequest request) {
+    public void cancelRequest(ComplicationSlotsManager.TapCallback request) {
         // The request stays in pendingRequests when no data source is set.
         if (dataSource != null) {
-            dataSource.removeRequest(request);
+            dataSource.removeTapListener(request);
             pendingRequests.remove(request);
         }
     }
 
     @Override
-    public void onTapEvent(int tapType, TapEvent tapEvent, Complication slot) {
+    public void onTapEvent(int tapType, TapEvent tapEvent, ComplicationSlot slot) {
         // Only taps outside any slot reach the widget tree. The time passed along is the time of
         // receipt, not the time of the event.
         if (slot == null) {
-            dispatchTap(tapType, tapEvent.getX(), tapEvent.getY(), System.currentTimeMillis());
+            dispatchTap(tapType, tapEvent.getXPos(), tapEvent.getYPos(), System.currentTimeMillis());
         }
     }
 
@@ -1197,19 +1195,19 @@ public abstract class WatchFaceBase implements d0_2.TapListener, StateController
         boolean isAmbient = ambient == StateController.AmbientState.AMBIENT;
         onAmbientChanged(isAmbient);
         boolean isVisible = isVisible();
-        ArrayList<Animator> arrayList = null;
+        ArrayList<Animator> animations = null;
         // Items collect their ambient animations only while the face is visible. When it is
         // invisible they receive a null list.
         if (isVisible) {
-            arrayList = new ArrayList();
+            animations = new ArrayList<>();
         }
         for (int i = 0; i < faceItems.size(); i++) {
-            faceItems.get(i).onAmbientChanged(isAmbient, isVisible, arrayList);
+            faceItems.get(i).onAmbientChanged(isAmbient, isVisible, animations);
         }
         // When visible, the collected animations play together. Otherwise any running animation is
         // stopped and the offload layout is refreshed straight away.
         if (isVisible()) {
-            playAmbientAnimations(arrayList);
+            playAmbientAnimations(animations);
         } else {
             stopAmbientAnimations();
             refreshOffloadLayout();

@@ -2,6 +2,8 @@ package watchface2;
 
 import android.view.SurfaceHolder;
 
+import androidx.wear.watchface.ComplicationSlotsManager;
+
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -13,11 +15,11 @@ public final class WatchFaceInitTask implements Runnable {
 
     public final CountDownLatch latch;
 
-    public final StateListener renderer;
+    public final TapForwarder tapForwarder;
 
     public final WatchFaceBase watchFace;
 
-    public final c2.k_2 params;
+    public final ComplicationSlotsManager dataSource;
 
     public final BaseWatchFaceService.WatchFaceFutureHandler[] handlers;
 
@@ -25,11 +27,11 @@ public final class WatchFaceInitTask implements Runnable {
 
     public final BaseWatchFaceService service;
 
-    public WatchFaceInitTask(BaseWatchFaceService baseWatchFaceService, WatchFaceBase watchFaceBase, StateListener stateListener, c2.k_2 dataSource, SurfaceHolder surfaceHolder, BaseWatchFaceService.WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
+    public WatchFaceInitTask(BaseWatchFaceService baseWatchFaceService, WatchFaceBase watchFaceBase, TapForwarder tapForwarder, ComplicationSlotsManager dataSource, SurfaceHolder surfaceHolder, BaseWatchFaceService.WatchFaceFutureHandler[] watchFaceFutureHandlerArr, CountDownLatch countDownLatch) {
         this.service = baseWatchFaceService;
         this.watchFace = watchFaceBase;
-        this.renderer = stateListener;
-        this.params = dataSource;
+        this.tapForwarder = tapForwarder;
+        this.dataSource = dataSource;
         this.holder = surfaceHolder;
         this.handlers = watchFaceFutureHandlerArr;
         this.latch = countDownLatch;
@@ -37,6 +39,6 @@ public final class WatchFaceInitTask implements Runnable {
 
     @Override
     public final void run() {
-        BaseWatchFaceService.initWatchFace(this.service, this.watchFace, this.renderer, this.params, this.holder, this.handlers, this.latch);
+        BaseWatchFaceService.initWatchFace(this.service, this.watchFace, this.tapForwarder, this.dataSource, this.holder, this.handlers, this.latch);
     }
 }

@@ -14,6 +14,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.provider.Settings;
 
+import androidx.wear.watchface.ComplicationSlot;
+
 import com.samsung.android.watch.watchface.analogutility.WatchFaceHost;
 
 import org.junit.After;
@@ -42,7 +44,6 @@ import complication.BatteryComplication;
 import complication.FoodCalorieComplication;
 import complication.NoneComplication;
 import complication.WeatherComplication;
-import complicationslot.Complication;
 import config.ComplicationConfig;
 import quarinia.AnalogComplicationItem;
 import runtime.StateController;
@@ -131,11 +132,11 @@ public class WatchFaceServiceTest {
         AnalogComplicationItem.ScreenSide[] sides = {AnalogComplicationItem.ScreenSide.TOP,
                 AnalogComplicationItem.ScreenSide.BOTTOM, AnalogComplicationItem.ScreenSide.LEFT};
         for (int i = 0; i < 3; i++) {
-            Complication slot = host.engine.complicationSlotsManager.slots.get(i);
+            ComplicationSlot slot = host.engine.complicationSlotsManager.slots.get(i);
             assertEquals(1001 + i, slot.id);
             RectF expected = new RectF(AnalogComplicationItem.getBounds(sides[i]));
-            assertEquals(expected.left / 360f, slot.bounds.bounds.left, 1e-4);
-            assertEquals(expected.top / 360f, slot.bounds.bounds.top, 1e-4);
+            assertEquals(expected.left / 360f, slot.complicationSlotBounds.bounds.left, 1e-4);
+            assertEquals(expected.top / 360f, slot.complicationSlotBounds.bounds.top, 1e-4);
             assertEquals(12, slot.configExtras.getParcelableArray(ComplicationIntents.EXTRA_PRIVATE_COMPLICATION_PROVIDERS).length);
         }
         // The store's fourth side, on the right, mirrors the left slot.
@@ -203,11 +204,11 @@ public class WatchFaceServiceTest {
 
         host.setVisible(false);
         assertFalse(face.isVisible());
-        assertFalse(face.auxRenderer.isVisible());
+        assertFalse(face.handsItem.isVisible());
         // The ticker rests while the face is hidden and ticks again once it shows.
-        assertFalse(face.auxRenderer.ticker.running);
+        assertFalse(face.handsItem.ticker.running);
         host.setVisible(true);
-        assertTrue(face.auxRenderer.ticker.running);
+        assertTrue(face.handsItem.ticker.running);
     }
 
     @Test
@@ -270,7 +271,7 @@ public class WatchFaceServiceTest {
 
         AnalogWatchFace face = host.face();
         assertTrue(face.topSlot instanceof BatteryComplication);
-        assertEquals(face.auxRenderer, face.faceItems.get(face.faceItems.size() - 1));
+        assertEquals(face.handsItem, face.faceItems.get(face.faceItems.size() - 1));
         Bitmap frame = host.lastFrame();
         assertEquals(Color.parseColor("#2B2B2B"), frame.getPixel(60, 300));
         assertTrue(secondHandAt(frame, System.currentTimeMillis() % 60000 / 1000.0 * 6 - 4, 6, color(2)));

@@ -1,6 +1,6 @@
 package app.complication;
 
-import c2.n0_2;
+import androidx.wear.watchface.WatchState;
 
 public class BooleanFlags {
 
@@ -9,9 +9,9 @@ public class BooleanFlags {
      * @param faceState face state
      * @return ambient flag state
      */
-    public static boolean readAmbientFlag(final n0_2 faceState) {
+    public static boolean readAmbientFlag(final WatchState faceState) {
         // An unset value reads as false.
-        Boolean ambient = faceState.f().getValue();
+        Boolean ambient = faceState.isAmbient().getValue();
         return ambient != null && ambient;
     }
 
@@ -20,9 +20,9 @@ public class BooleanFlags {
      * @param faceState face state
      * @return visible flag state
      */
-    public static boolean readVisibleFlag(final n0_2 faceState) {
+    public static boolean readVisibleFlag(final WatchState faceState) {
         // An unset value reads as false.
-        Boolean visible = faceState.i().getValue();
+        Boolean visible = faceState.isVisible().getValue();
         return visible != null && visible;
     }
 
@@ -31,7 +31,7 @@ public class BooleanFlags {
      * @param faceState face state
      * @return headless state
      */
-    public static boolean isHeadless(final n0_2 faceState) {
-        return faceState.h();
+    public static boolean isHeadless(final WatchState faceState) {
+        return faceState.isHeadless();
     }
 }

@@ -2,11 +2,11 @@ package com.samsung.android.watch.watchface.analogutility;
 
 import android.view.SurfaceHolder;
 
-import c2.k_2;
-import c2.n0_2;
-import c2.v_2;
+import androidx.wear.watchface.ComplicationSlotsManager;
+import androidx.wear.watchface.Renderer;
+import androidx.wear.watchface.WatchState;
+import androidx.wear.watchface.style.CurrentUserStyleRepository;
 
-import k2.a_2;
 
 import belnedor.AnalogWatchFace;
 import belnedor.ComplicationFactory;
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 public class AnalogUtilityWatchFaceService extends BaseWatchFaceService {
     /**
-     * Frame interval of 1000 ms, passed to the renderer in createEngine.
+     * Frame interval of 1000 ms, passed to the renderer in createRenderer.
      */
     public static final long frameIntervalMillis = TimeUnit.SECONDS.toMillis(1);
 
@@ -30,19 +30,19 @@ public class AnalogUtilityWatchFaceService extends BaseWatchFaceService {
     }
 
     @Override
-    public WatchFaceBase createWatchFace(n0_2 holder) {
+    public WatchFaceBase createWatchFace(WatchState watchState) {
         // The render mode comes from the environment, and the third argument is always null here.
-        return new AnalogWatchFace(createRenderer(holder), BaseWatchFaceService.getComplicationConfig(holder), null);
+        return new AnalogWatchFace(createWatchfaceContext(watchState), BaseWatchFaceService.getComplicationConfig(watchState), null);
     }
 
     @Override
-    public k_2 e(a_2 watchFaceHost) {
+    public ComplicationSlotsManager createComplicationSlotsManager(CurrentUserStyleRepository currentUserStyleRepository) {
         // A new complication set is built for each host.
-        return new ComplicationFactory(this).createComplicationSet(watchFaceHost);
+        return new ComplicationFactory(this).createComplicationSet(currentUserStyleRepository);
     }
 
     @Override
-    public v_2 createEngine(WatchFaceBase watchface, SurfaceHolder holder, n0_2 window, a_2 watchFaceHost) {
-        return new CanvasWatchFaceRenderer(this, watchface, holder, window, watchFaceHost, frameIntervalMillis);
+    public Renderer createRenderer(WatchFaceBase watchface, SurfaceHolder holder, WatchState watchState, CurrentUserStyleRepository currentUserStyleRepository) {
+        return new CanvasWatchFaceRenderer(this, watchface, holder, watchState, currentUserStyleRepository, frameIntervalMillis);
     }
 }
