@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.accessibility.AccessibilityManager;
+import androidx.wear.watchface.WatchFace;
 
 import app.complication.MessageIntentFactory;
 
@@ -219,7 +220,7 @@ public abstract class ComplicationItem extends BaseWatchItem implements TapListe
             return false;
         }
 
-        if (tapType != 2) {
+        if (tapType != WatchFace.TAP_UP) {
             return false;
         }
 
