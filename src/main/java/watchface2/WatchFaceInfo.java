@@ -76,28 +76,28 @@ public class WatchFaceInfo {
         /**
          * Setters return the builder so calls can be chained. They accept null without checks.
          */
-        public WatchFaceInfoBuilder setClassName(String str) {
-            this.className = str;
+        public WatchFaceInfoBuilder setClassName(String className) {
+            this.className = className;
             return this;
         }
 
-        public WatchFaceInfoBuilder setFaceName(String str) {
-            this.faceName = str;
+        public WatchFaceInfoBuilder setFaceName(String faceName) {
+            this.faceName = faceName;
             return this;
         }
 
-        public WatchFaceInfoBuilder setSettingsFileName(String str) {
-            this.settingsFileName = str;
+        public WatchFaceInfoBuilder setSettingsFileName(String settingsFileName) {
+            this.settingsFileName = settingsFileName;
             return this;
         }
 
-        public WatchFaceInfoBuilder setResultFileName(String str) {
-            this.resultFileName = str;
+        public WatchFaceInfoBuilder setResultFileName(String resultFileName) {
+            this.resultFileName = resultFileName;
             return this;
         }
 
-        public WatchFaceInfoBuilder setPackageName(String str) {
-            this.packageName = str;
+        public WatchFaceInfoBuilder setPackageName(String packageName) {
+            this.packageName = packageName;
             return this;
         }
     }
